@@ -1,0 +1,74 @@
+package com.galterel.shufa.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.galterel.shufa.R;
+
+/**
+ * Binds only the root view; the layout must still contain the required TextView id, or bind
+ * throws.
+ */
+public final class JunkComGalterelShufaMurycv21ActivityTkfdqa0Binding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  public JunkComGalterelShufaMurycv21ActivityTkfdqa0Binding(@NonNull LinearLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static JunkComGalterelShufaMurycv21ActivityTkfdqa0Binding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static JunkComGalterelShufaMurycv21ActivityTkfdqa0Binding inflate(
+      @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    // With attach set to true, inflate would return parent instead of the new root, and bind would
+    // search the wrong view.
+    View root = inflater.inflate(R.layout.junk_com_galterel_shufa_murycv21_activity_tkfdqa0, parent,
+        false);
+    // Parent must be non-null whenever attachToParent is true.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static JunkComGalterelShufaMurycv21ActivityTkfdqa0Binding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
+    int id;
+    missingId: {
+      id = R.id.junk_word_art;
+      TextView junkWordArt = ViewBindings.findChildViewById(rootView, id);
+      // The TextView is only checked, never stored; if it is absent, break skips the return and
+      // reaches the throw.
+      if (junkWordArt == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException unless the root is a LinearLayout.
+      return new JunkComGalterelShufaMurycv21ActivityTkfdqa0Binding((LinearLayout) rootView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,390 @@
+package com.garrerex.dict
+
+import e.g_2
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import android.view.WindowInsets
+import android.view.WindowManager
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
+import com.bytedance.sdk.openadsdk.CSJSplashAd
+import com.bytedance.sdk.openadsdk.TTAdConfig
+import com.bytedance.sdk.openadsdk.TTAdSdk
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener
+import com.hzy.lib7z.Z7Extractor
+import com.garrerex.dict.Interface.DatabaseHelper
+import com.garrerex.dict.Interface.FileUtils
+import com.garrerex.dict.Interface.Global
+import com.garrerex.dict.Interface.ResourceUtils
+import com.garrerex.dict.Interface.Settings
+import com.tencent.mmkv.MMKV
+
+import databinding.ActivityInitBinding
+import de.hdodenhof.circleimageview.CircleImageView
+import grid.MiGrid
+import handlers.AdSdkInitCallback
+import handlers.DatabaseLoadTask
+import handlers.PrivacyAgreeClickListener
+import handlers.PrivacyDisagreeClickListener
+import handlers.ThirdPartyClickListener
+import splash.SplashCardCache
+import splash.SplashCardManager
+import splash.SplashViewUtils
+import util.ViewUtils
+import vip.VipManager
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileNotFoundException
+import java.lang.ref.WeakReference
+import java.util.concurrent.Executors
+
+/**
+ * Startup screen: applies fullscreen flags, moves preferences into MMKV once, loads settings, and
+ * then shows the privacy prompt or prepares the database.
+ */
+class InitActivity : g_2() {
+
+    val splashContainer by lazy { binding.splashContainer }
+    val splashHalfSizeLayout by lazy { binding.splashHalfSizeLayout }
+    val splashContainerHalfSize by lazy { binding.splashContainerHalfSize }
+    var splashAd: CSJSplashAd? = null
+    val splashSlotId: String = "YOUR_SPLASH_CODE_ID"
+    /**
+     * Lazy, so the ad manager is requested only on first use, not while the activity is being
+     * built.
+     */
+    val adNative by lazy { TTAdSdk.getAdManager().createAdNative(this@InitActivity) }
+    val txtInitState by lazy { binding.txtInitState }
+    val initProgressBar by lazy { binding.initProgressBar }
+    var splashDone: Boolean = false
+    val repository by lazy { DatabaseHelper(this@InitActivity) }
+
+    companion object {
+        const val requestCode = 0
+    }
+
+    /**
+     * Called both when the splash ad closes and when startup work finishes. It opens MainActivity
+     * only once splashDone is set; before that it just hides the splash containers, so the later
+     * onSplashFinished call finds them invisible and navigates.
+     */
+    fun navigateToMain() {
+        splashAd?.let { ad ->
+            SplashViewUtils.removeFromParent(ad.splashView)
+            SplashViewUtils.removeFromParent(ad.splashCardView)
+        }
+        splashContainer.removeAllViews()
+        splashHalfSizeLayout.removeAllViews()
+        if (splashDone) {
+            startActivity(Intent(this, MainActivity::class.java))
+            // Double-checked locking: the null check inside the lock stops two threads that both
+            // saw null from each creating a manager.
+            if (SplashCardManager.instance == null) {
+                synchronized(SplashCardManager::class.java) {
+                    if (SplashCardManager.instance == null) {
+                        SplashCardManager.instance = SplashCardManager()
+                    }
+                }
+            }
+            // Clears the cached splash card so no ad or view survives into MainActivity.
+            val cache = SplashCardCache.getInstance()
+            cache.cachedAd = null
+            cache.cachedView = null
+            SplashCardCache.current = null
+            finish()
+        } else {
+            ViewUtils.setVisible(splashContainer, false)
+            ViewUtils.setVisible(splashHalfSizeLayout, false)
+        }
+    }
+
+    /**
+     * If a splash container is still visible, the ad's close callback does the navigation instead,
+     * so the user is not pulled away mid-ad.
+     */
+    fun onSplashFinished() {
+        splashDone = true
+        if (splashContainer.visibility != View.VISIBLE
+            && splashHalfSizeLayout.visibility != View.VISIBLE)
+            navigateToMain()
+    }
+
+    // Re-extracts the bundled database when the MD5 of the extracted file differs from the stored one
+    fun prepareDatabase(databaseVersion: Int, alertIfError: Boolean) {
+        val helper = repository
+        val databaseDir = File(helper.context.filesDir, String.format("database/%s", helper.databaseName))
+        // Stays null when the directory is missing or has no regular file. Null never equals the
+        // stored string, so extraction runs.
+        var md5: String? = null
+        if (databaseDir.exists() && databaseDir.isDirectory && databaseDir.listFiles() != null) {
+            // Only the first regular file listed is hashed. An unreadable file is skipped, and the
+            // next one is tried.
+            for (file in databaseDir.listFiles()!!) {
+                if (file.exists() && file.isFile) {
+                    try {
+                        md5 = Global.Digest.md5(FileInputStream(file)) ?: ""
+                        break
+                    } catch (e: FileNotFoundException) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+        }
+        // When the hashes match, the database is loaded in the background without extracting.
+        if (md5 != Global.kv.getString("databaseMD5", "")) {
+            val extractHelper = repository
+            // databaseVersion is handed over as the retry count, so a failed extraction calls back
+            // here with one less.
+            val callback = DatabaseExtractCallback(md5, this@InitActivity, databaseVersion)
+            val databaseRoot = File(extractHelper.context.filesDir, "database")
+            val targetDir = File(databaseRoot, extractHelper.databaseName)
+            // Deletes the whole "database" root, not only this database's folder, before
+            // extracting into a fresh directory.
+            FileUtils.deleteRecursive(databaseRoot)
+            targetDir.mkdirs()
+            Z7Extractor.extractAsset(extractHelper.context.assets, "garrerex.7z", targetDir.absolutePath, callback)
+        } else
+            Executors.newSingleThreadExecutor().execute(DatabaseLoadTask(this@InitActivity))
+        if (!VipManager.isVip() && alertIfError) {
+            // Only the first call (3, from onCreate) starts the ad SDK; retries from the extract
+            // callback pass smaller values and skip it.
+            if (databaseVersion == 3) {
+                TTAdSdk.init(this,
+                    TTAdConfig.Builder()
+                        .appId("YOUR_PANGLE_APP_ID")
+                        .useTextureView(true)
+                        .appName(d.e_2.w(R.string.app_name))
+                        .titleBarTheme(1)
+                        .allowShowNotify(true)
+                        .debug(false)
+                        .directDownloadNetworkType(4)
+                        .supportMultiProcess(false)
+                        .build(),
+                    AdSdkInitCallback(this)
+                )
+            }
+        } else
+            navigateToMain()
+    }
+
+    val binding: ActivityInitBinding by lazy {
+        val view = layoutInflater.inflate(R.layout.activity_init, null, false)
+        // i holds the ID being looked up, so the exception names the first view that is missing
+        // from the layout.
+        var i = R.id.initProgressBar
+        val progressBar = d.e_2.r(view, R.id.initProgressBar) as RoundCornerProgressBar?
+        if (progressBar != null) {
+            i = R.id.oyxPortrait
+            val avatarImageView = d.e_2.r(view, R.id.oyxPortrait) as CircleImageView?
+            if (avatarImageView != null) {
+                i = R.id.privacyLayout
+                val privacyLayout = d.e_2.r(view, R.id.privacyLayout) as LinearLayout?
+                if (privacyLayout != null) {
+                    i = R.id.splash_container
+                    val splashContainer = d.e_2.r(view, R.id.splash_container) as FrameLayout?
+                    if (splashContainer != null) {
+                        i = R.id.splash_container_half_size
+                        val splashContainerHalfSize = d.e_2.r(view, R.id.splash_container_half_size) as FrameLayout?
+                        if (splashContainerHalfSize != null) {
+                            i = R.id.splash_half_size_image
+                            val splashHalfSizeImage = d.e_2.r(view, R.id.splash_half_size_image) as ImageView?
+                            if (splashHalfSizeImage != null) {
+                                i = R.id.splash_half_size_layout
+                                val splashHalfSizeLayout = d.e_2.r(view, R.id.splash_half_size_layout) as LinearLayout?
+                                if (splashHalfSizeLayout != null) {
+                                    i = R.id.splashLayout
+                                    val splashLayout = d.e_2.r(view, R.id.splashLayout) as LinearLayout?
+                                    if (splashLayout != null) {
+                                        i = R.id.txtInitState
+                                        val txtInitState = d.e_2.r(view, R.id.txtInitState) as TextView?
+                                        if (txtInitState != null) {
+                                            i = R.id.txtVersion
+                                            val txtVersion = d.e_2.r(view, R.id.txtVersion) as TextView?
+                                            if (txtVersion != null) {
+                                                // The inflated root must be a LinearLayout, or this
+                                                // cast throws.
+                                                return@lazy ActivityInitBinding(
+                                                    view as LinearLayout, progressBar,
+                                                    avatarImageView, privacyLayout,
+                                                    splashContainer, splashContainerHalfSize,
+                                                    splashHalfSizeImage, splashHalfSizeLayout,
+                                                    splashLayout, txtInitState,
+                                                    txtVersion
+                                                )
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        throw NullPointerException(
+            "Missing required view with ID: ".plus(
+                view.resources.getResourceName(i)
+            )
+        )
+    }
+
+    /**
+     * Holds the activity weakly, so a late SDK callback does not keep a finished activity alive
+     * and does nothing once it is gone.
+     */
+    class SplashAdCallback(activity: InitActivity, customSkipDeveloper: Boolean)
+        : CSJSplashAd.SplashAdListener
+    {
+        var activityRef: WeakReference<InitActivity> = WeakReference(activity)
+        override fun onSplashAdShow(ad: CSJSplashAd) {
+            Log.d("InitActivity", "onAdShow")
+            logAdEvent(activityRef.get(), "开屏广告展示")
+        }
+
+        override fun onSplashAdClose(ad: CSJSplashAd, closeType: Int) {
+            // Close types 1–3 are logged as skip, countdown finished and click-through; any other
+            // value is not logged, but navigation still happens.
+            when (closeType) {
+                1 -> logAdEvent(activityRef.get(), "开屏广告点击跳过 ")
+                2 -> logAdEvent(activityRef.get(), "开屏广告点击倒计时结束")
+                3 -> logAdEvent(activityRef.get(), "点击跳转")
+            }
+            if (activityRef.get() != null)
+                activityRef.get()?.navigateToMain() //开屏广告结束退出后的页面流转
+        }
+
+        override fun onSplashAdClick(ad: CSJSplashAd) {
+            Log.d("InitActivity", "onAdClicked")
+            logAdEvent(activityRef.get(), "开屏广告点击")
+        }
+        // Prints only when the activity is still reachable and the label is non-empty.
+        fun logAdEvent(context: Context?, label: String) {
+            if(context != null && !TextUtils.isEmpty(label))
+                println(label)
+        }
+    }
+
+    class DownloadCallback : TTAppDownloadListener {
+        var downloadReported: Boolean = false
+
+        override fun onDownloadPaused(
+            totalBytes: Long, currBytes: Long, fileName: String,
+            appName: String
+        ) {
+            Log.d("InitActivity", "下载暂停...")
+        }
+
+        override fun onDownloadFailed(
+            totalBytes: Long, currBytes: Long, fileName: String,
+            appName: String
+        ) {
+            Log.d("InitActivity", "下载失败...")
+        }
+
+        override fun onDownloadFinished(totalBytes: Long, fileName: String, appName: String) {
+            Log.d("InitActivity", "下载完成...")
+        }
+
+        override fun onInstalled(fileName: String, appName: String) {
+            Log.d("InitActivity", "安装完成...")
+        }
+
+        override fun onDownloadActive(
+            totalBytes: Long, currBytes: Long, fileName: String,
+            appName: String
+        ) {
+            // Logs only the first progress event per listener instance, since this callback fires
+            // repeatedly during a download.
+            if (!downloadReported) {
+                Log.d("InitActivity", "下载中...")
+                downloadReported = true
+            }
+        }
+
+        override fun onIdle() {}
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            window.decorView.windowInsetsController!!.hide(WindowInsets.Type.statusBars())
+        }
+        else {
+            window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_FULLSCREEN)
+        }
+        // This assignment replaces every flag set above, which is why FULLSCREEN is included
+        // again.
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+            View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE or
+            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
+            window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+        setContentView(binding.root)
+        val txtVersion: TextView = findViewById<TextView>(R.id.txtVersion)
+        txtVersion.setText("v2.9.1")
+        initProgressBar.max = 100f
+        var preferences = getPreferences(Context.MODE_PRIVATE)
+        val entries = Global.entries
+        // MMKV must be initialized before defaultMMKV() is called on the next line.
+        MMKV.initialize(this)
+        Settings.mmkv = MMKV.defaultMMKV().also { Global.kv = it }
+        // One-time migration: old SharedPreferences are copied in and then cleared. The flag stops
+        // a second import from overwriting newer MMKV values.
+        if(!Global.kv.getBoolean("copiedToMMKV", false)) {
+            Global.kv.importFromSharedPreferences(preferences)
+            preferences.edit().also { it.clear(); it.apply() }
+            Global.kv.putBoolean("copiedToMMKV", true)
+        }
+        // Runs after the migration so settings read the imported values.
+        Settings.load()
+        // The stored int is an enum ordinal. An unknown value falls back to GridNone, and
+        // reordering MiGrid.Type would change what saved values mean.
+        Settings.miGrid = Settings.mmkv.getInt("miGrid", 0).let{ id -> MiGrid.Type.values().find { it.ordinal == id } } ?: MiGrid.Type.GridNone
+        Settings.miGridCentroidChar = Settings.mmkv.getBoolean("miGridCentroidChar", false)
+        val skipVipOptions = Settings.mmkv.getBoolean("hide_vip_options_key", false)
+        Settings.showExtraReference = Settings.mmkv.getBoolean("show_extra_reference", true)
+        Settings.showExtraReferenceBanner = Settings.mmkv.getBoolean("show_extra_reference_banner", true)
+        Settings.singlePreviewOrientation = Settings.mmkv.getBoolean("single_preview_orientation", true)
+        // Only the size bits of screenLayout are kept; LARGE and XLARGE count as large screens.
+        val screenSize: Int = App.getContext().resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
+        Settings.isLargeScreen = (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE)
+        Settings.loadLanrotiaUncompressed = Settings.mmkv.getBoolean("load_lanrotia_uncompressed", false)
+        Settings.searchTextToJizi = Settings.mmkv.getBoolean("searchTextToJizi", true)
+        val privacyConsent = Settings.mmkv.getBoolean("privacyConsent", false)
+        // Without consent, neither the database nor the ad SDK is touched; only the privacy panel
+        // is shown, with the splash container hidden.
+        if(!privacyConsent) {
+            val privacyLayout = findViewById<View>(R.id.privacyLayout)
+            val txtPrivacy = privacyLayout.findViewById<TextView>(R.id.txtPrivacy)
+            Global.setHtmlText(txtPrivacy, ResourceUtils.readRaw(this, R.raw.privacy))
+            findViewById<View>(R.id.checkThirdParty).setOnClickListener(ThirdPartyClickListener(this))
+            privacyLayout.visibility = View.VISIBLE
+            ViewUtils.setVisible(splashContainer, false)
+            val btnAgree  = privacyLayout.findViewById<Button>(R.id.btnAgreeContinue)
+            val btnDisagree  = privacyLayout.findViewById<Button>(R.id.btnDisagree)
+            btnAgree.setOnClickListener(PrivacyAgreeClickListener(privacyLayout, this))
+            btnDisagree.setOnClickListener(PrivacyDisagreeClickListener.INSTANCE)
+        }
+        else
+            prepareDatabase(3, true)
+    }
+}
