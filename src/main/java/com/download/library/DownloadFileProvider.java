@@ -1,8 +1,8 @@
 package com.download.library;
 
-import c.h.c.b_2;
+import androidx.core.content.FileProvider;
 
 /**
  * Declares no members; all behaviour comes from the superclass.
  */
-public class DownloadFileProvider extends b_2 {}
+public class DownloadFileProvider extends FileProvider {}

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import e1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the header row's views by id; unbind clears them.
@@ -17,8 +17,8 @@ public class ArticleFragment$ArticleHeaderViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.tvHeader = a_2.b(source, R.id.txtArticleHeader, "field 'tvHeader'", TextView.class);
-    target.separatorView = a_2.a(source, R.id.viewSeparator, "field 'separatorView'");
+    target.tvHeader = Utils.findRequiredViewAsType(source, R.id.txtArticleHeader, "field 'tvHeader'", TextView.class);
+    target.separatorView = Utils.findRequiredView(source, R.id.viewSeparator, "field 'separatorView'");
   }
 
   @Override

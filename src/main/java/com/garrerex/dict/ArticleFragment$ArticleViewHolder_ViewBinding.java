@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import e1.a_2;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the content holder's item container by id.
@@ -17,7 +17,7 @@ public class ArticleFragment$ArticleViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.layoutItems = a_2.b(source, R.id.layoutItems, "field 'layoutItems'", LinearLayout.class);
+    target.layoutItems = Utils.findRequiredViewAsType(source, R.id.layoutItems, "field 'layoutItems'", LinearLayout.class);
   }
 
   @Override

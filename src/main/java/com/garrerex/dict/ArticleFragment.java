@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +27,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationView;
+import com.jay.widget.StickyHeaders;
 import com.jay.widget.StickyHeadersLinearLayoutManager;
 import com.garrerex.dict.Interface.ApiHelper;
 import com.garrerex.dict.Interface.SettingsHelper;
@@ -37,6 +39,10 @@ import com.garrerex.dict.model.Article;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -61,7 +67,7 @@ public class ArticleFragment extends Fragment implements FragmentBack {
     @BindView(R.id.drawerContainer)
     public DrawerLayout mDrawerLayout;
 
-    private u6.b_2 mDisposable;
+    private Disposable mDisposable;
     private Context mContext;
     private LayoutInflater mInflater;
     /**
@@ -86,8 +92,8 @@ public class ArticleFragment extends Fragment implements FragmentBack {
 
         mContext = getContext();
 
-        mDrawableOpened = b0.a_2.c_2.b(App.Companion.getInstance(), R.mipmap.baseline_menu_open_black_24);
-        mDrawableNormal = b0.a_2.c_2.b(App.Companion.getInstance(), R.mipmap.outline_menu_black_24);
+        mDrawableOpened = ContextCompat.getDrawable(App.Companion.getInstance(), R.mipmap.baseline_menu_open_black_24);
+        mDrawableNormal = ContextCompat.getDrawable(App.Companion.getInstance(), R.mipmap.outline_menu_black_24);
 
         View view = inflater.inflate(R.layout.fragment_article, container, false);
         ButterKnife.bind(this, view);
@@ -162,8 +168,8 @@ public class ArticleFragment extends Fragment implements FragmentBack {
             if (SettingsHelper.isArticleNew(collectionName)) {
                 SettingsHelper.setArticleShowed(collectionName);
             }
-            int blueColor = b0.a_2.b(mContext, R.color.blue);
-            int darkBlueColor = b0.a_2.b(mContext, R.color.dark_blue);
+            int blueColor = ContextCompat.getColor(mContext, R.color.blue);
+            int darkBlueColor = ContextCompat.getColor(mContext, R.color.dark_blue);
             for (Article article : articles) {
                 if (SettingsHelper.isArticleNew(article.title)) {
                     SettingsHelper.setArticleShowed(article.title);
@@ -241,7 +247,7 @@ public class ArticleFragment extends Fragment implements FragmentBack {
 
         // Keeps the menu button icon in step when the drawer is opened or closed without the
         // button.
-        mDrawerLayout.a(new DrawerLayout.c_2() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
@@ -266,7 +272,7 @@ public class ArticleFragment extends Fragment implements FragmentBack {
     }
 
     public class ArticleRViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
-        implements com.jay.widget.a_2, com.jay.widget.a_2.a_3 {
+        implements StickyHeaders, StickyHeaders.ViewSetup {
         public LayoutInflater mInflater;
         public Context mContext;
 
@@ -353,7 +359,7 @@ public class ArticleFragment extends Fragment implements FragmentBack {
      * Group index times two is that group's header row, e.g. group 3 is row 6.
      */
     private void scrollToArticlePosition(int groupPosition) {
-        mRViewArticles.k0(groupPosition * 2);
+        mRViewArticles.smoothScrollToPosition(groupPosition * 2);
     }
 
     // 先定位到该组的内容项，除最后一组外 50ms 后再定位到该组标题
@@ -361,7 +367,7 @@ public class ArticleFragment extends Fragment implements FragmentBack {
         // The item id is the group index set when the menu was filled. Group 3 goes to content row
         // 7 first, then to header row 6.
         int groupPosition = item.getItemId();
-        mRViewArticles.h0(groupPosition * 2 + 1);
+        mRViewArticles.scrollToPosition(groupPosition * 2 + 1);
         if (groupPosition != mArticleItems.size() - 1) {
            mRViewArticles.postDelayed(() -> scrollToArticlePosition(groupPosition), 50);
         }
@@ -371,7 +377,7 @@ public class ArticleFragment extends Fragment implements FragmentBack {
     }
 
     private void handleMenuButtonClick(View view) {
-        toggleDrawer(!mDrawerLayout.n(mDrawerMenu));
+        toggleDrawer(!mDrawerLayout.isDrawerOpen(mDrawerMenu));
     }
 
     /**
@@ -401,9 +407,9 @@ public class ArticleFragment extends Fragment implements FragmentBack {
         // initArticles receives the result and handleLoadError any failure. The handle is kept so
         // unsubscribe can drop it.
         mDisposable = ApiHelper.getOyxApi().listArticles()
-            .h(h7.a_2.c)
-            .c(s6.b_2.a())
-            .e(this::initArticles, this::handleLoadError);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::initArticles, this::handleLoadError);
     }
 
     private void toggleDrawer(boolean isOpen) {
@@ -411,16 +417,16 @@ public class ArticleFragment extends Fragment implements FragmentBack {
             // The icon is set here at once as well as in the drawer callbacks. The drawer sits at
             // the END edge.
             mBtnDrawerMenu.setIcon(mDrawableOpened);
-            mDrawerLayout.q(Gravity.END);
+            mDrawerLayout.openDrawer(Gravity.END);
         } else {
             mBtnDrawerMenu.setIcon(mDrawableNormal);
-            mDrawerLayout.c(Gravity.END);
+            mDrawerLayout.closeDrawer(Gravity.END);
         }
     }
 
     private void unsubscribe() {
-        if (mDisposable != null && !mDisposable.e()) {
-            mDisposable.a();
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
         }
     }
 

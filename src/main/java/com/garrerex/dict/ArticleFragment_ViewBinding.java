@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationView;
 
-import e1.a_2;
+import butterknife.internal.Utils;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -25,13 +25,13 @@ public class ArticleFragment_ViewBinding implements Unbinder {
   public ArticleFragment_ViewBinding(ArticleFragment target, View source) {
     this.target = target;
 
-    target.mTvLoading = a_2.b(source, R.id.tvLoading, "field 'mTvLoading'", TextView.class);
-    target.mLayoutLoading = a_2.a(source, R.id.loadingGifLayout, "field 'mLayoutLoading'");
-    target.mGifLoading = a_2.b(source, R.id.loadingGif, "field 'mGifLoading'", GifImageView.class);
-    target.mRViewArticles = a_2.b(source, R.id.recyclerArticles, "field 'mRViewArticles'", RecyclerView.class);
-    target.mBtnDrawerMenu = a_2.b(source, R.id.btnDrawerMenu, "field 'mBtnDrawerMenu'", MaterialButton.class);
-    target.mDrawerMenu = a_2.b(source, R.id.drawer_menu, "field 'mDrawerMenu'", NavigationView.class);
-    target.mDrawerLayout = a_2.b(source, R.id.drawerContainer, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mTvLoading = Utils.findRequiredViewAsType(source, R.id.tvLoading, "field 'mTvLoading'", TextView.class);
+    target.mLayoutLoading = Utils.findRequiredView(source, R.id.loadingGifLayout, "field 'mLayoutLoading'");
+    target.mGifLoading = Utils.findRequiredViewAsType(source, R.id.loadingGif, "field 'mGifLoading'", GifImageView.class);
+    target.mRViewArticles = Utils.findRequiredViewAsType(source, R.id.recyclerArticles, "field 'mRViewArticles'", RecyclerView.class);
+    target.mBtnDrawerMenu = Utils.findRequiredViewAsType(source, R.id.btnDrawerMenu, "field 'mBtnDrawerMenu'", MaterialButton.class);
+    target.mDrawerMenu = Utils.findRequiredViewAsType(source, R.id.drawer_menu, "field 'mDrawerMenu'", NavigationView.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawerContainer, "field 'mDrawerLayout'", DrawerLayout.class);
   }
 
   /**

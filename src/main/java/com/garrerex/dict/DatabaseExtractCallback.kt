@@ -1,16 +1,16 @@
 package com.garrerex.dict
 
-import com.garrerex.dict.Interface.Global
+import com.garrerex.dict.Interface.Utils
+import com.garrerex.dict.tool.Extract7ZCallback
 
 import java.util.concurrent.Executors
 
 import handlers.DatabaseLoadTask
 
 class DatabaseExtractCallback(
-    private val md5: String?,
     private val activity: InitActivity,
     private val retries: Int
-) : k6.b_2() {
+) : Extract7ZCallback() {
     /**
      * Each retry calls prepareDatabase again, which rehashes the file and may find it already
      * matches. Starting from 3, up to four extractions run before a load is forced.
@@ -24,9 +24,9 @@ class DatabaseExtractCallback(
     }
 
     override fun onSucceed() {
-        // Stores the hash passed in from prepareDatabase; the next launch compares its own hash
+        // Stores the hash of the freshly extracted file; the next launch compares its own hash
         // against this.
-        Global.kv.putString("databaseMD5", md5)
+        Utils.getMMKV().putString("databaseMD5", activity.repository.rawDBMD5)
         Executors.newSingleThreadExecutor().execute(DatabaseLoadTask(activity))
     }
 }

@@ -5,10 +5,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.garrerex.dict.annotation.AnnotationParser;
 import com.garrerex.dict.tool.ScreenOrientationListener;
 
-class DictBaseActivity extends f.g_2 {
+class DictBaseActivity extends AppCompatActivity {
     public ScreenOrientationListener screenOrientationListener;
 
     public DictBaseActivity() {}

@@ -16,9 +16,10 @@ import androidx.preference.PreferenceViewHolder;
 import com.garrerex.dict.Interface.ApiHelper;
 import com.garrerex.dict.Interface.Utils;
 
-import f.f.b.r;
+import com.google.gson.JsonObject;
 
-import h.a.a.h.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class FeedbackPreference extends Preference {
     private Context mContext;
@@ -98,10 +99,10 @@ public class FeedbackPreference extends Preference {
         if (TextUtils.isEmpty(feedback))
             Utils.showBaseDialog(mContext, "请填写反馈内容");
         else {
-            final r params = new r();
-            params.b("feedback", feedback);
-            params.b("contact", contact);
-            params.b("ip", getDeviceInfo());
+            final JsonObject params = new JsonObject();
+            params.addProperty("feedback", feedback);
+            params.addProperty("contact", contact);
+            params.addProperty("ip", getDeviceInfo());
 
             System.out.println(params);
 
@@ -111,9 +112,9 @@ public class FeedbackPreference extends Preference {
 
             ApiHelper.getOyxApi()
                 .submitFeedback(params.toString())
-                .h(a.c)
-                .c(h.a.a.a.a.b_2.a())
-                .e(ret -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ret -> {
                     Utils.showBaseDialog(mContext, "反馈已经收到，感谢你的反馈!");
                     mBtnSubmit.setEnabled(true);
                 }, error -> {

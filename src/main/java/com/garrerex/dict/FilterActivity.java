@@ -34,6 +34,7 @@ import com.garrerex.dict.Interface.SettingsHelper;
 import com.garrerex.dict.Interface.UIHelper;
 import com.garrerex.dict.Interface.Utils;
 import com.garrerex.dict.annotation.NavigationBarSync;
+import com.garrerex.dict.view.BadgeView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,7 +78,7 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
     private Button mBtnStructures;
     private FloatingActionButton mFabFastDirectTo;
     private AutoToggleMaterialButton mBtnRadStrtOrder;
-    private v8.a_2 mBadgeCurrent;
+    private BadgeView mBadgeCurrent;
     private StrokeRVAdapter mStrokeAdapter;
     private StructureRVAdapter mStructureAdapter;
     private FilterType mType;
@@ -377,10 +378,10 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
         int iCount = current.size();
         if (iCount > 0) {
             // show the count as badge text
-            ((v8.d_2) mBadgeCurrent).n("" + iCount);
+            mBadgeCurrent.setBadgeText("" + iCount);
         } else {
             // hide the badge
-            ((v8.d_2) mBadgeCurrent).e(true);
+            mBadgeCurrent.hide(true);
         }
 
         stopConfirmDoubleClick();
@@ -389,9 +390,9 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
     private void syncFilterBadge() {
         int iCount = getFilterCount();
         if (iCount > 0) {
-            ((v8.d_2) mBadgeCurrent).n("" + iCount);
+            mBadgeCurrent.setBadgeText("" + iCount);
         } else {
-            ((v8.d_2) mBadgeCurrent).e(false);
+            mBadgeCurrent.hide(false);
         }
     }
 
@@ -686,14 +687,13 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
         mCurrentStrokeFilters.addAll(sStrokeFilters);
 
         // badge bound to the confirm button, top-end corner
-        v8.d_2 badgeView = new v8.d_2(mContext);
-        badgeView.b(mBtnConfirm);
-        badgeView.k(Gravity.TOP | Gravity.END);
-        badgeView.o(15.0F, true);
-        badgeView.m(0.0F, true);
-        badgeView.b = getResources().getColor(R.color.white_smoke);
-        badgeView.invalidate();
-        badgeView.j(getResources().getColor(R.color.green));
+        BadgeView badgeView = new BadgeView(mContext);
+        badgeView.bindTarget(mBtnConfirm);
+        badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
+        badgeView.setBadgeTextSize(15.0F, true);
+        badgeView.setBadgePadding(0.0F, true);
+        badgeView.setBadgeTextColor(getResources().getColor(R.color.white_smoke));
+        badgeView.setBadgeBackgroundColor(getResources().getColor(R.color.green));
         mBadgeCurrent = badgeView;
 
         initData();
@@ -1246,21 +1246,20 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
 
     public class RadicalViewHolder extends RecyclerView.ViewHolder {
         public FilterElement element = null;
-        public v8.a_2 badge;
+        public BadgeView badge;
         public Button btnRadical;
 
         private RadicalViewHolder(View itemView, Context context) {
             super(itemView);
             btnRadical = itemView.findViewById(R.id.btnRadical);
             // badge bound to the radical button, top-end corner
-            v8.d_2 badgeView = new v8.d_2(context);
-            badgeView.b(btnRadical);
-            badgeView.k(Gravity.TOP | Gravity.END);
-            badgeView.o(15.0F, true);
-            badgeView.m(0.0F, true);
-            badgeView.b = getResources().getColor(R.color.white_smoke);
-            badgeView.invalidate();
-            badgeView.j(getResources().getColor(R.color.green));
+            BadgeView badgeView = new BadgeView(context);
+            badgeView.bindTarget(btnRadical);
+            badgeView.setBadgeGravity(Gravity.TOP | Gravity.END);
+            badgeView.setBadgeTextSize(15.0F, true);
+            badgeView.setBadgePadding(0.0F, true);
+            badgeView.setBadgeTextColor(getResources().getColor(R.color.white_smoke));
+            badgeView.setBadgeBackgroundColor(getResources().getColor(R.color.green));
             badge = badgeView;
         }
 
@@ -1297,14 +1296,10 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
                 iStart = iPaddingEnd;
                 iEnd = iPaddingStart;
                 // show a check mark as badge text
-                v8.d_2 badge2 = (v8.d_2) badge;
-                badge2.f = "√";
-                badge2.e = 1;
-                badge2.g();
-                badge2.invalidate();
+                badge.setBadgeText("√");
             } else {
                 iStart = iEnd = iPadding / 2;
-                ((v8.d_2) badge).e(true);
+                badge.hide(true);
             }
 
             btnRadical.setPadding(iStart, btnRadical.getPaddingTop(), iEnd, btnRadical.getPaddingBottom());

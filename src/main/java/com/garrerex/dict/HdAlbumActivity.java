@@ -15,10 +15,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.jay.widget.StickyHeaders;
 import com.jay.widget.StickyHeadersLinearLayoutManager;
 import com.garrerex.dict.Interface.DictData;
 import com.garrerex.dict.Interface.SettingsHelper;
@@ -105,7 +107,7 @@ public class HdAlbumActivity extends SlideActivity
      * is a nested list of its works (type 2). For example, 3 categories give 6 rows, and position
      * 5 is the works list of category 2.
      */
-    public class HdLanrotiaRViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.jay.widget.a_2, com.jay.widget.a_2.a_3 {
+    public class HdLanrotiaRViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements StickyHeaders, StickyHeaders.ViewSetup {
         public LayoutInflater mInflater;
         public Context mContext;
 
@@ -325,7 +327,7 @@ public class HdAlbumActivity extends SlideActivity
                 // VIP图标；非VIP用户试用中时换成试用图标
                 mBtnVipIcon.setVisibility(work.Vip ? View.VISIBLE : View.INVISIBLE);
                 if (work.Vip && !SettingsHelper.UserIsVip && SettingsHelper.vipInTrying("碑帖")) {
-                    Drawable drawable = b0.a_2.c_2.b(mContext,
+                    Drawable drawable = ContextCompat.getDrawable(mContext,
                         R.mipmap.try_text);
                     mBtnVipIcon.setIcon(drawable);
                 }

@@ -82,7 +82,7 @@ public class HdAlbumGalleryActivity extends SlideActivity {
 
     @BindView(R.id.tvImageIndex)
     public TextView tvImageIndex;
-    @BindView(R.id.tvImageText)
+    @BindView(R.id.txtImageText)
     public TextView tvImageText;
     @BindView(R.id.btnImageText)
     public MaterialButton btnImageText;

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.button.MaterialButton;
 
-import e1.a_2;
+import butterknife.internal.Utils;
 
 /* HdAlbumGalleryActivity 的界面绑定对象 */
 
@@ -24,9 +24,9 @@ public class HdAlbumGalleryActivity_ViewBinding implements Unbinder {
     public HdAlbumGalleryActivity_ViewBinding(HdAlbumGalleryActivity target, View source) {
         this.target = target;
         // Each field is looked up by id in source; the string names the field for error messages.
-        target.tvImageIndex = a_2.b(source, R.id.tvImageIndex, "field 'tvImageIndex'", TextView.class);
-        target.tvImageText = a_2.b(source, R.id.txtImageText, "field 'tvImageText'", TextView.class);
-        target.btnImageText = a_2.b(source, R.id.btnImageText, "field 'btnImageText'", MaterialButton.class);
+        target.tvImageIndex = Utils.findRequiredViewAsType(source, R.id.tvImageIndex, "field 'tvImageIndex'", TextView.class);
+        target.tvImageText = Utils.findRequiredViewAsType(source, R.id.txtImageText, "field 'tvImageText'", TextView.class);
+        target.btnImageText = Utils.findRequiredViewAsType(source, R.id.btnImageText, "field 'btnImageText'", MaterialButton.class);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.garrerex.dict
 
-import e.g_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBindings
 
 import android.content.Context
 import android.content.Intent
@@ -23,17 +24,14 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd
 import com.bytedance.sdk.openadsdk.TTAdConfig
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener
-import com.hzy.lib7z.Z7Extractor
 import com.garrerex.dict.Interface.DatabaseHelper
-import com.garrerex.dict.Interface.FileUtils
-import com.garrerex.dict.Interface.Global
-import com.garrerex.dict.Interface.ResourceUtils
-import com.garrerex.dict.Interface.Settings
-import com.tencent.mmkv.MMKV
+import com.garrerex.dict.Interface.SettingsHelper
+import com.garrerex.dict.Interface.UIHelper
+import com.garrerex.dict.Interface.Utils
+import com.garrerex.dict.databinding.ActivityInitBinding
+import com.garrerex.dict.image.ImageProcessor
 
-import databinding.ActivityInitBinding
 import de.hdodenhof.circleimageview.CircleImageView
-import grid.MiGrid
 import handlers.AdSdkInitCallback
 import handlers.DatabaseLoadTask
 import handlers.PrivacyAgreeClickListener
@@ -42,12 +40,7 @@ import handlers.ThirdPartyClickListener
 import splash.SplashCardCache
 import splash.SplashCardManager
 import splash.SplashViewUtils
-import util.ViewUtils
-import vip.VipManager
 
-import java.io.File
-import java.io.FileInputStream
-import java.io.FileNotFoundException
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executors
 
@@ -55,7 +48,7 @@ import java.util.concurrent.Executors
  * Startup screen: applies fullscreen flags, moves preferences into MMKV once, loads settings, and
  * then shows the privacy prompt or prepares the database.
  */
-class InitActivity : g_2() {
+class InitActivity : AppCompatActivity() {
 
     val splashContainer by lazy { binding.splashContainer }
     val splashHalfSizeLayout by lazy { binding.splashHalfSizeLayout }
@@ -106,8 +99,8 @@ class InitActivity : g_2() {
             SplashCardCache.current = null
             finish()
         } else {
-            ViewUtils.setVisible(splashContainer, false)
-            ViewUtils.setVisible(splashHalfSizeLayout, false)
+            splashContainer.visibility = View.GONE
+            splashHalfSizeLayout.visibility = View.GONE
         }
     }
 
@@ -125,40 +118,21 @@ class InitActivity : g_2() {
     // Re-extracts the bundled database when the MD5 of the extracted file differs from the stored one
     fun prepareDatabase(databaseVersion: Int, alertIfError: Boolean) {
         val helper = repository
-        val databaseDir = File(helper.context.filesDir, String.format("database/%s", helper.databaseName))
-        // Stays null when the directory is missing or has no regular file. Null never equals the
-        // stored string, so extraction runs.
-        var md5: String? = null
-        if (databaseDir.exists() && databaseDir.isDirectory && databaseDir.listFiles() != null) {
-            // Only the first regular file listed is hashed. An unreadable file is skipped, and the
-            // next one is tried.
-            for (file in databaseDir.listFiles()!!) {
-                if (file.exists() && file.isFile) {
-                    try {
-                        md5 = Global.Digest.md5(FileInputStream(file)) ?: ""
-                        break
-                    } catch (e: FileNotFoundException) {
-                        e.printStackTrace()
-                    }
-                }
-            }
-        }
+        // DatabaseHelper hashes the first regular file of its extraction folder,
+        // filesDir/database/<MD5 of the asset 7z>/. Null when nothing is there; null never equals
+        // the stored string, so extraction runs.
+        val md5: String? = helper.rawDBMD5
         // When the hashes match, the database is loaded in the background without extracting.
-        if (md5 != Global.kv.getString("databaseMD5", "")) {
-            val extractHelper = repository
+        if (md5 != Utils.getMMKV().getString("databaseMD5", "")) {
             // databaseVersion is handed over as the retry count, so a failed extraction calls back
             // here with one less.
-            val callback = DatabaseExtractCallback(md5, this@InitActivity, databaseVersion)
-            val databaseRoot = File(extractHelper.context.filesDir, "database")
-            val targetDir = File(databaseRoot, extractHelper.databaseName)
+            val callback = DatabaseExtractCallback(this@InitActivity, databaseVersion)
             // Deletes the whole "database" root, not only this database's folder, before
             // extracting into a fresh directory.
-            FileUtils.deleteRecursive(databaseRoot)
-            targetDir.mkdirs()
-            Z7Extractor.extractAsset(extractHelper.context.assets, "garrerex.7z", targetDir.absolutePath, callback)
+            helper.extractDb7Z(callback)
         } else
             Executors.newSingleThreadExecutor().execute(DatabaseLoadTask(this@InitActivity))
-        if (!VipManager.isVip() && alertIfError) {
+        if (!SettingsHelper.UserIsVip && alertIfError) {
             // Only the first call (3, from onCreate) starts the ad SDK; retries from the extract
             // callback pass smaller values and skip it.
             if (databaseVersion == 3) {
@@ -166,7 +140,7 @@ class InitActivity : g_2() {
                     TTAdConfig.Builder()
                         .appId("YOUR_PANGLE_APP_ID")
                         .useTextureView(true)
-                        .appName(d.e_2.w(R.string.app_name))
+                        .appName(getString(R.string.app_name))
                         .titleBarTheme(1)
                         .allowShowNotify(true)
                         .debug(false)
@@ -185,34 +159,34 @@ class InitActivity : g_2() {
         // i holds the ID being looked up, so the exception names the first view that is missing
         // from the layout.
         var i = R.id.initProgressBar
-        val progressBar = d.e_2.r(view, R.id.initProgressBar) as RoundCornerProgressBar?
+        val progressBar = ViewBindings.findChildViewById(view, R.id.initProgressBar) as RoundCornerProgressBar?
         if (progressBar != null) {
             i = R.id.oyxPortrait
-            val avatarImageView = d.e_2.r(view, R.id.oyxPortrait) as CircleImageView?
+            val avatarImageView = ViewBindings.findChildViewById(view, R.id.oyxPortrait) as CircleImageView?
             if (avatarImageView != null) {
                 i = R.id.privacyLayout
-                val privacyLayout = d.e_2.r(view, R.id.privacyLayout) as LinearLayout?
+                val privacyLayout = ViewBindings.findChildViewById(view, R.id.privacyLayout) as LinearLayout?
                 if (privacyLayout != null) {
                     i = R.id.splash_container
-                    val splashContainer = d.e_2.r(view, R.id.splash_container) as FrameLayout?
+                    val splashContainer = ViewBindings.findChildViewById(view, R.id.splash_container) as FrameLayout?
                     if (splashContainer != null) {
                         i = R.id.splash_container_half_size
-                        val splashContainerHalfSize = d.e_2.r(view, R.id.splash_container_half_size) as FrameLayout?
+                        val splashContainerHalfSize = ViewBindings.findChildViewById(view, R.id.splash_container_half_size) as FrameLayout?
                         if (splashContainerHalfSize != null) {
                             i = R.id.splash_half_size_image
-                            val splashHalfSizeImage = d.e_2.r(view, R.id.splash_half_size_image) as ImageView?
+                            val splashHalfSizeImage = ViewBindings.findChildViewById(view, R.id.splash_half_size_image) as ImageView?
                             if (splashHalfSizeImage != null) {
                                 i = R.id.splash_half_size_layout
-                                val splashHalfSizeLayout = d.e_2.r(view, R.id.splash_half_size_layout) as LinearLayout?
+                                val splashHalfSizeLayout = ViewBindings.findChildViewById(view, R.id.splash_half_size_layout) as LinearLayout?
                                 if (splashHalfSizeLayout != null) {
                                     i = R.id.splashLayout
-                                    val splashLayout = d.e_2.r(view, R.id.splashLayout) as LinearLayout?
+                                    val splashLayout = ViewBindings.findChildViewById(view, R.id.splashLayout) as LinearLayout?
                                     if (splashLayout != null) {
                                         i = R.id.txtInitState
-                                        val txtInitState = d.e_2.r(view, R.id.txtInitState) as TextView?
+                                        val txtInitState = ViewBindings.findChildViewById(view, R.id.txtInitState) as TextView?
                                         if (txtInitState != null) {
                                             i = R.id.txtVersion
-                                            val txtVersion = d.e_2.r(view, R.id.txtVersion) as TextView?
+                                            val txtVersion = ViewBindings.findChildViewById(view, R.id.txtVersion) as TextView?
                                             if (txtVersion != null) {
                                                 // The inflated root must be a LinearLayout, or this
                                                 // cast throws.
@@ -339,50 +313,42 @@ class InitActivity : g_2() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         setContentView(binding.root)
-        val txtVersion: TextView = findViewById<TextView>(R.id.txtVersion)
+        val txtVersion: TextView = findViewById<TextView>(R.id.txtVersion)!!
         txtVersion.setText("v2.9.1")
         initProgressBar.max = 100f
         var preferences = getPreferences(Context.MODE_PRIVATE)
-        val entries = Global.entries
-        // MMKV must be initialized before defaultMMKV() is called on the next line.
-        MMKV.initialize(this)
-        Settings.mmkv = MMKV.defaultMMKV().also { Global.kv = it }
-        // One-time migration: old SharedPreferences are copied in and then cleared. The flag stops
-        // a second import from overwriting newer MMKV values.
-        if(!Global.kv.getBoolean("copiedToMMKV", false)) {
-            Global.kv.importFromSharedPreferences(preferences)
-            preferences.edit().also { it.clear(); it.apply() }
-            Global.kv.putBoolean("copiedToMMKV", true)
-        }
+        // Initializes MMKV, then the one-time migration: old SharedPreferences are copied in and
+        // then cleared. The flag stops a second import from overwriting newer MMKV values.
+        Utils.initMMKV(this, preferences)
         // Runs after the migration so settings read the imported values.
-        Settings.load()
+        SettingsHelper.initSettings()
         // The stored int is an enum ordinal. An unknown value falls back to GridNone, and
-        // reordering MiGrid.Type would change what saved values mean.
-        Settings.miGrid = Settings.mmkv.getInt("miGrid", 0).let{ id -> MiGrid.Type.values().find { it.ordinal == id } } ?: MiGrid.Type.GridNone
-        Settings.miGridCentroidChar = Settings.mmkv.getBoolean("miGridCentroidChar", false)
-        val skipVipOptions = Settings.mmkv.getBoolean("hide_vip_options_key", false)
-        Settings.showExtraReference = Settings.mmkv.getBoolean("show_extra_reference", true)
-        Settings.showExtraReferenceBanner = Settings.mmkv.getBoolean("show_extra_reference_banner", true)
-        Settings.singlePreviewOrientation = Settings.mmkv.getBoolean("single_preview_orientation", true)
+        // reordering MiGridType would change what saved values mean.
+        SettingsHelper.sGridType = Utils.getMMKV().getInt("miGrid", 0).let{ id -> ImageProcessor.MiGridType.values().find { it.ordinal == id } } ?: ImageProcessor.MiGridType.GridNone
+        SettingsHelper.sGridCentroidChar = Utils.getMMKV().getBoolean("miGridCentroidChar", false)
+        val skipVipOptions = Utils.getMMKV().getBoolean("hide_vip_options_key", false)
+        SettingsHelper.ShowExtraReference = Utils.getMMKV().getBoolean("show_extra_reference", true)
+        SettingsHelper.ShowExtraReferenceBanner = Utils.getMMKV().getBoolean("show_extra_reference_banner", true)
+        SettingsHelper.SinglePreviewRotation = Utils.getMMKV().getBoolean("single_preview_orientation", true)
         // Only the size bits of screenLayout are kept; LARGE and XLARGE count as large screens.
         val screenSize: Int = App.getContext().resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK
-        Settings.isLargeScreen = (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE)
-        Settings.loadLanrotiaUncompressed = Settings.mmkv.getBoolean("load_lanrotia_uncompressed", false)
-        Settings.searchTextToJizi = Settings.mmkv.getBoolean("searchTextToJizi", true)
-        val privacyConsent = Settings.mmkv.getBoolean("privacyConsent", false)
+        SettingsHelper.isTablet = (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE || screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE)
+        SettingsHelper.LoadLanrotiaCompressed = Utils.getMMKV().getBoolean("load_lanrotia_uncompressed", false)
+        SettingsHelper.SearchTextToJizi = Utils.getMMKV().getBoolean("searchTextToJizi", true)
+        val privacyConsent = Utils.getMMKV().getBoolean("privacyConsent", false)
         // Without consent, neither the database nor the ad SDK is touched; only the privacy panel
         // is shown, with the splash container hidden.
         if(!privacyConsent) {
-            val privacyLayout = findViewById<View>(R.id.privacyLayout)
+            val privacyLayout = findViewById<View>(R.id.privacyLayout)!!
             val txtPrivacy = privacyLayout.findViewById<TextView>(R.id.txtPrivacy)
-            Global.setHtmlText(txtPrivacy, ResourceUtils.readRaw(this, R.raw.privacy))
-            findViewById<View>(R.id.checkThirdParty).setOnClickListener(ThirdPartyClickListener(this))
+            Utils.setHtmlText(txtPrivacy, UIHelper.readPrivacyText(this))
+            findViewById<View>(R.id.checkThirdParty)!!.setOnClickListener(ThirdPartyClickListener(this))
             privacyLayout.visibility = View.VISIBLE
-            ViewUtils.setVisible(splashContainer, false)
-            val btnAgree  = privacyLayout.findViewById<Button>(R.id.btnAgreeContinue)
-            val btnDisagree  = privacyLayout.findViewById<Button>(R.id.btnDisagree)
+            splashContainer.visibility = View.GONE
+            val btnAgree  = privacyLayout.findViewById<Button>(R.id.btnAgreeContinue)!!
+            val btnDisagree  = privacyLayout.findViewById<Button>(R.id.btnDisagree)!!
             btnAgree.setOnClickListener(PrivacyAgreeClickListener(privacyLayout, this))
-            btnDisagree.setOnClickListener(PrivacyDisagreeClickListener.INSTANCE)
+            btnDisagree.setOnClickListener(PrivacyDisagreeClickListener)
         }
         else
             prepareDatabase(3, true)

@@ -34,6 +34,14 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.google.android.material.tabs.TabLayout;
 import com.garrerex.dict.Interface.ClearEditText;
 import com.garrerex.dict.Interface.DatabaseHelper;
@@ -73,7 +81,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
      */
     private final Map<SearchResultAdapter.ObjectWithId, ArrayList<DictData.SearchResultItem>> mMapResults = new LinkedHashMap<>();
     /**
-     * Placeholder image URIs keyed by grid position.
+     * Placeholder image URIs of the current search, keyed by grid position.
      */
     private final Map<Integer, Uri> mMapPlainCharUris = new LinkedHashMap<>();
     private static final int CHAR_BITMAP_WIDTH = 200;
@@ -104,8 +112,8 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
     private LinearLayout mLayoutSelect;
     private TabLayout mSourceTabLayout;
     private Button mBtnPuzzle;
-    private com.bumptech.glide.h_2<Bitmap> mRBError;
-    private com.bumptech.glide.h_2<Bitmap> mRBLoading;
+    private com.bumptech.glide.RequestBuilder<Bitmap> mRBError;
+    private com.bumptech.glide.RequestBuilder<Bitmap> mRBLoading;
     private SearchResultAdapter.ObjectWithId mLastSelectedSingle;
     @SuppressLint("UseCompatLoadingForDrawables")
     private final Drawable singleSelectedDrawable = App.Companion.getInstance().getDrawable(R.drawable.single_selected);
@@ -137,8 +145,9 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
             return false;
         }
         // Cleared only after the input passed, so a rejected search leaves the previous results in
-        // the map.
+        // the maps.
         mMapResults.clear();
+        mMapPlainCharUris.clear();
 
         ArrayList<DictData.LanrotiaItem> allItems = new ArrayList<>();
         for(DictData.LanrotiaItem item: Utils.sArrJiziSingleBtItems){
@@ -471,20 +480,20 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
          * failure. That attempt shows the error image and is not retried.
          */
         private void downloadSelectedImage(DictData.SearchResultItem item, ImageView iv, int pos, boolean retry) {
-            @SuppressLint("CheckResult") com.bumptech.glide.h_2<Bitmap> rb = com.bumptech.glide.b_2.f(mContext)
-                    .k()
-                    .F(mRBLoading)
-                    .B(item.SingleUrl)
-                    .v(retry ? null : mRBError)
-                    .i(com.bumptech.glide.f_2.IMMEDIATE)
-                    .h(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            com.bumptech.glide.j_2 options = new n2.f_2();
-            y2.c_2 cachedSize = new y2.c_2(300, false);
-            options.a = new y2.b_2(cachedSize);
-            rb.G(options).z(
-                    new w2.f_2<Bitmap>() {
+            @SuppressLint("CheckResult") com.bumptech.glide.RequestBuilder<Bitmap> rb = com.bumptech.glide.Glide.with(mContext)
+                    .asBitmap()
+                    .thumbnail(mRBLoading)
+                    .load(item.SingleUrl)
+                    .error(retry ? null : mRBError)
+                    .priority(com.bumptech.glide.Priority.IMMEDIATE)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            BitmapTransitionOptions options = new BitmapTransitionOptions();
+            DrawableCrossFadeFactory cachedSize = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build();
+            options.crossFade(cachedSize);
+            rb.transition(options).listener(
+                    new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(g2.q_2 e, Object model, x2.h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             if (retry)
                                 iv.post(()->{
                                     downloadSelectedImage(item, iv, pos, false);
@@ -493,7 +502,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, x2.h_2<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             // Setting the bitmap and tag here is what the click handler's null-tag
                             // check and the loaded count rely on.
                             iv.setImageBitmap(resource);
@@ -503,13 +512,25 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
                             return true;
                         }
                     }
-            ).a(
-                    w2.g_2.q(g2.k_2.a)
-            ).y(iv);
+            ).apply(
+                    RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)
+            ).into(iv);
         }
     }
 
     private final PointF clickPoint = new PointF();
+
+    /**
+     * Marks a grid position as shown; the puzzle button is usable once any image is shown.
+     */
+    private void addLoadedSingle(int position) {
+        mLoadedSingle.add(position);
+        mBtnPuzzle.setEnabled(true);
+    }
+
+    private void removeLoadedSingle(int position) {
+        mLoadedSingle.remove(position);
+    }
 
     public class SelectedSingleRecyclerAdapter extends RecyclerView.Adapter<SelectedSingleViewHolder> {
         public LayoutInflater mInflater = LayoutInflater.from(mContext);
@@ -669,11 +690,11 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
 
     private void preloadSingle(DictData.SearchResultItem item){
         Log.d(TAG, "preload: " + item.Folder + "-" + item.toString());
-        com.bumptech.glide.b_2.h(this)
-                .k()
-                .B(item.SingleUrl)
-                .h(Integer.MIN_VALUE,Integer.MIN_VALUE)
-                .E();
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(item.SingleUrl)
+                .override(Integer.MIN_VALUE,Integer.MIN_VALUE)
+                .preload();
     }
 
     /**
@@ -766,27 +787,27 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
             // Distance 0 gets IMMEDIATE, distances 1 and 2 get HIGH, and distances 3 to 5 stay
             // NORMAL.
             int dist = Math.abs(i - midIndex);
-            com.bumptech.glide.f_2 priority= com.bumptech.glide.f_2.NORMAL;
+            com.bumptech.glide.Priority priority= com.bumptech.glide.Priority.NORMAL;
             if(dist <=IMMEDIATELY_PRELOAD_RADIUS)
-                priority = dist == 0 ? com.bumptech.glide.f_2.IMMEDIATE : com.bumptech.glide.f_2.HIGH;
-            com.bumptech.glide.h_2<Bitmap> builder = com.bumptech.glide.b_2.c(this)
-                    .f.h(this)
-                    .k()
-                    .B(item.ThumbUrl)
-                    .i(priority)
-                    .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                priority = dist == 0 ? com.bumptech.glide.Priority.IMMEDIATE : com.bumptech.glide.Priority.HIGH;
+            com.bumptech.glide.RequestBuilder<Bitmap> builder = com.bumptech.glide.Glide.get(this)
+                    .getRequestManagerRetriever().get(this)
+                    .asBitmap()
+                    .load(item.ThumbUrl)
+                    .priority(priority)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     ;
             int maxHeightL = maxHeight;
             int minHeightL = minHeight;
-            x2.h_2<Bitmap> targetRequest= builder.z(
-                    new w2.f_2<Bitmap>() {
+            Target<Bitmap> targetRequest= builder.listener(
+                    new RequestListener<Bitmap>() {
                         @Override
-                        public boolean onLoadFailed(g2.q_2 e, Object model, x2.h_2<Bitmap> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Bitmap resource, Object model, x2.h_2<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                             int resourceHeight = resource.getHeight();
                             int resourceWidth = resource.getWidth();
                             // scale to a height between minHeight and maxHeight, keeping the aspect ratio
@@ -805,9 +826,9 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
                             return false;
                         }
                         }
-            ).a(w2.g_2
-                    .q(g2.k_2.a))
-            .y(pvSingle);
+            ).apply(RequestOptions
+                    .diskCacheStrategyOf(DiskCacheStrategy.ALL))
+            .into(pvSingle);
             // Kept so that selectSingle can cancel every pending thumbnail load when the strip is
             // rebuilt.
             candidateRequests.add(targetRequest);
@@ -816,7 +837,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
     }
 
     private final ArrayList<DictData.SearchResultItem> candidatesItems=new ArrayList<>();
-    private final ArrayList<x2.h_2<Bitmap>> candidateRequests=new ArrayList<>();
+    private final ArrayList<Target<Bitmap>> candidateRequests=new ArrayList<>();
 
     private PopupWindow lastPopupWindow = null;
 
@@ -964,10 +985,10 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
 
     private void drawCharacter(ImageView pvSingle, char c, int pos) {
         Uri jiziUri = getBitmapUri(c, pos);
-        com.bumptech.glide.b_2.g(pvSingle)
-                .l()
-                .B(jiziUri)
-                .y(pvSingle);
+        com.bumptech.glide.Glide.with(pvSingle)
+                .asDrawable()
+                .load(jiziUri)
+                .into(pvSingle);
     }
 
     public static Map<Integer, Uri> sMapCharUris = new LinkedHashMap<>();
@@ -1157,9 +1178,9 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
         }
     }
 
-    private final TabLayout.d_2 mSourceTabListener = new TabLayout.d_2() {
+    private final TabLayout.OnTabSelectedListener mSourceTabListener = new TabLayout.OnTabSelectedListener() {
         @Override
-        public void onTabSelected(TabLayout.g_2 tab) {
+        public void onTabSelected(TabLayout.Tab tab) {
             // Swallows one selection that came from a candidate click; only user tab taps scroll
             // the strip.
             if (fromCandidateClick) {
@@ -1170,18 +1191,18 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
         }
 
         @Override
-        public void onTabUnselected(TabLayout.g_2 tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
 
         @Override
-        public void onTabReselected(TabLayout.g_2 tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
         }
     };
 
-    private void selectTabScroll(TabLayout.g_2 tab) {
+    private void selectTabScroll(TabLayout.Tab tab) {
         for(Map.Entry<String, Integer> entry2:mLastSelectedSingle.sources.entrySet()){
             String sName = entry2.getKey();
-            if(sName.equals(tab.b)){
+            if(sName.equals(tab.getText())){
                 syncCandidates(entry2.getValue());
                 break;
             }
@@ -1196,11 +1217,11 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
     private void selectSourceTab(String source) {
         int NumTabs = mSourceTabLayout.getTabCount();
         for (int j=0;j<NumTabs; j++){
-            TabLayout.g_2 tabItem = mSourceTabLayout.i(j);
-            if (!source.equals(tabItem.b.toString()))
+            TabLayout.Tab tabItem = mSourceTabLayout.getTabAt(j);
+            if (!source.equals(tabItem.getText().toString()))
                 continue;
-            if(!tabItem.a())
-                tabItem.b();
+            if(!tabItem.isSelected())
+                tabItem.select();
             break;
         }
     }
@@ -1208,14 +1229,14 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
     private void setupSourceTabs(SearchResultAdapter.ObjectWithId object) {
         // selectTabScroll and sourceSyncScroll read the sources of this object.
         mLastSelectedSingle = object;
-        mSourceTabLayout.M.remove(mSourceTabListener);
-        mSourceTabLayout.l();
+        mSourceTabLayout.removeOnTabSelectedListener(mSourceTabListener);
+        mSourceTabLayout.removeAllTabs();
         for(String s: object.sources.keySet()){
-            TabLayout.g_2 tab = mSourceTabLayout.j();
-            tab.c(s);
-            mSourceTabLayout.c(tab, false);
+            TabLayout.Tab tab = mSourceTabLayout.newTab();
+            tab.setText(s);
+            mSourceTabLayout.addTab(tab, false);
         }
-        mSourceTabLayout.b(mSourceTabListener);
+        mSourceTabLayout.addOnTabSelectedListener(mSourceTabListener);
     }
 
     /**
@@ -1299,8 +1320,8 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
         SearchResultAdapter.ObjectWithId object = getSingle(position);
         setupSourceTabs(object);
         synchronized (candidatesItems){
-            for (x2.h_2<Bitmap> r: candidateRequests){
-                com.bumptech.glide.b_2.c(this).f.h(this).m(r);
+            for (Target<Bitmap> r: candidateRequests){
+                com.bumptech.glide.Glide.get(this).getRequestManagerRetriever().get(this).clear(r);
             }
             candidateRequests.clear();
             mLayoutCandidates.removeAllViewsInLayout();
@@ -1420,13 +1441,13 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
         setContentView(R.layout.activity_jizi);
 
         mContext=this;
-        mRBLoading = com.bumptech.glide.b_2.h(this)
-                .k()
-                .A(R.mipmap.ajax_loader);
+        mRBLoading = com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(R.mipmap.ajax_loader);
 
-        mRBError = com.bumptech.glide.b_2.h(this)
-                .k()
-                .A(R.mipmap.ic_error);
+        mRBError = com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(R.mipmap.ic_error);
 
         mBtnBack = findViewById(R.id.btnBack);
         mBtnFilter = findViewById(R.id.btnFastDirect);

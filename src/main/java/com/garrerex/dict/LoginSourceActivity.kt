@@ -23,14 +23,12 @@ import com.garrerex.dict.databinding.ActivityLoginSourceBinding
 import com.garrerex.dict.wxapi.WXHelper
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import d8.f0_2
-import h7.a_2
-import j6.f_2
-import k4.s_2
+import com.google.gson.JsonObject
+import com.huawei.hmf.tasks.Task
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
-import s6.b_2
-import z6.c_2
 
 @NavigationBarSync
 class LoginSourceActivity : SlideActivity() {
@@ -97,12 +95,12 @@ class LoginSourceActivity : SlideActivity() {
 
     private fun getWechatInfo(code: String) {
         ApiHelper.getOyxApi().getWechatInfo(code)
-            .h(a_2.a)
-            .c(b_2.a())
-            .f(c_2<f0_2>(
-                { responseBody -> onSuccess(responseBody.p()) },
+            .subscribeOn(Schedulers.single())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { responseBody -> onSuccess(responseBody.string()) },
                 { _ -> onFail("用户信息获取失败!") }
-            ))
+            )
     }
 
     private fun showLoginDlg() {
@@ -141,13 +139,13 @@ class LoginSourceActivity : SlideActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 888 must match the request code passed to HmsHelper.huaweiLogin in onCreate.
         if (requestCode == 888) {
-            val task: f_2<AuthHuaweiId> = HuaweiIdAuthManager.parseAuthResultFromIntent(data)
-            if (task.e()) {
-                val huaweiAccount: AuthHuaweiId = task.d()
+            val task: Task<AuthHuaweiId> = HuaweiIdAuthManager.parseAuthResultFromIntent(data)
+            if (task.isSuccessful) {
+                val huaweiAccount: AuthHuaweiId = task.result
                 Log.i(tag, "idToken received")
                 loginHuawei(huaweiAccount)
             } else {
-                Log.e(tag, "sign in failed : " + (task.c() as ApiException).statusCode)
+                Log.e(tag, "sign in failed : " + (task.exception as ApiException).statusCode)
                 UIHelper.showToastBottom(this, "登录出现错误！")
                 dismissLoinDlg()
                 SettingsHelper.LoginTriggeredOperation = LoginError
@@ -157,22 +155,22 @@ class LoginSourceActivity : SlideActivity() {
     }
 
     private fun loginHuawei(user: AuthHuaweiId) {
-        val json: s_2 = s_2()
+        val json: JsonObject = JsonObject()
         // Prefixing with "" turns a null field into the text "null" instead of failing. For
         // example, a missing unionId is sent as "null".
         val openId: String = "" + user.openId
         val username: String = "" + user.getDisplayName()
         val info: String = "" + user.avatarUriString
-        json.b("openId", openId)
-        json.b("displayName", username)
-        json.b("photoUrl", info)
+        json.addProperty("openId", openId)
+        json.addProperty("displayName", username)
+        json.addProperty("photoUrl", info)
 
-        json.b("serviceCountryCode", "" + user.serviceCountryCode)
-        json.b("status", "" + user.status)
-        json.b("gender", "" + user.gender)
-        json.b("unionId", "" + user.unionId)
-        json.b("countryCode", "" + user.countryCode)
-        json.b("source", "huawei")
+        json.addProperty("serviceCountryCode", "" + user.serviceCountryCode)
+        json.addProperty("status", "" + user.status)
+        json.addProperty("gender", "" + user.gender)
+        json.addProperty("unionId", "" + user.unionId)
+        json.addProperty("countryCode", "" + user.countryCode)
+        json.addProperty("source", "huawei")
 
         Log.d(tag, "json: $json")
         doLogin(json.toString(), openId, username, info, SettingsHelper.AppUserSource.Huawei)

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -43,22 +42,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.concurrent.Executors;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.functions.Function;
-import io.reactivex.rxjava3.internal.functions.Functions;
-import io.reactivex.rxjava3.internal.functions.ObjectHelper;
-import io.reactivex.rxjava3.internal.observers.LambdaObserver;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableEmpty;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableFlatMap;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableFromIterable;
-import io.reactivex.rxjava3.internal.operators.observable.ObservableSubscribeOn;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 
@@ -139,18 +128,18 @@ public class MainActivity extends DictBaseActivity {
         if (savedInstanceState != null) {
             mCurrentNavId = savedInstanceState.getInt(SELECTED_PAGE);
             final FragmentManager fm = getSupportFragmentManager();
-            for (Fragment f : fm.L()) {
+            for (Fragment f : fm.getFragments()) {
                 for (Map.Entry<Integer, Class<?>> e : sFragmentClasses.entrySet()) {
                     if (e.getValue().isInstance(f)) {
                         // 我的
                         if (e.getKey() == R.id.navigation_me) {
-                            BackStackRecord transaction = new BackStackRecord(fm);
-                            transaction.r(f);
-                            transaction.c();
+                            FragmentTransaction transaction = fm.beginTransaction();
+                            transaction.remove(f);
+                            transaction.commit();
                         } else {
-                            BackStackRecord transaction = new BackStackRecord(fm);
-                            transaction.o(f);
-                            transaction.c();
+                            FragmentTransaction transaction = fm.beginTransaction();
+                            transaction.hide(f);
+                            transaction.commit();
                             mSubFragment.put(e.getKey(), (FragmentBack) f);
                         }
                     }
@@ -243,16 +232,16 @@ public class MainActivity extends DictBaseActivity {
             StringTokenizer tokenizer = new StringTokenizer(libraryList, ";");
             libsLoaded = true;
             while (tokenizer.hasMoreTokens()) {
-                libsLoaded &= StaticHelper.a(tokenizer.nextToken());
+                libsLoaded &= StaticHelper.loadLibrary(tokenizer.nextToken());
             }
         } else {
-            libsLoaded = StaticHelper.a("opencv_java4");
+            libsLoaded = StaticHelper.loadLibrary("opencv_java4");
         }
         boolean initialized;
         if (libsLoaded) {
             Log.d("OpenCV/StaticHelper", "First attempt to load libs is OK");
             String lineSeparator = System.getProperty("line.separator");
-            String[] buildInfoLines = Core.getBuildInformation_0().split(lineSeparator);
+            String[] buildInfoLines = Core.getBuildInformation().split(lineSeparator);
             for (String line : buildInfoLines) {
                 Log.i("OpenCV/StaticHelper", line);
             }
@@ -270,8 +259,8 @@ public class MainActivity extends DictBaseActivity {
             AsyncServiceHelper serviceHelper = new AsyncServiceHelper("3.4.0", this, mLoaderCallback);
             Intent intent = new Intent("org.opencv.engine.BIND");
             intent.setPackage("org.opencv.engine");
-            if (!bindService(intent, serviceHelper.e, Context.BIND_AUTO_CREATE)) {
-                unbindService(serviceHelper.e);
+            if (!bindService(intent, serviceHelper.mServiceConnection, Context.BIND_AUTO_CREATE)) {
+                unbindService(serviceHelper.mServiceConnection);
                 AsyncServiceHelper.InstallService(this, mLoaderCallback);
             }
         } else {
@@ -375,30 +364,15 @@ public class MainActivity extends DictBaseActivity {
         if (result.isEmpty())
             return;
         // 逐条提交搜索记录 (flatMap), 在 IO 线程上订阅
-        ObservableFromIterable<String> source = new ObservableFromIterable<>(result);
         Function<String, Observable<ResponseBody>> mapper = str -> ApiHelper.getOyxApi().submitSearchHistory(str);
-        int bufferSize = Flowable.a;
         // maxConcurrency is Integer.MAX_VALUE, so every log entry is submitted at once with no
         // limit.
-        ObjectHelper.verifyPositive(Integer.MAX_VALUE, "maxConcurrency");
-        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
-        Observable flatMapped;
-        if ((Object) source instanceof f7.b_2) {
-            Object value = ((f7.b_2) (Object) source).get();
-            flatMapped = value == null ? ObservableEmpty.a : new b7.g_2(value, mapper);
-        } else {
-            flatMapped = new ObservableFlatMap<>(source, mapper, false, Integer.MAX_VALUE, bufferSize);
-        }
-        Scheduler scheduler = Schedulers.c;
-        Objects.requireNonNull(scheduler, "scheduler is null");
-        Observable subscribed = new ObservableSubscribeOn(flatMapped, scheduler);
-        subscribed.a(new LambdaObserver<ResponseBody>(
+        Observable.fromIterable(result).flatMap(mapper).subscribeOn(Schedulers.io()).subscribe(
                 apiResponse ->
-                        Log.d("LOG", apiResponse.p() + " uploaded"),
+                        Log.d("LOG", apiResponse.string() + " uploaded"),
                 throwable -> {
 
-                },
-                Functions.b, Functions.c));
+                });
         // The local log is cleared once the uploads are subscribed, without waiting for their
         // responses. Upload errors are ignored above.
         Utils.clearSearchLog(this);
@@ -414,11 +388,11 @@ public class MainActivity extends DictBaseActivity {
 
     private void loadVipPackages() {
         // On failure SettingsHelper.VipPackages keeps its previous value.
-        ApiHelper.getOyxApi().getVipPackages().h(Schedulers.c).c(AndroidSchedulers.mainThread())
-                .e(list -> SettingsHelper.VipPackages = list, throwable -> { });
+        ApiHelper.getOyxApi().getVipPackages().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> SettingsHelper.VipPackages = list, throwable -> { });
     }
 
-    private void startInitThread() {
+    void startInitThread() {
         startInitThread(3);
     }
 
@@ -451,8 +425,8 @@ public class MainActivity extends DictBaseActivity {
     }
 
     private void requestAppConfig() {
-        ApiHelper.getOyxApi().getAppConfig().b(res -> {
-                    String data = res.p();
+        ApiHelper.getOyxApi().getAppConfig().map(res -> {
+                    String data = res.string();
                     parseConfig(data);
                     // Search logs are uploaded only when an IP address was found at startup.
                     if (!Utils.IP_ADDRESS.isEmpty()) {
@@ -462,9 +436,9 @@ public class MainActivity extends DictBaseActivity {
                     // below.
                     return new Object();
                 })
-                .h(Schedulers.c)
-                .c(AndroidSchedulers.mainThread())
-                .e(ret -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ret -> {
                     showConfigUiOptions();
                     enableBottomNavigation();
                     loadVipPackages();
@@ -509,35 +483,30 @@ public class MainActivity extends DictBaseActivity {
             }
 
             ApiHelper.getStorageApi().getConfig()
-                    .h(Schedulers.c)
-                    .e(response -> { }, throwable -> { });
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(response -> { }, throwable -> { });
         });
     }
 
     private void selectFragment(Fragment f, int id) {
         final FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fm);
+        FragmentTransaction transaction = fm.beginTransaction();
 
         // The old page is hidden and notified before the new one is shown.
         if (mFragmentCurrent != null) {
-            transaction.o(mFragmentCurrent);
+            transaction.hide(mFragmentCurrent);
             ((FragmentBack) mFragmentCurrent).onHide();
         }
         // An already added fragment is shown rather than added again, so its view state is kept.
         if (f.isAdded()) {
             ((FragmentBack) f).onShow();
-            // 显示已添加的 Fragment (操作码 5), 不允许属于其它 FragmentManager
-            FragmentManager fragmentManager = f.mFragmentManager;
-            if (fragmentManager != null && fragmentManager != transaction.q) {
-                throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                        + f.toString() + " is already attached to a FragmentManager.");
-            }
-            transaction.b(new FragmentTransaction.Op(5, f));
+            // 显示已添加的 Fragment
+            transaction.show(f);
         } else {
-            // 添加到容器 (操作码 1)
-            transaction.f(R.id.frameLayout, f, null, 1);
+            // 添加到容器
+            transaction.add(R.id.frameLayout, f);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
         mFragmentCurrent = f;
         mCurrentNavId = id;
     }
@@ -573,8 +542,8 @@ public class MainActivity extends DictBaseActivity {
         // Posted, so it runs after onCreate returns. The icon maps are empty until then.
         MainHandler.post(() -> {
 
-            Utils.ARROW_UP_ICON = ContextCompat.c_2.b(MainActivity.this, R.mipmap.baseline_arrow_drop_up_black_24);
-            Utils.ARROW_DOWN_ICON = ContextCompat.c_2.b(MainActivity.this, R.mipmap.baseline_arrow_drop_down_black_24);
+            Utils.ARROW_UP_ICON = ContextCompat.getDrawable(MainActivity.this, R.mipmap.baseline_arrow_drop_up_black_24);
+            Utils.ARROW_DOWN_ICON = ContextCompat.getDrawable(MainActivity.this, R.mipmap.baseline_arrow_drop_down_black_24);
             Utils.REFERENCE_COLOR_GREEN = ContextCompat.getColor(MainActivity.this, R.color.green);
             Utils.REFERENCE_COLOR_GREENYELLOW = ContextCompat.getColor(MainActivity.this, R.color.greenYellow);
             Utils.FAKE_COLOR_RED = ContextCompat.getColor(MainActivity.this, R.color.red);
@@ -612,7 +581,7 @@ public class MainActivity extends DictBaseActivity {
      * navigation id -> icon drawable
      */
     private void addNavigationIcon(LinkedHashMap<Integer, Drawable> map, int navigationId, int iconId) {
-        Drawable d = ContextCompat.c_2.b(MainActivity.this, iconId);
+        Drawable d = ContextCompat.getDrawable(MainActivity.this, iconId);
         map.put(navigationId, d);
     }
 
@@ -624,30 +593,10 @@ public class MainActivity extends DictBaseActivity {
      * 设置菜单底部角标
      */
     private void setMenuItemBadge(int id) {
-        y3.c_2 bmView = mBottomNavView.b;
-        bmView.f(id);
-        BadgeDrawable badge = bmView.q.get(id);
         // One badge is created per item id and reused on later calls.
-        if (badge == null) {
-            badge = BadgeDrawable.create(bmView.getContext());
-            bmView.q.put(id, badge);
-        }
-        bmView.f(id);
-        y3.a_2 bottomItemView = null;
-        if (bmView.f != null) {
-            for (y3.a_2 v : bmView.f) {
-                if (v.getId() == id) {
-                    bottomItemView = v;
-                    break;
-                }
-            }
-        }
-        if (bottomItemView != null) {
-            bottomItemView.setBadge(badge);
-        }
-        badge.h(getResources().getColor(R.color.red));
-        badge.setVisible(true, false);
-        badge.h.j = true;
+        BadgeDrawable badge = mBottomNavView.getOrCreateBadge(id);
+        badge.setBackgroundColor(getResources().getColor(R.color.red));
+        badge.setVisible(true);
 
     }
 
@@ -727,7 +676,7 @@ public class MainActivity extends DictBaseActivity {
                 setInitProgress(50);
                 sFinalMD5TxT = sMD5TxtRaw;
             } else {
-                final String file = "https://storage.example/data/" + sDBInputDB;
+                final String file = ApiHelper.serverUrl("https://storage.example/data/" + sDBInputDB);
                 // 重新检测数据. 以及更新数据库文件. 并写入新的本地数据库md5.
                 MainHandler.post(mShowUpdatingRunnable);
                 // If the download fails, the current database is kept along with the old saved

@@ -40,6 +40,7 @@ import com.garrerex.dict.puzzle.MultiColumnLayoutManager;
 import com.garrerex.dict.puzzle.PuzzleBitmap;
 import com.garrerex.dict.puzzle.VerticalLayoutManager;
 
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -68,10 +69,11 @@ public class PuzzleActivity extends SlideActivity implements View.OnClickListene
     private boolean typesetJin = false;//繁体
 
     /**
-     * Filled asynchronously by BitmapListener, keyed by character index. doPuzzle reads it by
-     * position 0..n-1, so the keys of mMapCharUris must be exactly 0..n-1.
+     * Filled asynchronously by BitmapListener on Glide's threads, hence synchronized, keyed by
+     * character index. doPuzzle reads it by position 0..n-1, so the keys of mMapCharUris must be
+     * exactly 0..n-1.
      */
-    private final Map<Integer, Bitmap> mMapBitmaps = new LinkedHashMap<>();
+    private final Map<Integer, Bitmap> mMapBitmaps = Collections.synchronizedMap(new LinkedHashMap<>());
     /**
      * Stays BG_BLACK when the stored preference matches no ordinal.
      */

@@ -10,6 +10,9 @@ import com.garrerex.dict.Interface.Utils
 import com.garrerex.dict.annotation.NavigationBarSync
 import com.garrerex.dict.databinding.ActivityScoresBinding
 import com.garrerex.dict.view.GarrerexException
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import okhttp3.ResponseBody
 
 @NavigationBarSync
 class ScoresActivity : SlideActivity() {
@@ -33,7 +36,7 @@ class ScoresActivity : SlideActivity() {
             binding.foreverVip -> "forever"
             else -> throw GarrerexException("invalid type")
         }
-        ApiHelper.getOyxApi().redeemVip(SettingsHelper.UserID, type).h(h7.a_2.a).c(s6.b_2.a()).d { response, e -> onRedeemResponse(response, e) }
+        ApiHelper.getOyxApi().redeemVip(SettingsHelper.UserID, type).subscribeOn(Schedulers.single()).observeOn(AndroidSchedulers.mainThread()).subscribe { response, e -> onRedeemResponse(response, e) }
     }
     private fun refresh(notify: Boolean = false) {
         ServerHelper.userIsVip(SettingsHelper.UserID, object : ServerHelper.VolleyCallback {
@@ -85,12 +88,12 @@ class ScoresActivity : SlideActivity() {
         Utils.setHtmlText(binding.textScore, scoreMethod)
     }
 
-    private fun onRedeemResponse(response: d8.f0_2?, e: Throwable?) {
+    private fun onRedeemResponse(response: ResponseBody?, e: Throwable?) {
         if (e != null) Utils.showBaseDialog(this, "兑换产生错误: ${e.message}")
         else {
             // The response is asserted non-null whenever no error was given. A body of "ok" in any
             // letter case means success; any other body is shown as the message.
-            val body = response!!.p()
+            val body = response!!.string()
             if (body.equals("ok", true)) {
                 Utils.showBaseDialog(this, "兑换成功!")
                 // No notify, so the user sees only the success dialog.

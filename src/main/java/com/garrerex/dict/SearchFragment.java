@@ -4,11 +4,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +43,17 @@ import androidx.viewpager.widget.PagerAdapter;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import jp.wasabeef.blurry.Blurry;
+
 import com.github.chrisbanes.photoview.OnOutsidePhotoTapListener;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.google.android.material.button.MaterialButton;
@@ -61,6 +70,7 @@ import com.garrerex.dict.Interface.UIHelperKotlinKt;
 import com.garrerex.dict.Interface.Utils;
 import com.garrerex.dict.model.TrialStatus;
 import com.garrerex.dict.single.AnalyzerBaseKt;
+import com.garrerex.dict.view.BadgeView;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -92,17 +102,17 @@ public class SearchFragment extends Fragment implements
     private static final int ArrowWidth = 6;
     private static final int COLOR_RESULT_BAR = R.color.white_smoke;
 
-    @BindView(R.id.info_banner)
+    @BindView(R.id.infoBannerLayout)
     public View infoBanner;
     @BindView(R.id.txtInfoBanner)
     public TextView txtInfoBanner;
-    @BindView(R.id.ou_image)
+    @BindView(R.id.ouImage)
     public ImageView ouImage;
     private ClearEditText mEditTxtSearch;
     private Button mBtnSearch;
     private Button mBtnClose, mBtnAnalyze;
     private Button mBtnIndexItems, mBtnOrderType;
-    private v8.a_2 mBadgeMenu;
+    private BadgeView mBadgeMenu;
     private DrawerLayout mDrawerLayout;
     private NavigationView mDrawerMenu;
     private MaterialButton mBtnDrawerMenu;
@@ -237,7 +247,7 @@ public class SearchFragment extends Fragment implements
         mDrawableOpened = ContextCompat.getDrawable(App.Companion.getInstance(), R.mipmap.baseline_menu_open_black_24);
         mDrawableNormal = ContextCompat.getDrawable(App.Companion.getInstance(), R.mipmap.outline_menu_black_24);
 
-        mDrawerLayout.a(new DrawerLayout.DrawerListener() {
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(@NonNull View drawerView, float slideOffset) {
 
@@ -263,14 +273,13 @@ public class SearchFragment extends Fragment implements
         // it to the collapse_all string to decide the action.
         mBtnCollapseAll.setTag(getString(R.string.collapse_all));
 
-        v8.d_2 badge = new v8.d_2(mContext);
-        badge.b(mBtnDrawerMenu);
-        badge.k(Gravity.END | Gravity.TOP);
-        badge.o(11f, true);
-        badge.m(2f, true);
-        badge.b = getResources().getColor(R.color.white_smoke);
-        badge.invalidate();
-        badge.j(getResources().getColor(R.color.green));
+        BadgeView badge = new BadgeView(mContext);
+        badge.bindTarget(mBtnDrawerMenu);
+        badge.setBadgeGravity(Gravity.END | Gravity.TOP);
+        badge.setBadgeTextSize(11f, true);
+        badge.setBadgePadding(2f, true);
+        badge.setBadgeTextColor(getResources().getColor(R.color.white_smoke));
+        badge.setBadgeBackgroundColor(getResources().getColor(R.color.green));
         mBadgeMenu = badge;
 
         // init measures the char-type selector, whose size sizes its popup.
@@ -282,9 +291,11 @@ public class SearchFragment extends Fragment implements
             String typeChar = savedInstanceState.getString(BUNDLE_SEARCH_TYPE);
             String resultOrderType = savedInstanceState.getString(BUNDLE_RESULT_ORDER_TYPE);
 
-            // Order type is restored before the search click fires, so the re-run uses it.
+            // Order type and its button label are restored before the search click fires, so the
+            // re-run uses them.
             if (!Utils.stringIsNullOrEmpty(resultOrderType)) {
                 mOrderType = ResultOrderType.stringToType(mContext, resultOrderType);
+                mBtnOrderType.setText(resultOrderType);
             }
 
             if (!Utils.stringIsNullOrEmpty(typeChar)) {
@@ -607,7 +618,7 @@ public class SearchFragment extends Fragment implements
 
         if (v == mBtnDrawerMenu) {
             hideKeyboard();
-            toggleDrawer(!mDrawerLayout.n(mDrawerMenu));
+            toggleDrawer(!mDrawerLayout.isDrawerOpen(mDrawerMenu));
         } else if (v == mBtnCollapseAll) {
             // In onClick the locals are crossed: collapseAll holds R.string.expand_all and
             // expandAll holds R.string.collapse_all. A tag equal to the collapse_all string
@@ -687,10 +698,10 @@ public class SearchFragment extends Fragment implements
     private void toggleDrawer(boolean open) {
         if (open) {
             mBtnDrawerMenu.setIcon(mDrawableOpened);
-            mDrawerLayout.q(GravityCompat.END);
+            mDrawerLayout.openDrawer(GravityCompat.END);
         } else {
             mBtnDrawerMenu.setIcon(mDrawableNormal);
-            mDrawerLayout.c(GravityCompat.END);
+            mDrawerLayout.closeDrawer(GravityCompat.END);
         }
     }
 
@@ -751,7 +762,7 @@ public class SearchFragment extends Fragment implements
         animOut.setDuration(300);
 
         if (appear) {
-            com.bumptech.glide.b_2.d(getContext()).g(this).p();
+            Glide.with(this).pauseRequests();
 
             mLayoutSinglePreview.startAnimation(animIn);
             // A blurred snapshot background is used only when the result list is scrollable and
@@ -762,30 +773,21 @@ public class SearchFragment extends Fragment implements
                 View holder = new View(mContext);
                 holder.setTag("b");
 
-                android.support.v4.media.session.b_2 options = new android.support.v4.media.session.b_2();
-                options.c = 10;
-                options.d = 8;
-                options.e = Color.argb(229, 0, 0, 0);
+                Blurry.Composer options = Blurry.with(mLayoutResult.getContext());
+                options.radius(10);
+                options.sampling(8);
+                options.color(Color.argb(229, 0, 0, 0));
 
-                options.a = mLayoutResult.getMeasuredWidth();
-                options.b = mLayoutResult.getMeasuredHeight();
-
-                Resources resources = mContext.getResources();
                 mLayoutResult.setDrawingCacheEnabled(true);
                 // The cache is destroyed before getDrawingCache so the snapshot reflects the
                 // current layout.
                 mLayoutResult.destroyDrawingCache();
                 mLayoutResult.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
                 Bitmap bmpWidget = mLayoutResult.getDrawingCache();
-                Bitmap blurred = i7.a_2.a(
-                        mLayoutResult.getContext(),
-                        bmpWidget,
-                        options
-                );
+                options.from(bmpWidget).into(imgHolder);
 
                 bmpWidget.recycle();
 
-                imgHolder.setImageDrawable(new BitmapDrawable(resources, blurred));
                 mLayoutSinglePreview.setBackground(imgHolder.getDrawable());
             } else {
                 int transparency = SettingsHelper.isTablet? 245 : 238;
@@ -796,7 +798,7 @@ public class SearchFragment extends Fragment implements
             // This keeps the preview above the result list.
             mLayoutSinglePreview.bringToFront();
         } else {
-            com.bumptech.glide.b_2.d(getContext()).g(this).q();
+            Glide.with(this).resumeRequests();
             // After closing, the pager has no adapter, so the analyze handler's precondition no
             // longer holds.
             mViewPagerPreview.removeAllViews();
@@ -1353,10 +1355,10 @@ public class SearchFragment extends Fragment implements
         int filterCount = Utils.getFilterCount();
         if (filterCount > 0) {
             String text = "" + filterCount;
-            ((v8.d_2) mBadgeMenu).n(text);
+            mBadgeMenu.setBadgeText(text);
             mBtnClearAllFilters.setVisibility(View.VISIBLE);
         } else {
-            ((v8.d_2) mBadgeMenu).e(false);
+            mBadgeMenu.hide(false);
             mBtnClearAllFilters.setVisibility(View.INVISIBLE);
         }
 
@@ -1413,12 +1415,12 @@ public class SearchFragment extends Fragment implements
         private final List<DictData.SearchResultItem> mItems;
         private final String mTitle;
         private final LayoutInflater inflater;
-        private final com.bumptech.glide.h_2<Drawable> mRBLoading;
+        private final RequestBuilder<Drawable> mRBLoading;
 
         public SinglePagerAdapter(Context context, String title,
                                   List<DictData.SearchResultItem> items) {
             mContext = context;
-            mRBLoading = com.bumptech.glide.b_2.f(context).l().A(R.mipmap.ajax_loader);
+            mRBLoading = Glide.with(context).asDrawable().load(R.mipmap.ajax_loader);
             mItems = items;
             mTitle = title;
             mParentWidth = mLayoutResult.getWidth();
@@ -1514,13 +1516,13 @@ public class SearchFragment extends Fragment implements
             txtTitle.setVisibility(View.VISIBLE);
 
             // load the original-size image, showing the loading animation until it is ready
-            com.bumptech.glide.b_2.g(view).l().B(item.SingleUrl)
-                    .i(com.bumptech.glide.f_2.IMMEDIATE)
-                    .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .a(w2.g_2.q(g2.k_2.a))
-                    .z(new SingleRequestListener(pvImage, position, lastRotation))
-                    .F(mRBLoading)
-                    .y(pvImage);
+            Glide.with(view).asDrawable().load(item.SingleUrl)
+                    .priority(Priority.IMMEDIATE)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                    .listener(new SingleRequestListener(pvImage, position, lastRotation))
+                    .thumbnail(mRBLoading)
+                    .into(pvImage);
 
             container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -1543,7 +1545,7 @@ public class SearchFragment extends Fragment implements
             return view;
         }
 
-        public class SingleRequestListener implements w2.f_2<Drawable> {
+        public class SingleRequestListener implements RequestListener<Drawable> {
             public AutoPhotoView pvImage;
             public int position;
             public int rotation;
@@ -1555,12 +1557,12 @@ public class SearchFragment extends Fragment implements
             }
 
             @Override
-            public boolean onLoadFailed(g2.q_2 e, Object model, x2.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, Object model, x2.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource,
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource,
                                            boolean isFirstResource) {
                 Log.d(TAG, "onResourceReady() " + position);
 

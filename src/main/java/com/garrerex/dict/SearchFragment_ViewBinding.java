@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.garrerex.dict.Interface.Utils;
+import butterknife.internal.Utils;
 
 public class SearchFragment_ViewBinding implements Unbinder {
   private SearchFragment target;

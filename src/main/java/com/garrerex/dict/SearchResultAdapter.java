@@ -74,7 +74,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<String> mListIndexes;
     private boolean fromCompare = false;
 
-    public SearchResultAdapter(Context context, Handler handler, ArrayList<Character> chers, Set<DictData.LanrotiaItem> btResults, SearchFragment.ResultOrderType orderType, SearchFragment.SearchCharType searchCharType) {
+    public SearchResultAdapter(Context context, Handler handler, List<Character> chers, Set<DictData.LanrotiaItem> btResults, SearchFragment.ResultOrderType orderType, SearchFragment.SearchCharType searchCharType) {
         mContext = context;
         if (context instanceof SingleComparatorEntranceActivity)
             fromCompare = true;
@@ -82,7 +82,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         mFailDrawable = ContextCompat.getDrawable(mContext, R.mipmap.ic_error);
         // Shared loading placeholder builder, reused by every image request in loadResultBitmap.
-        mRBLoading = Glide.with(mContext).asBitmap().A(R.mipmap.ajax_loader);
+        mRBLoading = Glide.with(mContext).asBitmap().load(R.mipmap.ajax_loader);
         mArrowCollapsed = ContextCompat.getDrawable(mContext, R.mipmap.next);
         mArrowDownDrawable = ContextCompat.getDrawable(mContext, R.mipmap.arrow_down);
 
@@ -245,12 +245,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Log.d(TAG, "collapse: " + index);
         int count = getItemCount();
         for (int i = 0; i < count; i++) {
-            RecyclerView.ViewHolder holder = mRView.G(i);
+            RecyclerView.ViewHolder holder = mRView.findViewHolderForAdapterPosition(i);
             if (holder instanceof ResultViewHolder) {
                 ResultViewHolder h = (ResultViewHolder) (holder);
                 if (h.id == index) {
                     h.recyclerView.setVisibility(Utils.getVisibilityOtherwise(h.recyclerView.getVisibility()));
-                    h.ot.collapsed = Utils.viewIsVisible(h.recyclerView);
+                    h.ot.collapsed = !Utils.viewIsVisible(h.recyclerView);
                     return h.recyclerView.getVisibility();
                 }
             }
@@ -327,12 +327,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // item.
         String appUrl = UIHelper.getSingleUrlThumbFirst(sri, retry);
         Glide.with(mContext).asBitmap()
-                .B(appUrl)
+                .load(appUrl)
                 .override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 .priority(Priority.HIGH)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a))
-                .F(mRBLoading)
-                .z(new SingleRequestListener(position, viewImage, sri, retry))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                .thumbnail(mRBLoading)
+                .listener(new SingleRequestListener(position, viewImage, sri, retry))
                 .into(viewImage);
     }
 
@@ -341,7 +341,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * the differing chars actually written. traditionalToSimple maps a written char to its
      * differing HanSChar. Both are built only from the given results.
      */
-    private void orderResults(ArrayList<Character> chars, Set<DictData.LanrotiaItem> btResults, SearchFragment.ResultOrderType orderType) {
+    private void orderResults(List<Character> chars, Set<DictData.LanrotiaItem> btResults, SearchFragment.ResultOrderType orderType) {
         Set<Character> setChars = new LinkedHashSet<>();
         Set<String> setAlbumFolders = new LinkedHashSet<>();
         ArrayList<DictData.SearchResultItem> sResults = new ArrayList<>();

@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -97,13 +96,13 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 		FragmentManager fm = getSupportFragmentManager();
 		// The root page is committed without the back-stack step that sub-pages use. Once every
 		// sub-page is popped, the count drops to 0 and the listener below restores the title.
-		FragmentTransaction transaction = new BackStackRecord(fm);
-		transaction.g(R.id.settings, mSettingsFragment);
-		transaction.c();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.replace(R.id.settings, mSettingsFragment);
+		transaction.commit();
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-			actionBar.m(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
 		Button back_button = (Button) findViewById(R.id.btnBack);
@@ -121,19 +120,13 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 			public void onBackStackChanged()
 			{
 				FragmentManager fragmentManager = getSupportFragmentManager();
-				ArrayList<BackStackRecord> records = fragmentManager.d;
-				// A null record list counts as an empty back stack.
-				int count = (records != null) ? records.size() : 0;
+				int count = fragmentManager.getBackStackEntryCount();
 				if (count == 0) {
 					mSettingTitle.setText(getString(R.string.settings));
 				}
 			}
 		};
-        // The listener list may not exist before the first registration, so it is created here.
-        if (manager.l == null) {
-			manager.l = new ArrayList<FragmentManager.OnBackStackChangedListener>();
-        }
-        manager.l.add(fragmentChangedListener);
+        manager.addOnBackStackChangedListener(fragmentChangedListener);
 	}
 
 	private TextView mSettingTitle;
@@ -142,26 +135,22 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 	public boolean onPreferenceStartFragment(PreferenceFragmentCompat caller, Preference pref)
 	{
 		// Instantiate the new Fragment
-		final Bundle args = pref.c();
-        final Fragment fragment = getSupportFragmentManager().K().a(
+		final Bundle args = pref.getExtras();
+        final Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(
 				getClassLoader(),
-				pref.m);
+				pref.getFragment());
 		fragment.setArguments(args);
 		fragment.setTargetFragment(caller, 0);
 
 		FragmentManager fm = getSupportFragmentManager();
-		BackStackRecord transaction = new BackStackRecord(fm);
+		FragmentTransaction transaction = fm.beginTransaction();
 		// Sub-pages go into the same container as the root page and join the back stack, so Back
 		// returns to the caller.
-		transaction.g(R.id.settings, fragment);
+		transaction.replace(R.id.settings, fragment);
 		// Add the transaction to the back stack
-		if (!transaction.h) {
-			throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-		}
-		transaction.g = true;
-		transaction.i = null;
-		transaction.c();
-		mSettingTitle.setText(pref.g_4);
+		transaction.addToBackStack(null);
+		transaction.commit();
+		mSettingTitle.setText(pref.getTitle());
 		// Returning true tells the preference framework that this start request has been handled.
 		return true;
 	}
@@ -209,7 +198,7 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 
 			mUseReferenceBtPref = (SwitchPreference) findPreference("reference_bt");
 			boolean use_reference_bt = Utils.getSettingsBool("reference_bt", Utils.DEFAULT_USE_REF_BT);
-			mUseReferenceBtPref.L(use_reference_bt);
+			mUseReferenceBtPref.setChecked(use_reference_bt);
 
             mCategoryRefBt = getPreferenceScreen();
 
@@ -221,23 +210,23 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 						boolean isFakeBook = work.isFakeWork();
 						MultiSelectListPreference pref = new MultiSelectListPreference(getContext(), null);
 
-						pref.K = R.layout.preference_layout;
-                        pref.E(work.Folder);
-						pref.Z = pref.a_5.getResources().getTextArray(R.array.reference_bt_usage);
-						pref.a0 = pref.a_5.getResources().getTextArray(R.array.reference_bt_usage_values);
-						pref.G(Utils.getReferenceTitle(work, isFakeBook));
+						pref.setLayoutResource(R.layout.preference_layout);
+                        pref.setKey(work.Folder);
+						pref.setEntries(pref.getContext().getResources().getTextArray(R.array.reference_bt_usage));
+						pref.setEntryValues(pref.getContext().getResources().getTextArray(R.array.reference_bt_usage_values));
+						pref.setTitle(Utils.getReferenceTitle(work, isFakeBook));
 						if (isFakeBook){
-							pref.D(getResources().getDrawable(R.mipmap.warning));
-							pref.V = (getResources().getDrawable(R.mipmap.warning));
+							pref.setIcon(getResources().getDrawable(R.mipmap.warning));
+							pref.setDialogIcon(getResources().getDrawable(R.mipmap.warning));
 						}
 						else {
-							pref.D(getResources().getDrawable(R.mipmap.reference));
+							pref.setIcon(getResources().getDrawable(R.mipmap.reference));
 						}
 
 						Set<String> uses = Utils.getWorkUsage(work);
-						pref.T = (work.Folder);
-						pref.L(uses);
-						pref.F(getMultiSelected(uses));
+						pref.setDialogTitle(work.Folder);
+						pref.setValues(uses);
+						pref.setSummary(getMultiSelected(uses));
 
 						mReferencePrefs.add(pref);
 					}
@@ -248,7 +237,7 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 			// With the switch off, the entries are still built but not attached.
 			if (use_reference_bt) {
 				for (MultiSelectListPreference pref : mReferencePrefs) {
-					mCategoryRefBt.L(pref);
+					mCategoryRefBt.addPreference(pref);
 				}
 			}
 		}
@@ -256,14 +245,14 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 		public void onResume() {
 			super.onResume();
 			// Changes are handled only between onResume and onPause.
-			getPreferenceScreen().j()
+			getPreferenceScreen().getSharedPreferences()
 					.registerOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
 		public void onPause() {
 			super.onPause();
-			getPreferenceScreen().j()
+			getPreferenceScreen().getSharedPreferences()
 					.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
@@ -287,18 +276,17 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 			{
 				// Only the entry for the changed key reloads its usage set from MMKV and rebuilds
 				// its summary.
-				if (prefs.k.equals(key)){
+				if (prefs.getKey().equals(key)){
 					Set<String> uses = Utils.getSettingStringSetMMKV( key);
-					prefs.L(uses);
-					prefs.F(getMultiSelected(prefs.b0));
+					prefs.setValues(uses);
+					prefs.setSummary(getMultiSelected(prefs.getValues()));
 				}
 				// Every entry is attached or detached on each change, whatever the key.
 				if (use_reference_bt){
-					mCategoryRefBt.L(prefs);
+					mCategoryRefBt.addPreference(prefs);
 				}
 				else {
-					mCategoryRefBt.Q(prefs);
-					mCategoryRefBt.p();
+					mCategoryRefBt.removePreference(prefs);
 				}
 
 			}
@@ -308,7 +296,7 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 		public void onStop()
 		{
 			super.onStop();
-			mCategoryRefBt.P();
+			mCategoryRefBt.removeAll();
 		}
 	}
 
@@ -342,22 +330,22 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 					if (work.Vip || !isFakeBook && !isReferenceBook)
 					{
                         MultiSelectListPreference pref = new MultiSelectListPreference(getContext(), null);
-                        pref.K = R.layout.preference_layout;
-                        pref.E(work.Folder);
-                        pref.Z = pref.a_5.getResources().getTextArray(R.array.reference_bt_usage);
-                        pref.a0 = pref.a_5.getResources().getTextArray(R.array.reference_bt_usage_values);
-                        pref.G(Utils.getReferenceTitle(work, isFakeBook));
+                        pref.setLayoutResource(R.layout.preference_layout);
+                        pref.setKey(work.Folder);
+                        pref.setEntries(pref.getContext().getResources().getTextArray(R.array.reference_bt_usage));
+                        pref.setEntryValues(pref.getContext().getResources().getTextArray(R.array.reference_bt_usage_values));
+                        pref.setTitle(Utils.getReferenceTitle(work, isFakeBook));
                         if (isFakeBook){
-                            pref.D(getResources().getDrawable(R.mipmap.warning));
-                            pref.V = (getResources().getDrawable(R.mipmap.warning));
+                            pref.setIcon(getResources().getDrawable(R.mipmap.warning));
+                            pref.setDialogIcon(getResources().getDrawable(R.mipmap.warning));
                         }
                         else {
-                            pref.D(getResources().getDrawable(work.Vip ? R.mipmap.vip_big : R.mipmap.original_work));
+                            pref.setIcon(getResources().getDrawable(work.Vip ? R.mipmap.vip_big : R.mipmap.original_work));
                         }
                         Set<String> uses = Utils.getWorkUsage(work);
-                        pref.T = (work.Folder);
-                        pref.L(uses);
-                        pref.F(getMultiSelected(uses));
+                        pref.setDialogTitle(work.Folder);
+                        pref.setValues(uses);
+                        pref.setSummary(getMultiSelected(uses));
 						if (work.Vip){
 							mVipRefs.add(pref);
 						}
@@ -370,33 +358,33 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 			}
 
 			for (MultiSelectListPreference pref : mVipRefs) {
-				mCategoryVipBts.L(pref);
+				mCategoryVipBts.addPreference(pref);
 			}
 
 			for (MultiSelectListPreference pref : mOrgRefs) {
-				mCategoryOrgBts.L(pref);
+				mCategoryOrgBts.addPreference(pref);
 			}
 		}
 		@Override
 		public void onResume() {
 			super.onResume();
-			if (mVipRefs.get(0).O == null){
+			if (mVipRefs.get(0).getParent() == null){
 				for (MultiSelectListPreference pref : mVipRefs) {
-					mCategoryVipBts.L(pref);
+					mCategoryVipBts.addPreference(pref);
 				}
 
 				for (MultiSelectListPreference pref : mOrgRefs) {
-					mCategoryOrgBts.L(pref);
+					mCategoryOrgBts.addPreference(pref);
 				}
 			}
-			getPreferenceScreen().j()
+			getPreferenceScreen().getSharedPreferences()
 					.registerOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
 		public void onPause() {
 			super.onPause();
-			getPreferenceScreen().j()
+			getPreferenceScreen().getSharedPreferences()
 					.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
@@ -410,12 +398,12 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 
 			for (MultiSelectListPreference refPrefs: mVipRefs)
 			{
-				if (refPrefs.k.equals(key)){
+				if (refPrefs.getKey().equals(key)){
 					// Reloads with an empty-set default, so the summary below never sees a null
 					// set.
 					uses = Utils.getSettingStringSetMMKV(key, new HashSet<>());
-					refPrefs.L(uses);
-					refPrefs.F(getMultiSelected(refPrefs.b0));
+					refPrefs.setValues(uses);
+					refPrefs.setSummary(getMultiSelected(refPrefs.getValues()));
 					// Once a Vip entry matches, the original-work list is not searched.
 					return;
 				}
@@ -423,10 +411,10 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 
 			for (MultiSelectListPreference refPrefs: mOrgRefs)
 			{
-				if (refPrefs.k.equals(key)){
+				if (refPrefs.getKey().equals(key)){
 					uses = Utils.getSettingStringSetMMKV(key, new HashSet<>());
-					refPrefs.L(uses);
-					refPrefs.F(getMultiSelected(refPrefs.b0));
+					refPrefs.setValues(uses);
+					refPrefs.setSummary(getMultiSelected(refPrefs.getValues()));
 					break;
 				}
 			}
@@ -435,8 +423,8 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 		@Override
 		public void onStop(){
             super.onStop();
-            mCategoryVipBts.P();
-            mCategoryOrgBts.P();
+            mCategoryVipBts.removeAll();
+            mCategoryOrgBts.removeAll();
         }
 	}
 
@@ -455,13 +443,13 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 			{
 				PreferenceCategory category = findPreference("global_settings");
 				if (SettingsHelper.UserIsVip) {
-					category.H(false);
+					category.setVisible(false);
 				}
 				else {
 					SwitchPreference showHideVipOptions = (SwitchPreference) findPreference("hide_vip_options_key");
-					showHideVipOptions.L(SettingsHelper.getHideVip());
+					showHideVipOptions.setChecked(SettingsHelper.getHideVip());
 					// Returning false keeps the default toggle after the restart notice is shown.
-					showHideVipOptions.e = (new Preference.OnPreferenceClickListener() {
+					showHideVipOptions.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 						@Override
 						public boolean onPreferenceClick(Preference preference) {
 							UIHelper.showToastBottom(context, "部分内容需要重启APP生效!");
@@ -473,37 +461,35 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 			}
 			SwitchPreference sBannerFeedback =
 					findPreference("show_extra_reference_banner");
-			sBannerFeedback.L(SettingsHelper.ShowExtraReferenceBanner);
+			sBannerFeedback.setChecked(SettingsHelper.ShowExtraReferenceBanner);
 			// The number tells apart the switches that share SettingsPreferenceClickListener: 0 to
 			// 3 across this page.
-			sBannerFeedback.e = (SettingsPreferenceClickListener)(new SettingsPreferenceClickListener(sBannerFeedback, 0));
+			sBannerFeedback.setOnPreferenceClickListener(new SettingsPreferenceClickListener(sBannerFeedback, 0));
 			// Puts the banner switch in the state matching ShowExtraReference, as
 			// handleShowExtraReferenceClick does on each toggle.
-			if (!SettingsHelper.ShowExtraReference && sBannerFeedback.o){
-				sBannerFeedback.o = false;
-				sBannerFeedback.o(sBannerFeedback.I());
-				sBannerFeedback.n();
+			if (!SettingsHelper.ShowExtraReference && sBannerFeedback.isEnabled()){
+				sBannerFeedback.setEnabled(false);
 			}
 
 			SwitchPreference sSwitchFeedback =
 					findPreference("show_extra_reference");
-			sSwitchFeedback.L(SettingsHelper.ShowExtraReference);
-			sSwitchFeedback.e = (AnalyzeSettingsListener)(new AnalyzeSettingsListener(sSwitchFeedback, sBannerFeedback));
+			sSwitchFeedback.setChecked(SettingsHelper.ShowExtraReference);
+			sSwitchFeedback.setOnPreferenceClickListener(new AnalyzeSettingsListener(sSwitchFeedback, sBannerFeedback));
 
 			SwitchPreference sSearchTextToJizi = findPreference("searchTextToJizi");
-			sSearchTextToJizi.L(SettingsHelper.SearchTextToJizi);
-			sSearchTextToJizi.e = (SettingsPreferenceClickListener)(new SettingsPreferenceClickListener(sSearchTextToJizi, 1));
+			sSearchTextToJizi.setChecked(SettingsHelper.SearchTextToJizi);
+			sSearchTextToJizi.setOnPreferenceClickListener(new SettingsPreferenceClickListener(sSearchTextToJizi, 1));
 
 			SwitchPreference sSinglePreviewRotation = findPreference("single_preview_orientation");
-			sSinglePreviewRotation.L(SettingsHelper.SinglePreviewRotation);
-			sSinglePreviewRotation.e = (SettingsPreferenceClickListener)(new SettingsPreferenceClickListener(sSinglePreviewRotation, 2));
+			sSinglePreviewRotation.setChecked(SettingsHelper.SinglePreviewRotation);
+			sSinglePreviewRotation.setOnPreferenceClickListener(new SettingsPreferenceClickListener(sSinglePreviewRotation, 2));
 
 			SwitchPreference sLoadLanrotiaUncompressed = findPreference("load_lanrotia_uncompressed");
-			sLoadLanrotiaUncompressed.L(SettingsHelper.LoadLanrotiaCompressed);
-			sLoadLanrotiaUncompressed.e = (SettingsPreferenceClickListener)(new SettingsPreferenceClickListener(sLoadLanrotiaUncompressed, 3));
+			sLoadLanrotiaUncompressed.setChecked(SettingsHelper.LoadLanrotiaCompressed);
+			sLoadLanrotiaUncompressed.setOnPreferenceClickListener(new SettingsPreferenceClickListener(sLoadLanrotiaUncompressed, 3));
 
             Preference emailFeedback = findPreference("vip_lanrotia_pref");
-            emailFeedback.e = (new Preference.OnPreferenceClickListener()
+            emailFeedback.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
             {
                 @Override
                 public boolean onPreferenceClick(Preference preference)
@@ -518,11 +504,11 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
                 }
             });
 			if (SettingsHelper.needHideVip()){
-                emailFeedback.H(false);
+                emailFeedback.setVisible(false);
             }
 
 			Preference privacyPolicy = findPreference("privacy_policy");
-			privacyPolicy.e = (new Preference.OnPreferenceClickListener()
+			privacyPolicy.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener()
 			{
 				@Override
 				public boolean onPreferenceClick(Preference preference)
@@ -534,37 +520,37 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 			});
 
 			final MultiSelectListPreference damageSearch= findPreference("damage_search_filter");
-			damageSearch.L(Utils.sSearchDamageFilters);
+			damageSearch.setValues(Utils.sSearchDamageFilters);
 
 			final MultiSelectListPreference damageJizi= findPreference("damage_jizi_filter");
-			damageJizi.L(Utils.sJiziDamageFilters);
+			damageJizi.setValues(Utils.sJiziDamageFilters);
 
 			// Both jizi backup lists share this default.
 			String defaultBackup = Utils.DEFAULT_JIIZ_COMP_BACKUP;
 			String jiziComponentBackup = Utils.getSettingsString("jizi_component_backup", defaultBackup);
 			// Stored values must be decimal integer strings; anything else makes Integer.parseInt
 			// throw NumberFormatException.
-			mJiziComponentBackupPref.O(Integer.parseInt(jiziComponentBackup));
+			mJiziComponentBackupPref.setValueIndex(Integer.parseInt(jiziComponentBackup));
 
 			String jiziApartBackup = Utils.getSettingsString("jizi_apart_backup", defaultBackup);
-			mJiziApartBackupPref.O(Integer.parseInt(jiziApartBackup));
+			mJiziApartBackupPref.setValueIndex(Integer.parseInt(jiziApartBackup));
 
 			ListPreference maxBackupPref = findPreference("jizi_max_backup");
 			String curMaxBackup = Utils.getSettingsString("jizi_max_backup", Utils.DEFAULT_JIZI_MAX_BACKUP);
-			maxBackupPref.O(Integer.parseInt(curMaxBackup));
+			maxBackupPref.setValueIndex(Integer.parseInt(curMaxBackup));
 		}
 
 		@Override
 		public void onResume() {
 			super.onResume();
-			getPreferenceScreen().j()
+			getPreferenceScreen().getSharedPreferences()
 					.registerOnSharedPreferenceChangeListener(this);
 		}
 
 		@Override
 		public void onPause() {
 			super.onPause();
-			getPreferenceScreen().j()
+			getPreferenceScreen().getSharedPreferences()
 					.unregisterOnSharedPreferenceChangeListener(this);
 		}
 		@Override
@@ -582,39 +568,37 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 		}
 
 		private static boolean handleSearchTextToJiziClick(SwitchPreference sender, Preference preference){
-			SettingsHelper.updateSearchTextToJizi(sender.T);
+			SettingsHelper.updateSearchTextToJizi(sender.isChecked());
 			return false;
 		}
 
 		private static boolean handleShowExtraReferenceClick(SwitchPreference sender, SwitchPreference banner, Preference preference){
 			// The static field is set first, so the MMKV write and the banner update below use the
 			// new value.
-			SettingsHelper.ShowExtraReference = sender.T;
+			SettingsHelper.ShowExtraReference = sender.isChecked();
 			SettingsHelper.updateBooleanMMKV("show_extra_reference", SettingsHelper.ShowExtraReference);
 			boolean show = SettingsHelper.ShowExtraReference ;
 			// Banner state changes only when it differs from the new value.
-			if (banner.o !=show ) {
-				banner.o = show;
-				banner.o(banner.I());
-				banner.n();
+			if (banner.isEnabled() !=show ) {
+				banner.setEnabled(show);
 			}
 			return false;
 		}
 
 		private static boolean handleSinglePreviewOrientationClick(SwitchPreference sender, Preference preference){
-			SettingsHelper.SinglePreviewRotation = sender.T;
+			SettingsHelper.SinglePreviewRotation = sender.isChecked();
 			SettingsHelper.updateBooleanMMKV("single_preview_orientation", SettingsHelper.SinglePreviewRotation);
 			return false;
 		}
 
 		private static boolean handleShowExtraReferenceBannerClick(SwitchPreference sender, Preference preference){
-			SettingsHelper.ShowExtraReferenceBanner = sender.T;
+			SettingsHelper.ShowExtraReferenceBanner = sender.isChecked();
 			SettingsHelper.updateBooleanMMKV("show_extra_reference_banner", SettingsHelper.ShowExtraReferenceBanner);
 			return false;
 		}
 
 		private static boolean handleLoadLanrotiaUncompressedClick(SwitchPreference sender, Preference preference){
-			SettingsHelper.LoadLanrotiaCompressed = sender.T;
+			SettingsHelper.LoadLanrotiaCompressed = sender.isChecked();
 			SettingsHelper.updateBooleanMMKV("load_lanrotia_uncompressed", SettingsHelper.LoadLanrotiaCompressed);
 			return false;
 		}

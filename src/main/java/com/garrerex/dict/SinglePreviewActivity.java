@@ -40,18 +40,28 @@ import com.garrerex.dict.model.TrialStatus;
 import com.garrerex.dict.opencv.OpenCvImage;
 import com.garrerex.dict.single.AnalyzerBaseKt;
 
-import e.c.a.f_2;
-import e.c.a.h_2;
-import e.c.a.m.u.k_2;
-import e.c.a.m.u.r;
-import e.c.a.q.g_2;
-import e.c.a.q.k.i_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
+
+import kotlin.Unit;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -62,7 +72,7 @@ import pl.droidsonroids.gif.GifImageView;
  */
 @NavigationBarSync
 public class SinglePreviewActivity extends SlideActivity implements View.OnClickListener,
-        c.h.b.a.b_2 {
+        ActivityCompat.OnRequestPermissionsResultCallback {
     private static final String TAG = SinglePreviewActivity.class.getSimpleName();
     public static final int IMMEDIATELY_PRELOAD_RADIUS = 2; // 除了当前图以外，两侧分别立即预加载的图片数
     private static final int PRELOAD_RADIUS = 20; // 每侧待预加载的图片数
@@ -95,7 +105,7 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
     public TextView mTvTitle;
     public TextView mCurrentPageText;
     public TextView mCharInfoText;
-    public c.x.a.b_2 mVPagerSingles;
+    public ViewPager mVPagerSingles;
     public LinearLayout mLayoutGallery;
     private View mSampleMiGridBanner;
     private LinearLayout mSampleMiGrids;
@@ -104,7 +114,7 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
     private final Handler SingleHandler = new Handler();
 
     // Data
-    private h_2<Bitmap> mRBLoading;
+    private RequestBuilder<Bitmap> mRBLoading;
     private int mImageTotal;
     public int mCurrentIndex = 0;
     private int mCurrentImageIndex;
@@ -198,7 +208,7 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
         }
     }
 
-    public class SinglePagerAdapter extends c.x.a.a {
+    public class SinglePagerAdapter extends PagerAdapter {
         public Context mContext;
         public LayoutInflater mInflater;
 
@@ -225,7 +235,7 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
             container.removeView((View) object);
         }
 
-        public class SingleRequestListener implements e.c.a.q.f_2<Bitmap> {
+        public class SingleRequestListener implements RequestListener<Bitmap> {
             public int position;
             public String folder;
 
@@ -238,12 +248,12 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
             }
 
             @Override
-            public boolean onLoadFailed(r e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Bitmap resource, Object model, i_2<Bitmap> target, e.c.a.m.a dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 Log.d(TAG, "size: " + resource.getWidth() + "," + resource.getHeight());
                 Log.d(TAG, "photoview: " + pvImage.getWidth() + ", " + pvImage.getHeight());
                 Log.d(TAG, "photoview before: " + pvImage.getMinimumScale() + ", "
@@ -301,14 +311,14 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
             }
             pv.setLayoutParams(layoutParams);
 
-            h_2<Bitmap> requestBuilder = e.c.a.b_2.g(view).k()
-                    .D(getUrl(position))
-                    .k(f_2.IMMEDIATE)
-                    .e(k_2.a_4)
-                    .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                    .B(new SingleRequestListener(pv, position, item.Folder))
-                    .G(mRBLoading);
-            requestBuilder.A(pv);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(view).asBitmap()
+                    .load(getUrl(position))
+                    .priority(Priority.IMMEDIATE)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                    .listener(new SingleRequestListener(pv, position, item.Folder))
+                    .thumbnail(mRBLoading);
+            requestBuilder.into(pv);
             container.addView(view);
             return view;
         }
@@ -437,8 +447,8 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
     }
 
     private void toggleSampleMiBanner() {
-        int colorUnSelected = c.h.c.a.b(this, R.color.light_slate_gray);
-        int colorSelected = c.h.c.a.b(this, R.color.preview_horizontal_list);
+        int colorUnSelected = ContextCompat.getColor(this, R.color.light_slate_gray);
+        int colorSelected = ContextCompat.getColor(this, R.color.preview_horizontal_list);
         boolean isOpen = Utils.viewIsVisible(mSampleMiGridBanner);
         mMiGridCentroidSwitch.setVisibility(isOpen ? View.INVISIBLE : View.VISIBLE);
         mSampleMiGridBanner.setVisibility(isOpen ? View.INVISIBLE : View.VISIBLE);
@@ -468,7 +478,7 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
         mVPagerSingles.setOffscreenPageLimit(1); // single need to restore the bitmap
         selectPage(mCurrentIndex, true);
 
-        mVPagerSingles.addOnPageChangeListener(new c.x.a.b_2.j_2() {
+        mVPagerSingles.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
@@ -524,11 +534,11 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
      */
     public void removeChildView(int from, int total, ArrayList<Integer> indexList) {
         for (int i = from; i < from + total; i++) {
-            View childView = mLayoutGallery.getChildAt(indexList.get(i));
+            View childView = mLayoutGallery.findViewById(mThumbBaseId + indexList.get(i));
             if (childView != null) {
                 // 去除缩略图
                 Log.d(TAG, "remove thumb: " + i + "-" + indexList.get(i));
-                mLayoutGallery.removeViewAt(i);
+                mLayoutGallery.removeView(childView);
             }
         }
     }
@@ -629,30 +639,30 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
                 // Priority goes by distance from the current item: 0 is immediate, 1 to
                 // IMMEDIATELY_PRELOAD_RADIUS is high, anything farther is normal.
                 int radis = Math.abs(i - curIndex);
-                f_2 priority = radis > IMMEDIATELY_PRELOAD_RADIUS ? f_2.NORMAL :
-                        radis == 0 ? f_2.IMMEDIATE : // 0
-                                f_2.HIGH; // 1~IMMEDIATELY_PRELOAD_RADIUS
+                Priority priority = radis > IMMEDIATELY_PRELOAD_RADIUS ? Priority.NORMAL :
+                        radis == 0 ? Priority.IMMEDIATE : // 0
+                                Priority.HIGH; // 1~IMMEDIATELY_PRELOAD_RADIUS
 
                 int height = Integer.MIN_VALUE, width = Integer.MIN_VALUE;
 
                 // The loading gif stands in until the bitmap arrives.
                 thumbImage.setVisibility(View.GONE);
                 loading.setVisibility(View.VISIBLE);
-                e.c.a.b_2.h(this).k()
-                        .D(url)
-                        .k(priority)
-                        .h(height, width)
-                        .a(g_2.t(k_2.a_4))
-                        .B(new e.c.a.q.f_2<Bitmap>() {
+                Glide.with(this).asBitmap()
+                        .load(url)
+                        .priority(priority)
+                        .override(height, width)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                        .listener(new RequestListener<Bitmap>() {
 
                             @Override
-                            public boolean onLoadFailed(r e, Object model, i_2<Bitmap> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                                 return false;
                             }
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model,
-                                                           i_2<Bitmap> target, e.c.a.m.a dataSource,
+                                                           Target<Bitmap> target, DataSource dataSource,
                                                            boolean isFirstResource) {
                                 // 调整图片的大小
                                 setThumbnailSize(thumbImage, resource, lastRotation);
@@ -663,7 +673,7 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
                                 return false;
                             }
                         })
-                        .A(thumbImage);
+                        .into(thumbImage);
             }
         }
         // Shrinking happens after the new thumbs are added. lastLoadThumbIndex is set only once
@@ -711,13 +721,13 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
 
     @Override
     public void onStop() {
-        e.c.a.b_2.h(this).o();
+        Glide.with(this).pauseRequests();
         super.onStop();
     }
 
     @Override
     public void onDestroy() {
-        e.c.a.b_2.c(this).b();
+        Glide.get(this).clearMemory();
         super.onDestroy();
     }
 
@@ -733,8 +743,8 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
         mBtnSingleScale = findViewById(R.id.btnSingleScale);
         mBtnGrid = findViewById(R.id.btnSingleGrid);
         mBtnSave = findViewById(R.id.btnSaveSingle);
-        mRBLoading = e.c.a.b_2.h(this).k()
-                .C(R.mipmap.ajax_loader); // set small preview
+        mRBLoading = Glide.with(this).asBitmap()
+                .load(R.mipmap.ajax_loader); // set small preview
         mVPagerSingles = findViewById(R.id.viewPagerSingles);
         mHScrollView = findViewById(R.id.horizontalScrollView);
         mLayoutGallery = findViewById(R.id.layoutGalleryLinear);
@@ -1029,21 +1039,21 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
     public void onSaveSingle(View v) {
         int pos = mVPagerSingles.getCurrentItem();
         DictData.SearchResultItem _sri = mResultItems.get(pos);
-        e.c.a.b_2.f(mContext).k()
-                .D(getUrl(pos))
-                .e(k_2.a_4)
-                .h(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .t(new e.c.a.q.f_2<Bitmap>() {
+        Glide.with(mContext).asBitmap()
+                .load(getUrl(pos))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .addListener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(r e, Object model,
-                                                i_2<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model,
+                                                Target<Bitmap> target, boolean isFirstResource) {
                         Utils.showBaseDialog(mContext, "保存图片出现错误，稍后再试!");
                         return false;
                     }
 
                     @Override
                     public boolean onResourceReady(Bitmap resource, Object model,
-                                                   i_2<Bitmap> target, e.c.a.m.a dataSource,
+                                                   Target<Bitmap> target, DataSource dataSource,
                                                    boolean isFirstResource) {
                         Log.d("MiGrid", "Bitmap: " + _sri.BtItem.ID + "-" + _sri.toString());
                         Bitmap image = getMiGridBitmap(resource, _sri.Folder);
@@ -1051,11 +1061,11 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
                         return false;
                     }
                 })
-                .F();
+                .submit();
     }
 
     public void onAnalyzeSingle(View v) {
-        AnalyzerBaseKt.startAnalyzerFromSri(this, mCurrentSRItem, AnalyzerFrom.single);
+        AnalyzerBaseKt.startAnalyzerFromSri(this, mCurrentSRItem, () -> Unit.INSTANCE);
     }
 
     private void rotateSinglePreview(int orientation) {

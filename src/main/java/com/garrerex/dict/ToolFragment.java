@@ -325,7 +325,8 @@ public class ToolFragment extends Fragment implements FragmentBack {
         if (sTools.isEmpty()) {
             sTools.put(
                     "单字",
-                    Arrays.asList(new MeFragment.ClickableRow("单字分析", getItemIcon(R.mipmap.analyze), R.color.dark_orange))
+                    Arrays.asList(new MeFragment.ClickableRow("单字分析", getItemIcon(R.mipmap.analyze), R.color.dark_orange),
+                            new MeFragment.ClickableRow(SINGLE_COMPARATOR, getItemIcon(R.mipmap.analyze), R.color.dark_cyan))
             );
             sTools.put(
                     "碑帖",

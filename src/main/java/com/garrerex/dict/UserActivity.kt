@@ -61,9 +61,9 @@ class UserActivity : SlideActivity() {
         }
     }
     inner class UserViewHolder(layout: View) : RecyclerView.ViewHolder(layout) {
-        private val icon: MaterialButton = layout.findViewById(R.id.itemIcon)
-        private val title: TextView = layout.findViewById(R.id.txtAboutItem)
-        private val subtitle: TextView = layout.findViewById(R.id.txtAboutValue)
+        private val icon: MaterialButton = layout.findViewById<MaterialButton>(R.id.itemIcon)!!
+        private val title: TextView = layout.findViewById<TextView>(R.id.txtAboutItem)!!
+        private val subtitle: TextView = layout.findViewById<TextView>(R.id.txtAboutValue)!!
         fun initControls(item: UserItem) {
             icon.icon = ContextCompat.getDrawable(this@UserActivity, item.icon)
             title.text = resources.getString(item.titleId)

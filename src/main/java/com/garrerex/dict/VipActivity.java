@@ -34,6 +34,11 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 /**
  * Shows the user's VIP status, lists the purchasable packages and opens a payment screen for the
  * selected one. Payment results come back through onNewIntent.
@@ -72,7 +77,7 @@ public class VipActivity extends SlideActivity {
     private static final String KF_CONTACT = "客服微信: service_wechat &nbsp;| &nbsp;手机: 13000000000";
     private static final String GOTO_PRIVILEGE = "<u><i>>> 查看VIP会员权益 >></i></u>";
 
-    u6.b_2 disposable;
+    Disposable disposable;
 
     /**
      * 判断是否是终身的VIP
@@ -100,17 +105,15 @@ public class VipActivity extends SlideActivity {
             @Override
             public void onResponse(String result) {
                 // 调用Api获取vip信息
-                t6.h_2 single = ApiHelper.getOyxApi()
+                Single<List<VipPackage>> single = ApiHelper.getOyxApi()
                         .getVipPackages()
-                        .h(h7.a_2.c)
-                        .c(s6.b_2.a());
-                z6.c_2<List<VipPackage>> observer = new z6.c_2<>(packages -> initVipPackages(packages), e -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
+                // Kept so onDestroy can call it when the activity goes away.
+                disposable = single.subscribe(packages -> initVipPackages(packages), e -> {
                     e.printStackTrace();
                     Utils.showBaseDialog(VipActivity.this, "网络故障，请重试！");
                 });
-                single.f(observer);
-                // Kept so onDestroy can call it when the activity goes away.
-                disposable = observer;
             }
 
             @Override
@@ -222,17 +225,16 @@ public class VipActivity extends SlideActivity {
     public void onConfirmPurchase(View view) {
         VipPackage vp = vipPackages.get(lastSelectedPackage);
         Intent intent;
-        // Huawei phones go to HuaweiPayActivity with separate name and price extras unless
-        // huaweiShowOtherPay is set. Every other case passes the whole VipPackage to PayActivity.
+        // Huawei phones go to HuaweiPayActivity unless huaweiShowOtherPay is set; every other case
+        // goes to PayActivity. Both read the same separate name and price extras.
         if (!SettingsHelper.AzureConfig.huaweiShowOtherPay && UIHelper.phoneIsHuawei()) {
             intent = new Intent(VipActivity.this, HuaweiPayActivity.class);
-            intent.putExtra("packageName", vp.englishName);
-            intent.putExtra("orderInfo", vp.name);
-            intent.putExtra("orderMoney", vp.price);
         } else {
             intent = new Intent(VipActivity.this, PayActivity.class);
-            intent.putExtra("vipPackage", vp);
         }
+        intent.putExtra("packageName", vp.englishName);
+        intent.putExtra("orderInfo", vp.name);
+        intent.putExtra("orderMoney", vp.price);
         startActivity(intent);
     }
 
@@ -392,7 +394,7 @@ public class VipActivity extends SlideActivity {
     public void onDestroy() {
         // disposable is only set once the status call has answered, so it can still be null.
         if (disposable != null) {
-            disposable.a();
+            disposable.dispose();
         }
         super.onDestroy();
     }

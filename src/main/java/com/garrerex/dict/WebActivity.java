@@ -106,10 +106,6 @@ public class WebActivity extends SlideActivity {
         webSettings.setLoadWithOverviewMode(true);
         // 支持viewport宽度
         webSettings.setUseWideViewPort(true);
-        // 设置应用缓存
-        webSettings.setAppCacheEnabled(true);
-        //设置 应用缓存页面的路径
-        webSettings.setAppCachePath(getCacheDir().getPath());
         WebURL = URL;
         // 站内页面附加HiddenNav参数
         if (URL.contains("http://www.dictionary.example")) {

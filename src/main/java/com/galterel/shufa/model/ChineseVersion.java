@@ -1,12 +1,12 @@
 package com.galterel.shufa.model;
 
-import entries.EntryList;
+import kotlin.enums.EnumEntries;
 
-import enums.EntryUtils;
+import kotlin.enums.EnumEntriesKt;
 
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
-import app.data.PrefsStore;
+import app.data.AppSettings;
 
 import androidx.annotation.Keep;
 
@@ -22,7 +22,7 @@ public enum ChineseVersion {
 
     private final String settingNameCht;
 
-    private static final EntryList<ChineseVersion> entries = EntryUtils.toEntries(values());
+    private static final EnumEntries<ChineseVersion> entries = EnumEntriesKt.enumEntries(values());
 
     private ChineseVersion(String settingNameChs, String settingNameCht) {
         this.settingNameChs = settingNameChs;
@@ -43,18 +43,18 @@ public enum ChineseVersion {
                 return Undefined;
             default:
                 // Reached only if a constant is added without a case above.
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
-    public static EntryList<ChineseVersion> getEntries() {
+    public static EnumEntries<ChineseVersion> getEntries() {
         return entries;
     }
 
     public final String getChinese() {
-        // The script of the label is chosen by the stored preference from PrefsStore, not by this
+        // The script of the label is chosen by the stored preference from AppSettings, not by this
         // constant.
-        return PrefsStore.getChineseVersion().getValue(settingNameChs, settingNameCht);
+        return AppSettings.INSTANCE.getChineseVersion().getValue(settingNameChs, settingNameCht);
     }
 
     // Anything other than Simplified picks the traditional value

@@ -14,11 +14,14 @@ import com.garrerex.dict.model.UserTrial;
 import com.garrerex.dict.model.UserTrialItem;
 import com.garrerex.dict.model.VipPackage;
 
-import e.g.b.j_2;
-import e.k.a.w3.d_2;
-import e.k.a.w3.l_2;
+import com.google.gson.Gson;
 
-import g.a.a.c.b_2;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -42,18 +45,20 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 
-import k.i0;
-import k.z;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
-import p.b0;
-import p.e_2;
-import p.g0.a.g_2;
-import p.h0.a.a;
-import p.h_2;
-import p.i0.f_2;
-import p.i0.o_2;
-import p.i0.t;
-import p.i0.y;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 public class ApiHelper {
 
@@ -66,17 +71,17 @@ public class ApiHelper {
     private boolean setOriginalManual = false;
     private static volatile GarrerexApi garrerexApi;
     private static volatile StorageApi storageApi;
-    private static final z okHttpClient = new z();
-    private static final h_2.a gsonConverterFactory;
+    private static final OkHttpClient okHttpClient = new OkHttpClient();
+    private static final Converter.Factory gsonConverterFactory;
     private final File mFilesDir, mCompatibleCacheDir;
-    private static final e_2.a rxJavaCallAdapterFactory;
+    private static final CallAdapter.Factory rxJavaCallAdapterFactory;
     private static final int DOWNLOAD_BUFFER_SIZE = 0x10000;
     /**
      * Weak references let bitmaps be collected without this map holding them.
      */
     private final Map<DictData.SearchResultItem, WeakReference<Bitmap>> mMapBitmaps = new ConcurrentHashMap<>();
 
-    private final ArrayList<b_2> mDisposables = new ArrayList<>();
+    private final ArrayList<Disposable> mDisposables = new ArrayList<>();
     private static final String CONTENT_MD5 = "content-md5";
     private static final String CONTENT_LENGTH = "content-length";
     private static final String LAST_MODIFIED = "last-modified";
@@ -92,11 +97,20 @@ public class ApiHelper {
     private static final long MAX_BITMAP_KEEP_SIZE = 512 * 1024 * 1024; //最大缓存大小
     private static final long MAX_BITMAP_KEEP_SIZE_LOW = 128 * 1024 * 1024; //最大缓存大小
     private static final long RANGE_DOWNLOAD_FILE_SIZE = 15 * 1024 * 1024;
-    private static final String STORAGE_URL = "https://files-host.example";
+    private static final String STORAGE_URL = serverUrl("https://files-host.example");
+
+    /**
+     * The one host setting: the system property dict.server (e.g. http://127.0.0.1:8080) replaces the scheme and host
+     * of every server URL; unset, the code's hosts stand.
+     */
+    public static String serverUrl(String url) {
+        String server = System.getProperty("dict.server");
+        return server == null || server.isEmpty() ? url : url.replaceFirst("^https?://[^/]+", server);
+    }
 
     static {
-        gsonConverterFactory = new a(new j_2());
-        rxJavaCallAdapterFactory = new g_2(null, true);
+        gsonConverterFactory = GsonConverterFactory.create(new Gson());
+        rxJavaCallAdapterFactory = RxJava3CallAdapterFactory.create();
     }
 
     public ApiHelper(Context context, boolean downloadOriginal) {
@@ -109,8 +123,7 @@ public class ApiHelper {
         //noinspection ResultOfMethodCallIgnored
         imageDir.mkdir();
 
-        g.a.a.g.a.c.d();
-        g.a.a.g.a.c.e();
+        Schedulers.io().start();
     }
 
     public ApiHelper(Context context) {
@@ -125,6 +138,18 @@ public class ApiHelper {
             filename = "avatar.jpg";
         }
         downloadImageLight(App.Companion.getInstance().getCacheDir(), "avatar/" + filename, url, callback);
+    }
+
+    /**
+     * Sleeps ms milliseconds. An interrupt ends the sleep early; the thread's interrupt flag is set
+     * again only if keepInterrupt, so callers that sleep in a loop can pass false.
+     */
+    public static void delayMs(int ms, boolean keepInterrupt) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            if (keepInterrupt) Thread.currentThread().interrupt();
+        }
     }
 
     public static class CancelInterruptedException extends InterruptedException {
@@ -182,9 +207,9 @@ public class ApiHelper {
                 result.put(CONTENT_LENGTH, (long) conn.getContentLength());
             }
             result.put(LAST_MODIFIED, conn.getLastModified());
-            // The concatenation always stores a String, never null, so the toString() in
-            // verifyAndDecode cannot throw on this entry.
-            result.put(CONTENT_MD5, conn.getHeaderField(CONTENT_MD5) + ""); // 可能null
+            // A missing header is stored as "", which verifyFileMD5 takes as nothing to check. The
+            // entry is never null, so the toString() in verifyAndDecode cannot throw on it.
+            result.put(CONTENT_MD5, Objects.toString(conn.getHeaderField(CONTENT_MD5), "")); // 可能null
 
             return result;
         } catch (IOException e) {
@@ -287,7 +312,7 @@ public class ApiHelper {
                                            ImageCallback callback) {
 
 
-        g.a.a.b.h_2<Bitmap> bitmapObservable;
+        Single<Bitmap> bitmapObservable;
         File targetFile = new File(cacheDir, relativeFileName);
         // Both names point to the same path, so a body saved here is picked up by the existence
         // check on the next call.
@@ -295,24 +320,24 @@ public class ApiHelper {
 
 
         if (targetFile.exists() && targetFile.isFile()) {
-            bitmapObservable = new g.a.a.f.e.c.a<>(targetFile).h(g.a.a.g.a.d)
-                    .b(file -> decodeBitmapFromFile((File) file))
-                    .c(g.a.a.a.a.b_2.a());
-            bitmapObservable.e(callback::onLoadBitmap, new e.k.a.w3.j_2(callback));
+            bitmapObservable = Single.just(targetFile).subscribeOn(Schedulers.trampoline())
+                    .map(file -> decodeBitmapFromFile((File) file))
+                    .observeOn(AndroidSchedulers.mainThread());
+            bitmapObservable.subscribe(callback::onLoadBitmap, new ImageErrorConsumer(callback));
         } else {
 
             String encodedUrl = getEncodedUrl(fileUrl);
             bitmapObservable = getOyxApi().downloadImgFromNet(encodedUrl)
-                    .b(body -> {
+                    .map(body -> {
                         if (saveFileToCache(tempFile, body)) {
                             return decodeBitmapFromFile(tempFile);
                         }
-                        return decodeBitmapFromData(((i0) body).f());
+                        return decodeBitmapFromData(((ResponseBody) body).bytes());
                     })
-                    .h(g.a.a.g.a.c)
-                    .c(g.a.a.a.a.b_2.a());
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
-            bitmapObservable.e(callback::onLoadBitmap, new d_2(callback));
+            bitmapObservable.subscribe(callback::onLoadBitmap, new ImageErrorConsumer(callback));
         }
 
     }
@@ -331,12 +356,12 @@ public class ApiHelper {
         if (garrerexApi == null) {
             synchronized (GarrerexApi.class) {
                 if (garrerexApi == null) {
-                    b0.b_2 builder = new b0.b_2();
-                    builder.b = okHttpClient;
-                    builder.a("https://api-host.example");
-                    builder.d.add(gsonConverterFactory);
-                    builder.e.add(rxJavaCallAdapterFactory);
-                    garrerexApi = builder.b().b(ApiHelper.GarrerexApi.class);
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.client(okHttpClient);
+                    builder.baseUrl(serverUrl("https://api-host.example"));
+                    builder.addConverterFactory(gsonConverterFactory);
+                    builder.addCallAdapterFactory(rxJavaCallAdapterFactory);
+                    garrerexApi = builder.build().create(ApiHelper.GarrerexApi.class);
                 }
             }
         }
@@ -347,12 +372,12 @@ public class ApiHelper {
         if (storageApi == null) {
             synchronized (GarrerexApi.class) {
                 if (storageApi == null) {
-                    b0.b_2 builder = new b0.b_2();
-                    builder.b = okHttpClient;
-                    builder.a(STORAGE_URL);
-                    builder.d.add(gsonConverterFactory);
-                    builder.e.add(rxJavaCallAdapterFactory);
-                    storageApi = builder.b().b(ApiHelper.StorageApi.class);
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.client(okHttpClient);
+                    builder.baseUrl(STORAGE_URL);
+                    builder.addConverterFactory(gsonConverterFactory);
+                    builder.addCallAdapterFactory(rxJavaCallAdapterFactory);
+                    storageApi = builder.build().create(ApiHelper.StorageApi.class);
                 }
             }
         }
@@ -474,11 +499,11 @@ public class ApiHelper {
         if (!statusResumed) {
             onSetStatus(item, "正在加载...");
         }
-        addDisposable(item, g.a.a.b.h_2.a(fileUrl)
-                .b(ApiHelper::getFileInfo)
-                .h(g.a.a.g.a.c)
-                .c(g.a.a.a.a.b_2.a())
-                .e(new l_2(this, fileUrl, task, item, targetFile),
+        addDisposable(item, Single.just(fileUrl)
+                .map(ApiHelper::getFileInfo)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new HeadResultDownloader(this, fileUrl, task, item, targetFile),
                         throwable -> onError(item, throwable)));
     }
 
@@ -487,11 +512,11 @@ public class ApiHelper {
         Log.d(TAG, "file found: " + getTask(item).getTaskId());
         getTask(item).setTaskStatus(DownloadTask.TaskStatus.Decoding);
         onSetStatus(item, "正在加载图片...");
-        addDisposable(item, new g.a.a.f.e.c.a<>(compressedTargetFile)
-                        .c(g.a.a.g.a.d)
-                        .b(ApiHelper::decodeBitmapFromFile)
-                        .c(g.a.a.a.a.b_2.a())
-                        .e(bitmap -> onLoadBitmap(item, bitmap), throwable -> onError(item, throwable)));
+        addDisposable(item, Single.just(compressedTargetFile)
+                        .observeOn(Schedulers.trampoline())
+                        .map(ApiHelper::decodeBitmapFromFile)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(bitmap -> onLoadBitmap(item, bitmap), throwable -> onError(item, throwable)));
         doneCurrentDownloadTask(item);
 
     }
@@ -501,7 +526,7 @@ public class ApiHelper {
      *
      * @return 返回是否成功
      */
-    private static boolean saveFileToCache(File targetFile, i0 body) {
+    private static boolean saveFileToCache(File targetFile, ResponseBody body) {
         // write the response data to cache file
         try {
             //noinspection ResultOfMethodCallIgnored
@@ -509,7 +534,7 @@ public class ApiHelper {
             targetFile.createNewFile();
             // Replaces any earlier content with the whole body and reports false on any failure.
             FileOutputStream outStream = new FileOutputStream(targetFile);
-            outStream.write(body.f());
+            outStream.write(body.bytes());
             outStream.flush();
             outStream.close();
             return true;
@@ -519,7 +544,7 @@ public class ApiHelper {
         return false;
     }
 
-    private static boolean saveFileToCache(File cacheDir, String relativeFileName, i0 body) {
+    private static boolean saveFileToCache(File cacheDir, String relativeFileName, ResponseBody body) {
         File file = new File(cacheDir, relativeFileName);
         return saveFileToCache(file, body);
     }
@@ -540,7 +565,7 @@ public class ApiHelper {
         downloadImageFile(mFilesDir, mCompatibleCacheDir, task.sri);
     }
 
-    public void addDisposable(DictData.SearchResultItem item, b_2 disposable) {
+    public void addDisposable(DictData.SearchResultItem item, Disposable disposable) {
 
         getTask(item).addDisposable(disposable);
         mDisposables.add(disposable);
@@ -651,8 +676,8 @@ public class ApiHelper {
             task.firstDownload = false;
             task.setTaskStatus(DownloadTask.TaskStatus.ErrorFinished);
         }
-        for (b_2 disposable : mDisposables) {
-            if (!disposable.e()) disposable.b();
+        for (Disposable disposable : mDisposables) {
+            if (!disposable.isDisposed()) disposable.dispose();
         }
         mDisposables.clear();
         for (WeakReference<Bitmap> reference : mMapBitmaps.values()) {
@@ -755,7 +780,7 @@ public class ApiHelper {
         private TaskStatus taskStatus;
         private long lastStatusChangeStamp;
         public AtomicReference<ImageCallback> callback = new AtomicReference<>();
-        public ArrayList<b_2> disposables = new ArrayList<>();
+        public ArrayList<Disposable> disposables = new ArrayList<>();
         public long contentLength;
         public long downloadedLength;
         public long lastModified;
@@ -768,7 +793,7 @@ public class ApiHelper {
             setTaskStatus(TaskStatus.Added);
         }
 
-        public synchronized void addDisposable(b_2 subscription) {
+        public synchronized void addDisposable(Disposable subscription) {
             disposables.add(subscription);
         }
 
@@ -791,8 +816,8 @@ public class ApiHelper {
         }
 
         public void cancelTask() {
-            for (b_2 disposable : disposables) {
-                if (!disposable.e()) disposable.b();
+            for (Disposable disposable : disposables) {
+                if (!disposable.isDisposed()) disposable.dispose();
             }
             disposables.clear();
         }
@@ -801,8 +826,8 @@ public class ApiHelper {
          * Does the same disposal as cancelTask but under the task's lock.
          */
         synchronized public void setInactive() {
-            for (b_2 disposable : disposables) {
-                if (!disposable.e()) disposable.b();
+            for (Disposable disposable : disposables) {
+                if (!disposable.isDisposed()) disposable.dispose();
             }
             disposables.clear();
         }
@@ -812,8 +837,8 @@ public class ApiHelper {
          * ErrorFinished.
          */
         synchronized public boolean isActive() {
-            for (b_2 t : disposables) {
-                if (!t.e()) return true;
+            for (Disposable t : disposables) {
+                if (!t.isDisposed()) return true;
             }
             return taskStatus != TaskStatus.Finished && taskStatus != TaskStatus.ErrorFinished;
         }
@@ -1101,67 +1126,74 @@ public class ApiHelper {
 
     public interface GarrerexApi {
 
-        @p.i0.e_2
-        @o_2("API/UserLoginHw")
-        g.a.a.b.h_2<i0> userLoginHw(@p.i0.c_2("response") String response, @p.i0.c_2("ip") String ip);
+        @FormUrlEncoded
+        @POST("API/UserLoginHw")
+        Single<ResponseBody> userLoginHw(@Field("response") String response, @Field("ip") String ip);
 
-        @p.i0.e_2
-        @o_2("API/UserLogin")
-        g.a.a.b.h_2<i0> userLogin(@p.i0.c_2("response") String response, @p.i0.c_2("ip") String ip);
+        @FormUrlEncoded
+        @POST("API/UserLogin")
+        Single<ResponseBody> userLogin(@Field("response") String response, @Field("ip") String ip);
 
-        @p.i0.e_2
-        @o_2("API/UserIsVipJson")
-        g.a.a.b.h_2<i0> userIsVipJson(@p.i0.c_2("userId") String userId);
+        @FormUrlEncoded
+        @POST("API/UserIsVipJson")
+        Single<ResponseBody> userIsVipJson(@Field("userId") String userId);
 
-        @p.i0.e_2
-        @o_2("API/GetUserTrialData")
-        g.a.a.b.h_2<List<UserTrial>> getUserTrialData(@p.i0.c_2("userId") String userId);
+        @FormUrlEncoded
+        @POST("API/GetUserTrialData")
+        Single<List<UserTrial>> getUserTrialData(@Field("userId") String userId);
 
-        @p.i0.e_2
-        @o_2("API/CreateWxPayUnifiedOrder")
-        g.a.a.b.h_2<i0> createWxPayUnifiedOrder(@p.i0.c_2("userId") String userId, @p.i0.c_2("name") String name, @p.i0.c_2("priceYuan") double price, @p.i0.c_2("transactionKey") String transactionKey);
+        @FormUrlEncoded
+        @POST("API/CreateWxPayUnifiedOrder")
+        Single<ResponseBody> createWxPayUnifiedOrder(@Field("userId") String userId, @Field("name") String name, @Field("priceYuan") double price, @Field("transactionKey") String transactionKey);
 
-        @p.i0.e_2
-        @o_2("API/RedeemVip")
-        g.a.a.b.h_2<i0> redeemVip(@p.i0.c_2("id") String orderId, @p.i0.c_2("type") String payType);
+        @FormUrlEncoded
+        @POST("API/RedeemVip")
+        Single<ResponseBody> redeemVip(@Field("id") String orderId, @Field("type") String payType);
 
-        @p.i0.e_2
-        @o_2("API/AddUserTrial")
-        g.a.a.b.h_2<i0> addUserTrial(@p.i0.c_2("userId") String userId, @p.i0.c_2("userName") String fileUrl, @p.i0.c_2("trialItem") String trialItem);
+        @FormUrlEncoded
+        @POST("API/AddUserTrial")
+        Single<ResponseBody> addUserTrial(@Field("userId") String userId, @Field("userName") String fileUrl, @Field("trialItem") String trialItem);
 
-        @f_2("API/GetWechatInfo")
-        g.a.a.b.h_2<i0> getWechatInfo(@t("authorizationCode") String authorizationCode);
-
-        @SuppressWarnings("SpellCheckingInspection")
-        @f_2("API/GetVipPurchasePackage")
-        g.a.a.b.h_2<List<VipPackage>> getVipPackages();
+        @GET("API/GetWechatInfo")
+        Single<ResponseBody> getWechatInfo(@Query("authorizationCode") String authorizationCode);
 
         @SuppressWarnings("SpellCheckingInspection")
-        @f_2("API/GetTrialItems")
-        g.a.a.b.h_2<List<UserTrialItem>> getTrialItems();
+        @GET("API/GetVipPurchasePackage")
+        Single<List<VipPackage>> getVipPackages();
 
         @SuppressWarnings("SpellCheckingInspection")
-        @f_2("API/GetLanrotiaTrialPage")
-        g.a.a.b.h_2<Map<String, Integer>> getLanrotiaTrialPage();
+        @GET("API/GetTrialItems")
+        Single<List<UserTrialItem>> getTrialItems();
 
         @SuppressWarnings("SpellCheckingInspection")
-        @f_2("API/GetWebArticles2")
-        g.a.a.b.h_2<List<Article>> listArticles();
+        @GET("API/GetLanrotiaTrialPage")
+        Single<Map<String, Integer>> getLanrotiaTrialPage();
 
-        @f_2
-        g.a.a.b.h_2<i0> downloadImgFromNet(@y String fileUrl);
+        @SuppressWarnings("SpellCheckingInspection")
+        @GET("API/GetWebArticles2")
+        Single<List<Article>> listArticles();
 
-        @f_2("API/SubmitSearchHistory")
-        g.a.a.b.d_2<i0> submitSearchHistory(@t("json") String json);
+        @GET
+        Single<ResponseBody> downloadImgFromNet(@Url String fileUrl);
 
-        @f_2("API/SubmitFeedback")
-        g.a.a.b.h_2<i0> submitFeedback(@t("json") String json);
+        @GET("API/SubmitSearchHistory")
+        Observable<ResponseBody> submitSearchHistory(@Query("json") String json);
+
+        @GET("API/SubmitFeedback")
+        Single<ResponseBody> submitFeedback(@Query("json") String json);
+
+        @GET("API/GetAppConfig")
+        Single<ResponseBody> getAppConfig();
+
+        @FormUrlEncoded
+        @POST("API/PurchaseVipPackageManual")
+        Single<ResponseBody> purchaseVipPackageManual(@Field("userId") String userId, @Field("packageName") String packageName, @Field("adminKey") String adminKey);
 
     }
 
     public interface StorageApi {
-        @f_2("data/config_vip_new.json")
-        g.a.a.b.h_2<i0> getConfig();
+        @GET("data/config_vip_new.json")
+        Single<ResponseBody> getConfig();
     }
 
 

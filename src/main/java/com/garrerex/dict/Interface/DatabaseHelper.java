@@ -52,6 +52,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         this.mContext = context;
         this.sevenZMd5 = get7ZDbMD5();
     }
+    public Context getContext() {
+        return mContext;
+    }
     public void clearCopiedDBFile() {
         File oldFile = new File(DB_PATH + DB_NAME);
         if (oldFile.exists()) {

@@ -2,7 +2,10 @@ package com.garrerex.dict.Interface;
 
 import android.annotation.SuppressLint;
 
-import d8.f0_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,17 +30,17 @@ public class ServerHelper {
     (accountSource == SettingsHelper.AppUserSource.Huawei
       ? ApiHelper.getOyxApi().userLoginHw(id, Utils.IP_ADDRESS)
       : ApiHelper.getOyxApi().userLogin(id, Utils.IP_ADDRESS))
-      .h(h7.a_2.a)
-      .c(s6.b_2.a())
-      .e(
+      .subscribeOn(Schedulers.single())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(
         response -> forwardDoLoginResponse(callback, response)
         ,
         throwable -> forwardDoLoginError(callback, throwable)
       );
   }
 
-  private static void forwardDoLoginResponse(VolleyCallback callback, f0_2 resp) throws Throwable {
-    String r = resp.p();
+  private static void forwardDoLoginResponse(VolleyCallback callback, ResponseBody resp) throws Throwable {
+    String r = resp.string();
     if(callback != null)
       callback.onResponse(r);
   }
@@ -56,8 +59,8 @@ public class ServerHelper {
    * The global VIP state is parsed first, then the trial data is initialised. The caller only gets
    * the raw response through initUserTrial's callback.
    */
-  private static void forwardUserIsVipTrialResponse(VolleyCallback callback, f0_2 resp) throws Throwable {
-    String response = resp.p();
+  private static void forwardUserIsVipTrialResponse(VolleyCallback callback, ResponseBody resp) throws Throwable {
+    String response = resp.string();
     parseVip(response);
     SettingsHelper.initUserTrial(
       () -> forwardUserIsVipResponse(callback, response)
@@ -102,9 +105,9 @@ public class ServerHelper {
   @SuppressLint("CheckResult")
   public static void userIsVip(String id, VolleyCallback callback) {
     ApiHelper.getOyxApi().userIsVipJson(id)
-      .h(h7.a_2.a)
-      .c(s6.b_2.a())
-      .e(
+      .subscribeOn(Schedulers.single())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(
         response -> forwardUserIsVipTrialResponse(callback, response)
         ,
         throwable -> forwardUserIsVipError(callback, throwable)

@@ -13,7 +13,15 @@ import com.garrerex.dict.model.UserTrial;
 import com.garrerex.dict.model.UserTrialItem;
 import com.garrerex.dict.model.VipPackage;
 import com.garrerex.dict.tool.SystemUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -33,6 +41,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.Unit;
+
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -155,15 +167,15 @@ public class SettingsHelper {
             }
         }
 
-        private static j7.j_2 downloadAndDismissUpdateDialog(Context context, AlertDialog dialog) {
+        private static Unit downloadAndDismissUpdateDialog(Context context, AlertDialog dialog) {
             downloadUpdateApk(context);
             dialog.dismiss();
-            return j7.j_2.a;
+            return Unit.INSTANCE;
         }
 
-        private static j7.j_2 dismissUpdateDialog(AlertDialog dialog) {
+        private static Unit dismissUpdateDialog(AlertDialog dialog) {
             dialog.dismiss();
-            return j7.j_2.a;
+            return Unit.INSTANCE;
         }
 
         public static void showNotificationDialog(Context context) {
@@ -183,14 +195,14 @@ public class SettingsHelper {
             }
         }
 
-        private static j7.j_2 dismissNotificationDialog(AlertDialog dialog) {
+        private static Unit dismissNotificationDialog(AlertDialog dialog) {
             dialog.dismiss();
-            return j7.j_2.a;
+            return Unit.INSTANCE;
         }
 
-        private static j7.j_2 dismissNotificationDialogOnCancel(AlertDialog dialog) {
+        private static Unit dismissNotificationDialogOnCancel(AlertDialog dialog) {
             dialog.dismiss();
-            return j7.j_2.a;
+            return Unit.INSTANCE;
         }
 
         /**
@@ -199,8 +211,8 @@ public class SettingsHelper {
          */
         public static void parseConfig(String json) {
             try {
-                k4.j_2 gson = new k4.j_2();
-                dictConfig = gson.b(json, DictConfig.class);
+                Gson gson = new Gson();
+                dictConfig = gson.fromJson(json, DictConfig.class);
                 sNewestVersion = dictConfig.newest;
                 sNewestVersionCode = dictConfig.newest_version_code;
 
@@ -334,7 +346,7 @@ public class SettingsHelper {
     public static final String LAST_RATE_APP_TIME = "lastRateAppTime";
 
     private static final String ALBUM_ORDER = "album_order";
-    public static k4.j_2 gson = new k4.k_2().a();
+    public static Gson gson = new GsonBuilder().create();
     private static final String USER_SEARCH_LOG = "user_search.log";
     public static class UserSearchLog {
         public UserSearchLog() { }
@@ -447,9 +459,9 @@ public class SettingsHelper {
 
             for (UserSearchLog userLog : saveLogs) {
 
-                k4.s_2 jsonObject = new k4.s_2();
-                jsonObject.b("Time", userLog.time);
-                jsonObject.b("SearchLine", userLog.line);
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("Time", userLog.time);
+                jsonObject.addProperty("SearchLine", userLog.line);
                 outputStreamWriter.write(jsonObject.toString() + "\r\n");
             }
 
@@ -475,9 +487,9 @@ public class SettingsHelper {
         UserTrials.clear();
         ApiHelper.getOyxApi()
                 .getUserTrialData(SettingsHelper.UserID)
-                .h(h7.a_2.a)
-                .c(s6.b_2.a())
-                .d((users, throwable) -> {
+                .subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((users, throwable) -> {
                     if (throwable == null) {
                         SettingsHelper.UserTrials.addAll(users);
                     }
@@ -596,12 +608,12 @@ public class SettingsHelper {
         StringWriter writer = new StringWriter();
         try {
             if (albumOrder == null) {
-                gson.g(k4.r_2.a, gson.e(writer));
+                gson.toJson(JsonNull.INSTANCE, gson.newJsonWriter(writer));
             } else {
-                gson.f(albumOrder, albumOrder.getClass(), gson.e(writer));
+                gson.toJson(albumOrder, albumOrder.getClass(), gson.newJsonWriter(writer));
             }
         } catch (IOException e) {
-            throw new k4.q_2(e);
+            throw new JsonIOException(e);
         }
         String str = writer.toString();
         sKV.putString(ALBUM_ORDER, str);
@@ -615,7 +627,7 @@ public class SettingsHelper {
         List<String> albumArray = null;
         String str = sKV.getString(ALBUM_ORDER, "");
         if (str.equals("")) return null;
-        String[] strArray = gson.b(str, String[].class);
+        String[] strArray = gson.fromJson(str, String[].class);
         albumArray = Arrays.asList(strArray);
         return albumArray;
     }
@@ -640,9 +652,9 @@ public class SettingsHelper {
         UserTrialItems.clear();
         ApiHelper.getOyxApi()
                 .getTrialItems()
-                .h(h7.a_2.a)
-                .c(s6.b_2.a())
-                .d((trials, throwable) -> {
+                .subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((trials, throwable) -> {
                     if (throwable == null) {
                         UserTrialItems.addAll(trials);
                     } else {
@@ -737,15 +749,15 @@ public class SettingsHelper {
     public static void setVipTrying(final Context context, String trialItemId, Runnable completedCallback) {
         ApiHelper.getOyxApi()
                 .addUserTrial(UserID, UserName, trialItemId)
-                .h(h7.a_2.a)
-                .c(s6.b_2.a())
-                .e(
+                .subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         r -> onVipTryingAdded(completedCallback, r),
                         e -> onVipTryingError(context, e)
                 );
     }
 
-    private static void onVipTryingAdded(Runnable completedCallback, d8.f0_2 r) {
+    private static void onVipTryingAdded(Runnable completedCallback, ResponseBody r) {
         if (completedCallback != null) {
             completedCallback.run();
         }
@@ -913,9 +925,9 @@ public class SettingsHelper {
         TrialMaxPages.clear();
         ApiHelper.getOyxApi()
                 .getLanrotiaTrialPage()
-                .h(h7.a_2.a)
-                .c(s6.b_2.a())
-                .e(TrialMaxPages::putAll, SettingsHelper::onTrialMaxPageError);
+                .subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TrialMaxPages::putAll, SettingsHelper::onTrialMaxPageError);
     }
 
     /**

@@ -19,6 +19,8 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.garrerex.dict.App;
@@ -32,6 +34,8 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+
+import kotlin.Unit;
 
 /**
  * Static UI helpers for result URLs, rotation checks, grid styling, popups, the status bar and the
@@ -92,8 +96,8 @@ public class UIHelper {
    * Both colours are resolved once when the class loads, so App.Companion.getInstance() must work
    * before UIHelper is first used.
    */
-  private final static int GRID_COLOR_BEI = b0.a_2.b(App.Companion.getInstance(), R.color.dark_gray);
-  private final static int GRID_COLOR_TIE = b0.a_2.b(App.Companion.getInstance(), R.color.me_background);
+  private final static int GRID_COLOR_BEI = ContextCompat.getColor(App.Companion.getInstance(), R.color.dark_gray);
+  private final static int GRID_COLOR_TIE = ContextCompat.getColor(App.Companion.getInstance(), R.color.me_background);
   //千字文 行书千字文
   private final static String QIANZIWEN = "行书千字文";
   //董美人
@@ -239,7 +243,7 @@ public class UIHelper {
     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     // When toggle is true, R.color.background is restored and toggleRes is ignored.
-    window.setStatusBarColor(b0.a_2.b(activity, toggle ? R.color.background : toggleRes));
+    window.setStatusBarColor(ContextCompat.getColor(activity, toggle ? R.color.background : toggleRes));
   }
 
   public static String readPrivacyText(Context context) {
@@ -276,17 +280,17 @@ public class UIHelper {
 
   }
 
-  private static j7.j_2 dismissNeedLoginDialog(AlertDialog dialog) {
+  private static Unit dismissNeedLoginDialog(AlertDialog dialog) {
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
-  private static j7.j_2 goToLoginFromNeedLogin(Context context, AlertDialog dialog) {
+  private static Unit goToLoginFromNeedLogin(Context context, AlertDialog dialog) {
     goToLogin(context);
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
   public static void showNonVipAlbumNotAvailable(Context context) {
@@ -302,17 +306,17 @@ public class UIHelper {
 
   }
 
-  private static j7.j_2 dismissNonVipAlbumNotAvailableDialog(AlertDialog dialog) {
+  private static Unit dismissNonVipAlbumNotAvailableDialog(AlertDialog dialog) {
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
-  private static j7.j_2 goToVipFromAlbumNotAvailable(Context context, AlertDialog dialog) {
+  private static Unit goToVipFromAlbumNotAvailable(Context context, AlertDialog dialog) {
     goToVip(context);
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
   public static void showNonVipNotAvailable(Context context) {
@@ -328,17 +332,17 @@ public class UIHelper {
 
   }
 
-  private static j7.j_2 dismissNonVipNotAvailableDialog(AlertDialog dialog) {
+  private static Unit dismissNonVipNotAvailableDialog(AlertDialog dialog) {
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
-  private static j7.j_2 goToVipFromNotAvailable(Context context, AlertDialog dialog) {
+  private static Unit goToVipFromNotAvailable(Context context, AlertDialog dialog) {
     goToVip(context);
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
   /**
@@ -381,26 +385,26 @@ public class UIHelper {
 
   }
 
-  private static j7.j_2 dismissNonVipTryCancelDialog(AlertDialog dialog) {
+  private static Unit dismissNonVipTryCancelDialog(AlertDialog dialog) {
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
-  private static j7.j_2 goToVipFromNonVipTry(Context context, AlertDialog dialog) {
+  private static Unit goToVipFromNonVipTry(Context context, AlertDialog dialog) {
     goToVip(context);
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
-  private static j7.j_2 dismissNonVipTryDialog(AlertDialog dialog) {
+  private static Unit dismissNonVipTryDialog(AlertDialog dialog) {
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
-  private static j7.j_2 startNonVipTrial(Context context, UserTrialItem item, Runnable callback, AlertDialog dialog) {
+  private static Unit startNonVipTrial(Context context, UserTrialItem item, Runnable callback, AlertDialog dialog) {
     // When logged out, the trial is not started and callback is not run. The login dialog opens
     // before this one is dismissed. When logged in, callback is handed on through setVipTrying and
     // refreshUserTrial rather than run here.
@@ -410,7 +414,7 @@ public class UIHelper {
       SettingsHelper.setVipTrying(context, item.name, () -> refreshNonVipTrial(callback));
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
   private static void refreshNonVipTrial(Runnable callback) {
@@ -456,13 +460,13 @@ public class UIHelper {
 
   }
 
-  private static j7.j_2 dismissNonVipTryAlbumDialog(AlertDialog dialog) {
+  private static Unit dismissNonVipTryAlbumDialog(AlertDialog dialog) {
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
-  private static j7.j_2 startNonVipAlbumTrial(Context context, UserTrialItem item, Runnable callback, AlertDialog dialog) {
+  private static Unit startNonVipAlbumTrial(Context context, UserTrialItem item, Runnable callback, AlertDialog dialog) {
     // Same rule as startNonVipTrial: without login no trial starts and callback is not run.
     if(!SettingsHelper.UserLogin)
       showNeedLogin(context);
@@ -470,20 +474,20 @@ public class UIHelper {
       SettingsHelper.setVipTrying(context, item.name, () -> refreshTrialAlbumStatus(callback));
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
-  private static j7.j_2 dismissTryAlbumCancelDialog(AlertDialog dialog) {
+  private static Unit dismissTryAlbumCancelDialog(AlertDialog dialog) {
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
-  private static j7.j_2 goToVipFromTryAlbum(Context context, AlertDialog dialog) {
+  private static Unit goToVipFromTryAlbum(Context context, AlertDialog dialog) {
     goToVip(context);
     dialog.dismiss();
 
-    return j7.j_2.a;
+    return Unit.INSTANCE;
   }
 
   private static void refreshTrialAlbumStatus(Runnable callback) {

@@ -20,7 +20,7 @@ object AlipayHelper {
         GlobalScope.launch(Dispatchers.IO) {
             try {
                 val api = KotlinHelper.getDictApi()
-                val keyData = api.getAlipayPrivateKey().p()
+                val keyData = api.getAlipayPrivateKey().string()
                 var params = OrderInfoUtil2_0.buildOrderParamMap(APPID, pkg, true)
                 var signed = OrderInfoUtil2_0.getSign(params, keyData, true)
                 val orderInfo = OrderInfoUtil2_0.buildOrderParam(params) + "&" + signed

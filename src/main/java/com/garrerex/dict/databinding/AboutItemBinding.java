@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,25 +69,25 @@ public final class AboutItemBinding {
     // one reported.
     missingId: {
       id = R.id.arrowRight;
-      MaterialButton arrowRight = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton arrowRight = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (arrowRight == null) {
         break missingId;
       }
 
       id = R.id.itemIcon;
-      MaterialButton itemIcon = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton itemIcon = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = R.id.txtAboutItem;
-      TextView txtAboutItem = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtAboutItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAboutItem == null) {
         break missingId;
       }
 
       id = R.id.txtAboutValue;
-      TextView txtAboutValue = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtAboutValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAboutValue == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -150,28 +150,28 @@ public final class ActivityAlbumPreviewBinding {
       // reported.
       id = R.id.btnAlbumScale;
       AutoToggleMaterialButton btnAlbumScale =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumScale == null) {
         break missingId;
       }
 
       id = R.id.btnAllSingles;
       AutoToggleMaterialButton btnAllSingles =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAllSingles == null) {
         break missingId;
       }
 
       id = R.id.btnFullscreen;
       AutoToggleMaterialButton btnFullscreen =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFullscreen == null) {
         break missingId;
       }
 
       id = R.id.btnImageSource;
       AutoToggleMaterialButton btnImageSource =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnImageSource == null) {
         break missingId;
       }
@@ -179,14 +179,14 @@ public final class ActivityAlbumPreviewBinding {
       id = R.id.btnImageText;
       // Bound as a plain LinearLayout, unlike the AutoToggleMaterialButton btn fields; changing
       // its element type in the layout means changing this cast and the field type together.
-      LinearLayout btnImageText = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout btnImageText = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnImageText == null) {
         break missingId;
       }
 
       id = R.id.btnSavePhoto;
       AutoToggleMaterialButton btnSavePhoto =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSavePhoto == null) {
         break missingId;
       }
@@ -194,73 +194,73 @@ public final class ActivityAlbumPreviewBinding {
       id = R.id.editTextImageText;
       // Cast to TextView, so an EditText in the layout also binds here, though only TextView
       // members are reachable through this field.
-      TextView editTextImageText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView editTextImageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (editTextImageText == null) {
         break missingId;
       }
 
       id = R.id.imgTextArrow;
-      ImageView imgTextArrow = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imgTextArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgTextArrow == null) {
         break missingId;
       }
 
       id = R.id.imgTextView;
-      TextView imgTextView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView imgTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (imgTextView == null) {
         break missingId;
       }
 
       id = R.id.layoutAlbumImages;
-      FrameLayout layoutAlbumImages = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout layoutAlbumImages = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutAlbumImages == null) {
         break missingId;
       }
 
       id = R.id.layoutBottom;
-      LinearLayout layoutBottom = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutBottom = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBottom == null) {
         break missingId;
       }
 
       id = R.id.layoutBottomVisible;
-      LinearLayout layoutBottomVisible = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutBottomVisible = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBottomVisible == null) {
         break missingId;
       }
 
       id = R.id.layoutTop;
-      LinearLayout layoutTop = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.seekBarAlbum;
-      SeekBar seekBarAlbum = (SeekBar) ViewFinder.findChildViewById(rootView, id);
+      SeekBar seekBarAlbum = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarAlbum == null) {
         break missingId;
       }
 
       id = R.id.txtLanrotiaSubtitle;
-      TextView txtLanrotiaSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtLanrotiaSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLanrotiaSubtitle == null) {
         break missingId;
       }
 
       id = R.id.txtLanrotiaTitle;
-      TextView txtLanrotiaTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtLanrotiaTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLanrotiaTitle == null) {
         break missingId;
       }
 
       id = R.id.txtImageTextFullscreen;
-      TextView txtImageTextFullscreen = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtImageTextFullscreen = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtImageTextFullscreen == null) {
         break missingId;
       }
 
       id = R.id.txtProgress;
-      TextView txtProgress = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtProgress == null) {
         break missingId;
       }
@@ -268,7 +268,7 @@ public final class ActivityAlbumPreviewBinding {
       id = R.id.viewpagerAlbum;
       // The layout must declare HackyViewPager or a subclass; a plain ViewPager here throws
       // ClassCastException.
-      HackyViewPager viewpagerAlbum = (HackyViewPager) ViewFinder.findChildViewById(rootView, id);
+      HackyViewPager viewpagerAlbum = (HackyViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewpagerAlbum == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,37 +85,37 @@ public final class ActivityFeedbackBinding {
     // this order.
     missingId: {
       id = R.id.btnBack;
-      AutoToggleMaterialButton btnBack = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnBack = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.contactSeparator;
-      View contactSeparator = ViewFinder.findChildViewById(rootView, id);
+      View contactSeparator = ViewBindings.findChildViewById(rootView, id);
       if (contactSeparator == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.settingTitle;
-      TextView settingTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView settingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingTitle == null) {
         break missingId;
       }
 
       id = R.id.titleLayout;
-      LinearLayout titleLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout titleLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
       id = R.id.txtContactDev;
-      TextView txtContactDev = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtContactDev = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtContactDev == null) {
         break missingId;
       }

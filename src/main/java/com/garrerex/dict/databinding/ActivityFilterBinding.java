@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,26 +73,26 @@ public final class ActivityFilterBinding {
       id = R.id.btnRadical;
       // A view found under this id but of another type fails the cast with ClassCastException, not
       // with the missing-view error.
-      MaterialButton btnRadical = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnRadical = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRadical == null) {
         break missingId;
       }
 
       id = R.id.btnStroke;
-      MaterialButton btnStroke = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnStroke = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnStroke == null) {
         break missingId;
       }
 
       id = R.id.btnStructure;
-      MaterialButton btnStructure = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnStructure = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnStructure == null) {
         break missingId;
       }
 
       // The layout id is theme_toggle_group; the field name is its camel-case form.
       id = R.id.theme_toggle_group;
-      MaterialButtonToggleGroup themeToggleGroup = (MaterialButtonToggleGroup) ViewFinder.findChildViewById(rootView, id);
+      MaterialButtonToggleGroup themeToggleGroup = (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (themeToggleGroup == null) {
         break missingId;
       }

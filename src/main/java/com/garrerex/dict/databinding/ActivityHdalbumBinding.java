@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,13 +61,13 @@ public final class ActivityHdalbumBinding {
     // Lookups run in field order and stop at the first null, reporting that id.
     missingId: {
       id = R.id.htmlTitle;
-      TextView htmlTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htmlTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htmlTitle == null) {
         break missingId;
       }
 
       id = R.id.recyclerHdBeities;
-      RecyclerView recyclerHdBeities = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerHdBeities = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerHdBeities == null) {
         break missingId;
       }

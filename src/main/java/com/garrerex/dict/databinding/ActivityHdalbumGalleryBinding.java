@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,55 +113,55 @@ public final class ActivityHdalbumGalleryBinding {
     // checked first.
     missingId: {
       id = R.id.btnImageSource;
-      AutoToggleMaterialButton btnImageSource = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnImageSource = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnImageSource == null) {
         break missingId;
       }
 
       id = R.id.btnImageText;
-      AutoToggleMaterialButton btnImageText = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnImageText = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnImageText == null) {
         break missingId;
       }
 
       id = R.id.btnSaveImage;
-      AutoToggleMaterialButton btnSaveImage = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnSaveImage = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSaveImage == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.horizontalScrollViewHdThumbs;
-      HorizontalScrollView horizontalScrollViewHdThumbs = (HorizontalScrollView) ViewFinder.findChildViewById(rootView, id);
+      HorizontalScrollView horizontalScrollViewHdThumbs = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (horizontalScrollViewHdThumbs == null) {
         break missingId;
       }
 
       id = R.id.layoutGalleryLinear;
-      LinearLayout layoutGalleryLinear = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutGalleryLinear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutGalleryLinear == null) {
         break missingId;
       }
 
       id = R.id.tvImageIndex;
-      TextView tvImageIndex = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvImageIndex = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvImageIndex == null) {
         break missingId;
       }
 
       id = R.id.txtHdAlbumTitle;
-      TextView txtHdAlbumTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtHdAlbumTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtHdAlbumTitle == null) {
         break missingId;
       }
 
       id = R.id.txtImageText;
-      TextView txtImageText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtImageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtImageText == null) {
         break missingId;
       }
@@ -169,7 +169,7 @@ public final class ActivityHdalbumGalleryBinding {
       id = R.id.viewPagerHdImages;
       // The cast requires the view under this id to be a HackyViewPager or a subclass; any other
       // type throws ClassCastException.
-      HackyViewPager viewPagerHdImages = (HackyViewPager) ViewFinder.findChildViewById(rootView, id);
+      HackyViewPager viewPagerHdImages = (HackyViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPagerHdImages == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,25 +74,25 @@ public final class ActivityHistoryBinding {
     // set to that view.
     missingId: {
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.recyclerHistory;
-      RecyclerView recyclerHistory = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerHistory = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerHistory == null) {
         break missingId;
       }
 
       id = R.id.settingTitle;
-      TextView settingTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView settingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingTitle == null) {
         break missingId;
       }
 
       id = R.id.tvStatus;
-      TextView tvStatus = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStatus == null) {
         break missingId;
       }

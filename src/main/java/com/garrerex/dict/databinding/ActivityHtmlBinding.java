@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,25 +71,25 @@ public final class ActivityHtmlBinding {
       // aboutDictLayout is checked first, so if several views are missing, it is the one named in
       // the error.
       id = R.id.aboutDictLayout;
-      LinearLayout aboutDictLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout aboutDictLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (aboutDictLayout == null) {
         break missingId;
       }
 
       id = R.id.htmlText;
-      TextView htmlText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htmlText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htmlText == null) {
         break missingId;
       }
 
       id = R.id.htmlTitle;
-      TextView htmlTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView htmlTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (htmlTitle == null) {
         break missingId;
       }
 
       id = R.id.txtAppVersion;
-      TextView txtAppVersion = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtAppVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAppVersion == null) {
         break missingId;
       }

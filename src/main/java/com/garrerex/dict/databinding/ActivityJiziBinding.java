@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -122,61 +122,61 @@ public final class ActivityJiziBinding {
     // view.
     missingId: {
       id = R.id.btnAlbumPrefer;
-      AutoToggleMaterialButton btnAlbumPrefer = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnAlbumPrefer = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAlbumPrefer == null) {
         break missingId;
       }
 
       id = R.id.btnFastDirect;
-      AutoToggleMaterialButton btnFastDirect = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnFastDirect = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFastDirect == null) {
         break missingId;
       }
 
       id = R.id.btnOk;
-      AutoToggleMaterialButton btnOk = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnOk = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnOk == null) {
         break missingId;
       }
 
       id = R.id.btnPuzzle;
-      MaterialButton btnPuzzle = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnPuzzle = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPuzzle == null) {
         break missingId;
       }
 
       id = R.id.editText;
-      ClearEditText editText = (ClearEditText) ViewFinder.findChildViewById(rootView, id);
+      ClearEditText editText = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.hsvCandidates;
-      HorizontalScrollView hsvCandidates = (HorizontalScrollView) ViewFinder.findChildViewById(rootView, id);
+      HorizontalScrollView hsvCandidates = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (hsvCandidates == null) {
         break missingId;
       }
 
       id = R.id.layoutCandidates;
-      LinearLayout layoutCandidates = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutCandidates = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCandidates == null) {
         break missingId;
       }
 
       id = R.id.layoutParent;
-      LinearLayout layoutParent = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutParent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutParent == null) {
         break missingId;
       }
 
       id = R.id.layoutSelect;
-      LinearLayout layoutSelect = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutSelect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSelect == null) {
         break missingId;
       }
 
       id = R.id.recyclerSelectedSingles;
-      RecyclerView recyclerSelectedSingles = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerSelectedSingles = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerSelectedSingles == null) {
         break missingId;
       }
@@ -184,13 +184,13 @@ public final class ActivityJiziBinding {
       // separator is kept as a plain View, so there is no cast and any view type under this id is
       // accepted.
       id = R.id.separator;
-      View separator = ViewFinder.findChildViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.tabSources;
-      TabLayout tabSources = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+      TabLayout tabSources = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabSources == null) {
         break missingId;
       }

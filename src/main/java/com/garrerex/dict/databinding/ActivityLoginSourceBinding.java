@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,49 +105,49 @@ public final class ActivityLoginSourceBinding {
     missingId: {
       id = R.id.btnBack;
       AutoToggleMaterialButton btnBack =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.loginHuawei;
-      LinearLayout loginHuawei = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout loginHuawei = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginHuawei == null) {
         break missingId;
       }
 
       id = R.id.loginWeixin;
-      LinearLayout loginWeixin = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout loginWeixin = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loginWeixin == null) {
         break missingId;
       }
 
       id = R.id.logoHuawei;
-      ImageView logoHuawei = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView logoHuawei = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoHuawei == null) {
         break missingId;
       }
 
       id = R.id.logoWechat;
-      ImageView logoWechat = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView logoWechat = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (logoWechat == null) {
         break missingId;
       }
 
       id = R.id.settingTitle;
-      TextView settingTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView settingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingTitle == null) {
         break missingId;
       }
 
       id = R.id.view;
-      View view = ViewFinder.findChildViewById(rootView, id);
+      View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;
       }

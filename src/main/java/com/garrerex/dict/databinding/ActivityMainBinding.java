@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,14 +102,14 @@ public final class ActivityMainBinding {
     // the id of the view that was not found.
     missingId: {
       id = R.id.frameLayout;
-      FrameLayout frameLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = R.id.initProgressBar;
       RoundCornerProgressBar initProgressBar =
-          (RoundCornerProgressBar) ViewFinder.findChildViewById(rootView, id);
+          (RoundCornerProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (initProgressBar == null) {
         break missingId;
       }
@@ -118,37 +118,37 @@ public final class ActivityMainBinding {
       // the R.id name here, not the field name.
       id = R.id.nav_view;
       BottomNavigationView navView =
-          (BottomNavigationView) ViewFinder.findChildViewById(rootView, id);
+          (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navView == null) {
         break missingId;
       }
 
       id = R.id.oyxPortrait;
-      CircleImageView oyxPortrait = (CircleImageView) ViewFinder.findChildViewById(rootView, id);
+      CircleImageView oyxPortrait = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (oyxPortrait == null) {
         break missingId;
       }
 
       id = R.id.privacyLayout;
-      LinearLayout privacyLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout privacyLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (privacyLayout == null) {
         break missingId;
       }
 
       id = R.id.splashLayout;
-      LinearLayout splashLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout splashLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (splashLayout == null) {
         break missingId;
       }
 
       id = R.id.txtInitState;
-      TextView txtInitState = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtInitState = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtInitState == null) {
         break missingId;
       }
 
       id = R.id.txtVersion;
-      TextView txtVersion = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtVersion == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -116,43 +116,43 @@ public final class ActivityPayBinding {
     missingId: {
       id = R.id.btnConfirmPay;
       AutoToggleMaterialButton btnConfirmPay =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmPay == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.orderInfo;
-      TextView orderInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView orderInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderInfo == null) {
         break missingId;
       }
 
       id = R.id.orderMoney;
-      TextView orderMoney = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView orderMoney = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (orderMoney == null) {
         break missingId;
       }
 
       id = R.id.purchaseInfo;
-      LinearLayout purchaseInfo = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout purchaseInfo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (purchaseInfo == null) {
         break missingId;
       }
 
       id = R.id.recyclerPayMethods;
-      RecyclerView recyclerPayMethods = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerPayMethods = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerPayMethods == null) {
         break missingId;
       }
 
       id = R.id.selectPayMethod;
-      TextView selectPayMethod = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView selectPayMethod = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectPayMethod == null) {
         break missingId;
       }
@@ -160,25 +160,25 @@ public final class ActivityPayBinding {
       // The separators are not cast, so any view type with these ids is accepted. Only their
       // presence is checked.
       id = R.id.separator;
-      View separator = ViewFinder.findChildViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.separator2;
-      View separator2 = ViewFinder.findChildViewById(rootView, id);
+      View separator2 = ViewBindings.findChildViewById(rootView, id);
       if (separator2 == null) {
         break missingId;
       }
 
       id = R.id.separator3;
-      View separator3 = ViewFinder.findChildViewById(rootView, id);
+      View separator3 = ViewBindings.findChildViewById(rootView, id);
       if (separator3 == null) {
         break missingId;
       }
 
       id = R.id.settingTitle;
-      TextView settingTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView settingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingTitle == null) {
         break missingId;
       }

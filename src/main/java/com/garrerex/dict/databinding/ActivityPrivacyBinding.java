@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,13 +68,13 @@ public final class ActivityPrivacyBinding {
     // checked first.
     missingId: {
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.txtPrivacy;
-      TextView txtPrivacy = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPrivacy == null) {
         break missingId;
       }

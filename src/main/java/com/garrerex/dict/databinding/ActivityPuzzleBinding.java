@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,47 +99,47 @@ public final class ActivityPuzzleBinding {
       // decides which field each view lands in.
       id = R.id.btnMoreOptions;
       AutoToggleMaterialButton btnMoreOptions =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMoreOptions == null) {
         break missingId;
       }
 
       id = R.id.btnPageBg;
       AutoToggleMaterialButton btnPageBg =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnPageBg == null) {
         break missingId;
       }
 
       id = R.id.btnSavePuzzle;
       AutoToggleMaterialButton btnSavePuzzle =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSavePuzzle == null) {
         break missingId;
       }
 
       id = R.id.btnTypeset;
       AutoToggleMaterialButton btnTypeset =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnTypeset == null) {
         break missingId;
       }
 
       id = R.id.navPuzzle;
       BottomNavigationView navPuzzle =
-          (BottomNavigationView) ViewFinder.findChildViewById(rootView, id);
+          (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (navPuzzle == null) {
         break missingId;
       }
 
       id = R.id.photoPuzzle;
-      AutoPhotoView photoPuzzle = (AutoPhotoView) ViewFinder.findChildViewById(rootView, id);
+      AutoPhotoView photoPuzzle = (AutoPhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoPuzzle == null) {
         break missingId;
       }
 
       id = R.id.puzzleContent;
-      LinearLayout puzzleContent = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout puzzleContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (puzzleContent == null) {
         break missingId;
       }

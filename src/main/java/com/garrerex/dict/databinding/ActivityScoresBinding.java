@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,20 +145,20 @@ public final class ActivityScoresBinding {
       // view.
       id = R.id.btnBack;
       AutoToggleMaterialButton btnBack =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnRefresh;
       AutoToggleMaterialButton btnRefresh =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRefresh == null) {
         break missingId;
       }
 
       id = R.id.currentScore;
-      TextView currentScore = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView currentScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentScore == null) {
         break missingId;
       }
@@ -166,43 +166,43 @@ public final class ActivityScoresBinding {
       // foreverVip, sevenDayVip and threeMonthVip are cast to MaterialButton. A view of another
       // type with these ids throws ClassCastException here.
       id = R.id.foreverVip;
-      MaterialButton foreverVip = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton foreverVip = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (foreverVip == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.redeem;
-      TextView redeem = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView redeem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (redeem == null) {
         break missingId;
       }
 
       id = R.id.scoreForForever;
-      TextView scoreForForever = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView scoreForForever = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreForForever == null) {
         break missingId;
       }
 
       id = R.id.scoreForSevenDays;
-      TextView scoreForSevenDays = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView scoreForSevenDays = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreForSevenDays == null) {
         break missingId;
       }
 
       id = R.id.scoreForThreeMonth;
-      TextView scoreForThreeMonth = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView scoreForThreeMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (scoreForThreeMonth == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
@@ -210,44 +210,44 @@ public final class ActivityScoresBinding {
       // separator and separatorMethod are taken as plain Views, so any view type passes as long as
       // the id is present.
       id = R.id.separator;
-      View separator = ViewFinder.findChildViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       // The resource is named separator_method, but the field is separatorMethod.
       id = R.id.separator_method;
-      View separatorMethod = ViewFinder.findChildViewById(rootView, id);
+      View separatorMethod = ViewBindings.findChildViewById(rootView, id);
       if (separatorMethod == null) {
         break missingId;
       }
 
       id = R.id.settingTitle;
-      TextView settingTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView settingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingTitle == null) {
         break missingId;
       }
 
       id = R.id.sevenDayVip;
-      MaterialButton sevenDayVip = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton sevenDayVip = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (sevenDayVip == null) {
         break missingId;
       }
 
       id = R.id.textScore;
-      TextView textScore = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView textScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textScore == null) {
         break missingId;
       }
 
       id = R.id.threeMonthVip;
-      MaterialButton threeMonthVip = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton threeMonthVip = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (threeMonthVip == null) {
         break missingId;
       }
 
       id = R.id.titleScore;
-      TextView titleScore = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView titleScore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleScore == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,13 +70,13 @@ public final class ActivitySettingsBinding {
     int id;
     missingId: {
       id = R.id.settingTitle;
-      TextView settingTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView settingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingTitle == null) {
         break missingId;
       }
 
       id = R.id.settings;
-      FrameLayout settings = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout settings = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }

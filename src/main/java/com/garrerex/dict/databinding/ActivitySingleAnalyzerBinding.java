@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,93 +142,93 @@ public final class ActivitySingleAnalyzerBinding {
       // Each cast requires the view with that id to be of the declared class or a subclass. A
       // mismatch throws ClassCastException and never reaches the missing-id report.
       AutoToggleMaterialButton btnBack =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnConfirm;
-      MaterialButton btnConfirm = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnConfirm = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.btnMoreMenu;
-      MaterialButton btnMoreMenu = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnMoreMenu = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMoreMenu == null) {
         break missingId;
       }
 
       id = R.id.btnRedo;
-      MaterialButton btnRedo = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnRedo = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRedo == null) {
         break missingId;
       }
 
       id = R.id.btnUndo;
-      MaterialButton btnUndo = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnUndo = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnUndo == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      LinearLayout headerLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.layoutParam;
-      LinearLayout layoutParam = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutParam = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutParam == null) {
         break missingId;
       }
 
       id = R.id.loadingGif;
-      LinearLayout loadingGif = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout loadingGif = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingGif == null) {
         break missingId;
       }
 
       id = R.id.menuGallery;
-      LinearLayout menuGallery = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout menuGallery = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuGallery == null) {
         break missingId;
       }
 
       id = R.id.moreMenuLayout;
       HorizontalScrollView moreMenuLayout =
-          (HorizontalScrollView) ViewFinder.findChildViewById(rootView, id);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (moreMenuLayout == null) {
         break missingId;
       }
 
       id = R.id.photoSingle;
-      AutoPhotoView photoSingle = (AutoPhotoView) ViewFinder.findChildViewById(rootView, id);
+      AutoPhotoView photoSingle = (AutoPhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoSingle == null) {
         break missingId;
       }
 
       id = R.id.progressText;
-      TextView progressText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView progressText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (progressText == null) {
         break missingId;
       }
 
       id = R.id.seekBarParam;
-      SeekBar seekBarParam = (SeekBar) ViewFinder.findChildViewById(rootView, id);
+      SeekBar seekBarParam = (SeekBar) ViewBindings.findChildViewById(rootView, id);
       if (seekBarParam == null) {
         break missingId;
       }
 
       id = R.id.tabOptions;
-      TabLayout tabOptions = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+      TabLayout tabOptions = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabOptions == null) {
         break missingId;
       }
 
       id = R.id.viewPagerItems;
       NonSwipeableViewPager viewPagerItems =
-          (NonSwipeableViewPager) ViewFinder.findChildViewById(rootView, id);
+          (NonSwipeableViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPagerItems == null) {
         break missingId;
       }

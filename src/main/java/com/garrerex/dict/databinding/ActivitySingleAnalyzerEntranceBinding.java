@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,31 +102,31 @@ public final class ActivitySingleAnalyzerEntranceBinding {
     missingId: {
       id = R.id.btnBack;
       AutoToggleMaterialButton btnBack =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnFastDirect;
-      MaterialButton btnFastDirect = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnFastDirect = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFastDirect == null) {
         break missingId;
       }
 
       id = R.id.btnLocal;
-      MaterialButton btnLocal = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnLocal = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLocal == null) {
         break missingId;
       }
 
       id = R.id.btnSearch;
-      MaterialButton btnSearch = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnSearch = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.etSearchChar;
-      EditText etSearchChar = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etSearchChar = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearchChar == null) {
         break missingId;
       }
@@ -134,19 +134,19 @@ public final class ActivitySingleAnalyzerEntranceBinding {
       id = R.id.headerLayout;
       // The cast here expects a FrameLayout, while the analyzer binding casts the same id to
       // LinearLayout. Each layout must use the type its own binding expects.
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.recyclerResults;
-      RecyclerView recyclerResults = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerResults = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerResults == null) {
         break missingId;
       }
 
       id = R.id.searchBar;
-      LinearLayout searchBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout searchBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }

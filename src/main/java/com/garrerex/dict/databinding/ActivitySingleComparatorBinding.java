@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,44 +103,44 @@ public final class ActivitySingleComparatorBinding {
     missingId: {
       id = R.id.btnBack;
       AutoToggleMaterialButton btnBack =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.comparatorGallery;
-      LinearLayout comparatorGallery = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout comparatorGallery = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (comparatorGallery == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.horizontalScrollView;
       HorizontalScrollView horizontalScrollView =
-          (HorizontalScrollView) ViewFinder.findChildViewById(rootView, id);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (horizontalScrollView == null) {
         break missingId;
       }
 
       id = R.id.loadingGif;
-      LinearLayout loadingGif = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout loadingGif = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingGif == null) {
         break missingId;
       }
 
       id = R.id.photoCompare;
-      AutoPhotoView photoCompare = (AutoPhotoView) ViewFinder.findChildViewById(rootView, id);
+      AutoPhotoView photoCompare = (AutoPhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoCompare == null) {
         break missingId;
       }
 
       id = R.id.scrollViewPhoto;
-      ScrollView scrollViewPhoto = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView scrollViewPhoto = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollViewPhoto == null) {
         break missingId;
       }
@@ -148,7 +148,7 @@ public final class ActivitySingleComparatorBinding {
       // A view of the wrong class throws ClassCastException in these casts before the missing-id
       // path is reached.
       id = R.id.settingTitle;
-      TextView settingTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView settingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,64 +142,64 @@ public final class ActivitySingleComparatorEntranceBinding {
       // Each cast throws ClassCastException if the view with that id has a different class, which
       // bypasses the missing-id message.
       AutoToggleMaterialButton btnBack =
-          (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnFastDirect;
-      MaterialButton btnFastDirect = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnFastDirect = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnFastDirect == null) {
         break missingId;
       }
 
       id = R.id.btnSearch;
-      MaterialButton btnSearch = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnSearch = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.etSearchChar;
-      EditText etSearchChar = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etSearchChar = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearchChar == null) {
         break missingId;
       }
 
       id = R.id.fabAddLocal;
       FloatingActionButton fabAddLocal =
-          (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+          (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabAddLocal == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.horizontalScrollView;
       HorizontalScrollView horizontalScrollView =
-          (HorizontalScrollView) ViewFinder.findChildViewById(rootView, id);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (horizontalScrollView == null) {
         break missingId;
       }
 
       id = R.id.layoutCompareSingle;
       LinearLayout layoutCompareSingle =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutCompareSingle == null) {
         break missingId;
       }
 
       id = R.id.recyclerResults;
-      RecyclerView recyclerResults = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerResults = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerResults == null) {
         break missingId;
       }
 
       id = R.id.searchBar;
-      LinearLayout searchBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout searchBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchBar == null) {
         break missingId;
       }
@@ -207,31 +207,31 @@ public final class ActivitySingleComparatorEntranceBinding {
       id = R.id.separator;
       // There is no cast, so separator may be any kind of View in the layout; only its presence is
       // checked. The same holds for separator2.
-      View separator = ViewFinder.findChildViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.separator2;
-      View separator2 = ViewFinder.findChildViewById(rootView, id);
+      View separator2 = ViewBindings.findChildViewById(rootView, id);
       if (separator2 == null) {
         break missingId;
       }
 
       id = R.id.txtCompare;
-      TextView txtCompare = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtCompare = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtCompare == null) {
         break missingId;
       }
 
       id = R.id.txtNotifyAdd;
-      TextView txtNotifyAdd = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtNotifyAdd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNotifyAdd == null) {
         break missingId;
       }
 
       id = R.id.txtTitleCompare;
-      TextView txtTitleCompare = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitleCompare = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitleCompare == null) {
         break missingId;
       }

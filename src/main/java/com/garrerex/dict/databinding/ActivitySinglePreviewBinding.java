@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -141,91 +141,91 @@ public final class ActivitySinglePreviewBinding implements ViewBinding {
     // sequence is reported.
     missingId: {
       id = R.id.btnAnalyze;
-      AutoToggleMaterialButton btnAnalyze = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnAnalyze = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAnalyze == null) {
         break missingId;
       }
 
       id = R.id.btnBack;
-      AutoToggleMaterialButton btnBack = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnBack = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnBtImage;
-      AutoToggleMaterialButton btnBtImage = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnBtImage = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBtImage == null) {
         break missingId;
       }
 
       id = R.id.btnSaveSingle;
-      AutoToggleMaterialButton btnSaveSingle = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnSaveSingle = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSaveSingle == null) {
         break missingId;
       }
 
       id = R.id.btnSingleGrid;
-      AutoToggleMaterialButton btnSingleGrid = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnSingleGrid = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSingleGrid == null) {
         break missingId;
       }
 
       id = R.id.btnSingleScale;
-      AutoToggleMaterialButton btnSingleScale = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnSingleScale = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSingleScale == null) {
         break missingId;
       }
 
       id = R.id.centroidSwitch;
-      SwitchMaterial centroidSwitch = (SwitchMaterial) ViewFinder.findChildViewById(rootView, id);
+      SwitchMaterial centroidSwitch = (SwitchMaterial) ViewBindings.findChildViewById(rootView, id);
       if (centroidSwitch == null) {
         break missingId;
       }
 
       id = R.id.charInfoText;
-      TextView charInfoText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView charInfoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (charInfoText == null) {
         break missingId;
       }
 
       id = R.id.currentPageText;
-      TextView currentPageText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView currentPageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (currentPageText == null) {
         break missingId;
       }
 
       id = R.id.horizontalScrollView;
-      HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ViewFinder.findChildViewById(rootView, id);
+      HorizontalScrollView horizontalScrollView = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (horizontalScrollView == null) {
         break missingId;
       }
 
       id = R.id.layoutGalleryLinear;
-      LinearLayout layoutGalleryLinear = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutGalleryLinear = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutGalleryLinear == null) {
         break missingId;
       }
 
       id = R.id.sampleMiGridBanner;
-      HorizontalScrollView sampleMiGridBanner = (HorizontalScrollView) ViewFinder.findChildViewById(rootView, id);
+      HorizontalScrollView sampleMiGridBanner = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (sampleMiGridBanner == null) {
         break missingId;
       }
 
       id = R.id.sampleMiGrids;
-      LinearLayout sampleMiGrids = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout sampleMiGrids = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sampleMiGrids == null) {
         break missingId;
       }
 
       id = R.id.txtSingleTitle;
-      TextView txtSingleTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtSingleTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSingleTitle == null) {
         break missingId;
       }
 
       id = R.id.viewPagerSingles;
-      HackyViewPager viewPagerSingles = (HackyViewPager) ViewFinder.findChildViewById(rootView, id);
+      HackyViewPager viewPagerSingles = (HackyViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPagerSingles == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,37 +87,37 @@ public final class ActivityUserBinding implements ViewBinding {
     // type under an ID throws ClassCastException at its cast.
     missingId: {
       id = R.id.btnBack;
-      AutoToggleMaterialButton btnBack = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnBack = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnLogout;
-      AutoToggleMaterialButton btnLogout = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnLogout = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLogout == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.recyclerUserItems;
-      RecyclerView recyclerUserItems = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerUserItems = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerUserItems == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = ViewFinder.findChildViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
       id = R.id.settingTitle;
-      TextView settingTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView settingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,55 +105,55 @@ public final class ActivityVipBinding implements ViewBinding {
     // view type under an ID throws ClassCastException rather than the missing-view error.
     missingId: {
       id = R.id.btnConfirmPurchase;
-      AutoToggleMaterialButton btnConfirmPurchase = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnConfirmPurchase = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmPurchase == null) {
         break missingId;
       }
 
       id = R.id.contactService;
-      TextView contactService = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView contactService = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (contactService == null) {
         break missingId;
       }
 
       id = R.id.expiredTime;
-      TextView expiredTime = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView expiredTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (expiredTime == null) {
         break missingId;
       }
 
       id = R.id.headerLayout;
-      FrameLayout headerLayout = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout headerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (headerLayout == null) {
         break missingId;
       }
 
       id = R.id.loadingGif;
-      LinearLayout loadingGif = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout loadingGif = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingGif == null) {
         break missingId;
       }
 
       id = R.id.recyclerVipPackages;
-      RecyclerView recyclerVipPackages = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerVipPackages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerVipPackages == null) {
         break missingId;
       }
 
       id = R.id.settingTitle;
-      TextView settingTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView settingTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (settingTitle == null) {
         break missingId;
       }
 
       id = R.id.txtGotoPrivilege;
-      TextView txtGotoPrivilege = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtGotoPrivilege = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtGotoPrivilege == null) {
         break missingId;
       }
 
       id = R.id.vipStatus;
-      TextView vipStatus = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView vipStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vipStatus == null) {
         break missingId;
       }

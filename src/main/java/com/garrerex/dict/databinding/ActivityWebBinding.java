@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,43 +92,43 @@ public final class ActivityWebBinding implements ViewBinding {
     // view of another type under an ID throws ClassCastException at its cast.
     missingId: {
       id = R.id.btnBack;
-      AutoToggleMaterialButton btnBack = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnBack = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnBrowser;
-      AutoToggleMaterialButton btnBrowser = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnBrowser = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBrowser == null) {
         break missingId;
       }
 
       id = R.id.btnRefresh;
-      AutoToggleMaterialButton btnRefresh = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnRefresh = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRefresh == null) {
         break missingId;
       }
 
       id = R.id.layoutTop;
-      LinearLayout layoutTop = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout layoutTop = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTop == null) {
         break missingId;
       }
 
       id = R.id.loadingGif;
-      GifImageView loadingGif = (GifImageView) ViewFinder.findChildViewById(rootView, id);
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingGif == null) {
         break missingId;
       }
 
       id = R.id.txtWebTitle;
-      TextView txtWebTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtWebTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtWebTitle == null) {
         break missingId;
       }
 
       id = R.id.webView;
-      WebView webView = (WebView) ViewFinder.findChildViewById(rootView, id);
+      WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,19 +71,19 @@ public final class AgreePrivacyBinding {
     int id;
     missingId: {
       id = R.id.btnAgreeContinue;
-      MaterialButton btnAgreeContinue = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton btnAgreeContinue = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAgreeContinue == null) {
         break missingId;
       }
 
       id = R.id.btnDisagree;
-      MaterialButton btnDisagree = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton btnDisagree = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDisagree == null) {
         break missingId;
       }
 
       id = R.id.txtPrivacy;
-      TextView txtPrivacy = (TextView) ViewFinder.findView(rootView, id);
+      TextView txtPrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPrivacy == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,19 +71,19 @@ public final class AlbumAddItemBinding {
       id = R.id.btnConfirmAdd;
       // A view under this id of another type throws ClassCastException here, not the missing-view
       // error.
-      MaterialButton btnConfirmAdd = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton btnConfirmAdd = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmAdd == null) {
         break missingId;
       }
 
       id = R.id.txtAlbumFolder;
-      TextView txtAlbumFolder = (TextView) ViewFinder.findView(rootView, id);
+      TextView txtAlbumFolder = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAlbumFolder == null) {
         break missingId;
       }
 
       id = R.id.vipIcon;
-      MaterialButton vipIcon = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton vipIcon = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (vipIcon == null) {
         break missingId;
       }

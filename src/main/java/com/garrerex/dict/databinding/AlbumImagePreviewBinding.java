@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,25 +78,25 @@ public final class AlbumImagePreviewBinding {
     // Lookups run in field order. The first null result skips the rest and leaves its id in id.
     missingId: {
       id = R.id.layoutLoading;
-      LinearLayout layoutLoading = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout layoutLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
 
       id = R.id.loadingGif;
-      GifImageView loadingGif = (GifImageView) ViewFinder.findView(rootView, id);
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingGif == null) {
         break missingId;
       }
 
       id = R.id.photoImage;
-      AutoPhotoView photoImage = (AutoPhotoView) ViewFinder.findView(rootView, id);
+      AutoPhotoView photoImage = (AutoPhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoImage == null) {
         break missingId;
       }
 
       id = R.id.txtProgress;
-      TextView txtProgress = (TextView) ViewFinder.findView(rootView, id);
+      TextView txtProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtProgress == null) {
         break missingId;
       }

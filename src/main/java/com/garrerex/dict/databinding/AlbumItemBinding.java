@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,7 +112,7 @@ public final class AlbumItemBinding {
     // earliest.
     missingId: {
       id = R.id.btnRemoveAlbum;
-      MaterialButton btnRemoveAlbum = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton btnRemoveAlbum = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRemoveAlbum == null) {
         break missingId;
       }
@@ -120,43 +120,43 @@ public final class AlbumItemBinding {
       id = R.id.btnViewAlbum;
       // Any view under this id that is not an AutoToggleMaterialButton fails this cast.
       AutoToggleMaterialButton btnViewAlbum =
-          (AutoToggleMaterialButton) ViewFinder.findView(rootView, id);
+          (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnViewAlbum == null) {
         break missingId;
       }
 
       id = R.id.checkJizi;
-      CheckBox checkJizi = (CheckBox) ViewFinder.findView(rootView, id);
+      CheckBox checkJizi = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkJizi == null) {
         break missingId;
       }
 
       id = R.id.checkSearch;
-      CheckBox checkSearch = (CheckBox) ViewFinder.findView(rootView, id);
+      CheckBox checkSearch = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkSearch == null) {
         break missingId;
       }
 
       id = R.id.itemLayout;
-      VipLinearLayout itemLayout = (VipLinearLayout) ViewFinder.findView(rootView, id);
+      VipLinearLayout itemLayout = (VipLinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemLayout == null) {
         break missingId;
       }
 
       id = R.id.menuLayout;
-      LinearLayout menuLayout = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout menuLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (menuLayout == null) {
         break missingId;
       }
 
       id = R.id.scopeLayout;
-      LinearLayout scopeLayout = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout scopeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (scopeLayout == null) {
         break missingId;
       }
 
       id = R.id.txtAlbumInfo;
-      TextView txtAlbumInfo = (TextView) ViewFinder.findView(rootView, id);
+      TextView txtAlbumInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAlbumInfo == null) {
         break missingId;
       }
@@ -164,13 +164,13 @@ public final class AlbumItemBinding {
       id = R.id.txtAlbumName;
       // This field is typed AppCompatTextView, narrower than TextView, so the view under this id
       // must be one.
-      AppCompatTextView txtAlbumName = (AppCompatTextView) ViewFinder.findView(rootView, id);
+      AppCompatTextView txtAlbumName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAlbumName == null) {
         break missingId;
       }
 
       id = R.id.txtAlbumVersion;
-      TextView txtAlbumVersion = (TextView) ViewFinder.findView(rootView, id);
+      TextView txtAlbumVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAlbumVersion == null) {
         break missingId;
       }

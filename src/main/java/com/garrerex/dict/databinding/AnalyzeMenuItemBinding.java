@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,13 +64,13 @@ public final class AnalyzeMenuItemBinding {
     int id;
     missingId: {
       id = R.id.btnMenu;
-      MaterialButton btnMenu = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton btnMenu = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnMenu == null) {
         break missingId;
       }
 
       id = R.id.menuName;
-      TextView menuName = (TextView) ViewFinder.findView(rootView, id);
+      TextView menuName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (menuName == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,49 +93,49 @@ public final class AppDialogBinding {
       id = R.id.buttonDivider;
       // The separators are kept as plain View, so they need no cast and any view type is accepted
       // under these ids.
-      View buttonDivider = ViewFinder.findView(rootView, id);
+      View buttonDivider = ViewBindings.findChildViewById(rootView, id);
       if (buttonDivider == null) {
         break missingId;
       }
 
       id = R.id.buttonDivider2;
-      View buttonDivider2 = ViewFinder.findView(rootView, id);
+      View buttonDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (buttonDivider2 == null) {
         break missingId;
       }
 
       id = R.id.cancel;
-      TextView cancel = (TextView) ViewFinder.findView(rootView, id);
+      TextView cancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.divider;
-      View divider = ViewFinder.findView(rootView, id);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.message;
-      TextView message = (TextView) ViewFinder.findView(rootView, id);
+      TextView message = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.neutral;
-      TextView neutral = (TextView) ViewFinder.findView(rootView, id);
+      TextView neutral = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (neutral == null) {
         break missingId;
       }
 
       id = R.id.ok;
-      TextView ok = (TextView) ViewFinder.findView(rootView, id);
+      TextView ok = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewFinder.findView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

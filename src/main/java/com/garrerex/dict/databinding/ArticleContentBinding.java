@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +63,7 @@ public final class ArticleContentBinding {
     // ClassCastException before this point.
     missingId: {
       id = R.id.listItems;
-      ListView listItems = (ListView) ViewFinder.findView(rootView, id);
+      ListView listItems = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (listItems == null) {
         break missingId;
       }

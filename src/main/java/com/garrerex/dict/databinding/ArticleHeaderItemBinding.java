@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,20 +69,20 @@ public final class ArticleHeaderItemBinding {
     int id;
     missingId: {
       id = R.id.imgTextArrow;
-      ImageView imgTextArrow = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView imgTextArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgTextArrow == null) {
         break missingId;
       }
 
       id = R.id.txtArticleHeader;
-      TextView txtArticleHeader = (TextView) ViewFinder.findView(rootView, id);
+      TextView txtArticleHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtArticleHeader == null) {
         break missingId;
       }
 
       id = R.id.viewSeparator;
       // viewSeparator is kept as a plain View, so it needs no cast and any view type fits.
-      View viewSeparator = ViewFinder.findView(rootView, id);
+      View viewSeparator = ViewBindings.findChildViewById(rootView, id);
       if (viewSeparator == null) {
         break missingId;
       }

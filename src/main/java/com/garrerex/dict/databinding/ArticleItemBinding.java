@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,13 +64,13 @@ public final class ArticleItemBinding {
     int id;
     missingId: {
       id = R.id.articleTitle;
-      TextView articleTitle = (TextView) ViewFinder.findView(rootView, id);
+      TextView articleTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (articleTitle == null) {
         break missingId;
       }
 
       id = R.id.newIcon;
-      MaterialButton newIcon = (MaterialButton) ViewFinder.findView(rootView, id);
+      MaterialButton newIcon = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (newIcon == null) {
         break missingId;
       }

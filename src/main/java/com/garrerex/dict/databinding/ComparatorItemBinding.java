@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,13 +60,13 @@ public final class ComparatorItemBinding {
         // checked in this order.
         missingId: {
             id = R.id.comparatorImage;
-            ImageView comparatorImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView comparatorImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (comparatorImage == null) {
                 break missingId;
             }
 
             id = R.id.comparatorName;
-            TextView comparatorName = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView comparatorName = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (comparatorName == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,13 +59,13 @@ public final class ComparatorSingleBinding {
         // exception names the first view absent from the layout.
         missingId: {
             id = R.id.fabClose;
-            FloatingActionButton fabClose = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+            FloatingActionButton fabClose = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
             if (fabClose == null) {
                 break missingId;
             }
 
             id = R.id.imgSingle;
-            ImageView imgSingle = (ImageView) ViewFinder.findChildViewById(rootView, id);
+            ImageView imgSingle = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imgSingle == null) {
                 break missingId;
             }

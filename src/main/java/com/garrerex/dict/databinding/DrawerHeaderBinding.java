@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ public final class DrawerHeaderBinding {
         // lookup so the message can name it.
         missingId: {
             id = R.id.btnClearAllFilters;
-            MaterialButton btnClearAllFilters = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+            MaterialButton btnClearAllFilters = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnClearAllFilters == null) {
                 break missingId;
             }

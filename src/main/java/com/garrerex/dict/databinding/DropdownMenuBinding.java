@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ public final class DropdownMenuBinding {
         // id keeps the lookup that failed, so the error names it through getResourceName.
         missingId: {
             id = R.id.listItems;
-            ListView listItems = (ListView) ViewFinder.findChildViewById(rootView, id);
+            ListView listItems = (ListView) ViewBindings.findChildViewById(rootView, id);
             if (listItems == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +75,7 @@ public final class FragmentAlbumBinding {
         // steps changes which id is reported when several are absent.
         missingId: {
             id = R.id.addFrame;
-            FrameLayout addFrame = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+            FrameLayout addFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (addFrame == null) {
                 break missingId;
             }
@@ -83,31 +83,31 @@ public final class FragmentAlbumBinding {
             id = R.id.btnAdd;
             // Fails with ClassCastException if the view with this id is not an
             // AutoToggleMaterialButton, for example a plain button.
-            AutoToggleMaterialButton btnAdd = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+            AutoToggleMaterialButton btnAdd = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnAdd == null) {
                 break missingId;
             }
 
             id = R.id.layoutAlbumList;
-            LinearLayout layoutAlbumList = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout layoutAlbumList = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutAlbumList == null) {
                 break missingId;
             }
 
             id = R.id.recyclerLanrotiaAlbums;
-            RecyclerView recyclerLanrotiaAlbums = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView recyclerLanrotiaAlbums = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerLanrotiaAlbums == null) {
                 break missingId;
             }
 
             id = R.id.txtLanrotiaSubtitle;
-            TextView txtLanrotiaSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView txtLanrotiaSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtLanrotiaSubtitle == null) {
                 break missingId;
             }
 
             id = R.id.txtLanrotiaTitle;
-            TextView txtLanrotiaTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView txtLanrotiaTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtLanrotiaTitle == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,7 +51,7 @@ public final class FragmentAnalysisBinding {
         // id's resource name.
         missingId: {
             id = R.id.operationGallery;
-            LinearLayout operationGallery = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout operationGallery = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (operationGallery == null) {
                 break missingId;
             }

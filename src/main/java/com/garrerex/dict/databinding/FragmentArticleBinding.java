@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,13 +81,13 @@ public final class FragmentArticleBinding {
         // too.
         missingId: {
             id = R.id.btnDrawerMenu;
-            MaterialButton btnDrawerMenu = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+            MaterialButton btnDrawerMenu = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnDrawerMenu == null) {
                 break missingId;
             }
 
             id = R.id.drawerContainer;
-            DrawerLayout drawerContainer = (DrawerLayout) ViewFinder.findChildViewById(rootView, id);
+            DrawerLayout drawerContainer = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
             if (drawerContainer == null) {
                 break missingId;
             }
@@ -95,32 +95,32 @@ public final class FragmentArticleBinding {
             // The resource id is drawer_menu, not drawerMenu like the field. Renaming either side
             // must keep this lookup pointing at the right id.
             id = R.id.drawer_menu;
-            NavigationView drawerMenu = (NavigationView) ViewFinder.findChildViewById(rootView, id);
+            NavigationView drawerMenu = (NavigationView) ViewBindings.findChildViewById(rootView, id);
             if (drawerMenu == null) {
                 break missingId;
             }
 
             id = R.id.loadingGif;
             // Fails with ClassCastException if the view under this id is not a GifImageView.
-            GifImageView loadingGif = (GifImageView) ViewFinder.findChildViewById(rootView, id);
+            GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, id);
             if (loadingGif == null) {
                 break missingId;
             }
 
             id = R.id.loadingGifLayout;
-            LinearLayout loadingGifLayout = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout loadingGifLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (loadingGifLayout == null) {
                 break missingId;
             }
 
             id = R.id.recyclerArticles;
-            RecyclerView recyclerArticles = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+            RecyclerView recyclerArticles = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (recyclerArticles == null) {
                 break missingId;
             }
 
             id = R.id.tvLoading;
-            TextView tvLoading = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView tvLoading = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLoading == null) {
                 break missingId;
             }

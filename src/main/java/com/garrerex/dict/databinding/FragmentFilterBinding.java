@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +56,7 @@ public final class FragmentFilterBinding {
         // id and is named in the exception.
         missingId: {
             id = R.id.filterGallery;
-            LinearLayout filterGallery = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout filterGallery = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (filterGallery == null) {
                 break missingId;
             }
@@ -64,7 +64,7 @@ public final class FragmentFilterBinding {
             id = R.id.filterImagesParent;
             // Throws ClassCastException if this id is on a view that is not a
             // HorizontalScrollView.
-            HorizontalScrollView filterImagesParent = (HorizontalScrollView) ViewFinder.findChildViewById(rootView, id);
+            HorizontalScrollView filterImagesParent = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
             if (filterImagesParent == null) {
                 break missingId;
             }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,20 +62,20 @@ public final class FragmentHdImagePreviewBinding {
         // yields a null field.
         missingId: {
             id = R.id.layoutLoading;
-            LinearLayout layoutLoading = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+            LinearLayout layoutLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutLoading == null) {
                 break missingId;
             }
 
             id = R.id.photoImage;
             // Fails with ClassCastException if the view is not an AutoPhotoView.
-            AutoPhotoView photoImage = (AutoPhotoView) ViewFinder.findChildViewById(rootView, id);
+            AutoPhotoView photoImage = (AutoPhotoView) ViewBindings.findChildViewById(rootView, id);
             if (photoImage == null) {
                 break missingId;
             }
 
             id = R.id.txtProgress;
-            TextView txtProgress = (TextView) ViewFinder.findChildViewById(rootView, id);
+            TextView txtProgress = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (txtProgress == null) {
                 break missingId;
             }

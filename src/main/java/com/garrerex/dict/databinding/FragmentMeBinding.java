@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -144,86 +144,86 @@ public final class FragmentMeBinding {
       id = R.id.arrowRight;
       // Each cast throws ClassCastException if the view with this id has another type in the
       // layout.
-      MaterialButton arrowRight = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton arrowRight = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (arrowRight == null) {
         break missingId;
       }
 
       id = R.id.bottomCopyrightLayout;
-      LinearLayout bottomCopyrightLayout = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout bottomCopyrightLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomCopyrightLayout == null) {
         break missingId;
       }
 
       id = R.id.btnSettings;
-      AutoToggleMaterialButton btnSettings = (AutoToggleMaterialButton) ViewFinder.findChildView(rootView, id);
+      AutoToggleMaterialButton btnSettings = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSettings == null) {
         break missingId;
       }
 
       id = R.id.itemIcon;
-      MaterialButton itemIcon = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton itemIcon = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = R.id.layoutUser;
-      LinearLayout layoutUser = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout layoutUser = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutUser == null) {
         break missingId;
       }
 
       id = R.id.recyclerAbout;
-      RecyclerView recyclerAbout = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView recyclerAbout = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerAbout == null) {
         break missingId;
       }
 
       id = R.id.recyclerDictOperations;
-      RecyclerView recyclerDictOperations = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView recyclerDictOperations = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerDictOperations == null) {
         break missingId;
       }
 
       id = R.id.scrollSeparator;
       // There is no cast here, so any View type is accepted for scrollSeparator.
-      View scrollSeparator = ViewFinder.findChildView(rootView, id);
+      View scrollSeparator = ViewBindings.findChildViewById(rootView, id);
       if (scrollSeparator == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
-      ScrollView scrollView = (ScrollView) ViewFinder.findChildView(rootView, id);
+      ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.txtUserLevel;
-      TextView txtUserLevel = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView txtUserLevel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtUserLevel == null) {
         break missingId;
       }
 
       id = R.id.txtUsername;
-      TextView txtUsername = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView txtUsername = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtUsername == null) {
         break missingId;
       }
 
       id = R.id.txtVipItem;
-      TextView txtVipItem = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView txtVipItem = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtVipItem == null) {
         break missingId;
       }
 
       id = R.id.txtVipStatus;
-      TextView txtVipStatus = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView txtVipStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtVipStatus == null) {
         break missingId;
       }
 
       id = R.id.userAvatar;
-      CircleImageView userAvatar = (CircleImageView) ViewFinder.findChildView(rootView, id);
+      CircleImageView userAvatar = (CircleImageView) ViewBindings.findChildViewById(rootView, id);
       if (userAvatar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,19 +156,19 @@ public final class FragmentSearchBinding {
       // Assigning id before each lookup lets the code after the block name the view that was
       // missing.
       id = R.id.btnDrawerMenu;
-      MaterialButton btnDrawerMenu = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton btnDrawerMenu = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDrawerMenu == null) {
         break missingId;
       }
 
       id = R.id.btnSearch;
-      MaterialButton btnSearch = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton btnSearch = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSearch == null) {
         break missingId;
       }
 
       id = R.id.drawerContainer;
-      DrawerLayout drawerContainer = (DrawerLayout) ViewFinder.findChildView(rootView, id);
+      DrawerLayout drawerContainer = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
       if (drawerContainer == null) {
         break missingId;
       }
@@ -176,7 +176,7 @@ public final class FragmentSearchBinding {
       // The layout id is drawer_menu while the field is drawerMenu. Renaming the id in the XML
       // means changing this line too.
       id = R.id.drawer_menu;
-      NavigationView drawerMenu = (NavigationView) ViewFinder.findChildView(rootView, id);
+      NavigationView drawerMenu = (NavigationView) ViewBindings.findChildViewById(rootView, id);
       if (drawerMenu == null) {
         break missingId;
       }
@@ -184,79 +184,79 @@ public final class FragmentSearchBinding {
       id = R.id.etSearch;
       // The view declared under etSearch must be a ClearEditText or a subclass, or this cast
       // throws ClassCastException.
-      ClearEditText etSearch = (ClearEditText) ViewFinder.findChildView(rootView, id);
+      ClearEditText etSearch = (ClearEditText) ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
       id = R.id.imgCharTypeArrow;
-      ImageView imgCharTypeArrow = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView imgCharTypeArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgCharTypeArrow == null) {
         break missingId;
       }
 
       id = R.id.infoBannerLayout;
-      FrameLayout infoBannerLayout = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout infoBannerLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (infoBannerLayout == null) {
         break missingId;
       }
 
       id = R.id.layoutDictHeader;
-      LinearLayout layoutDictHeader = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout layoutDictHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDictHeader == null) {
         break missingId;
       }
 
       id = R.id.layoutResult;
-      FrameLayout layoutResult = (FrameLayout) ViewFinder.findChildView(rootView, id);
+      FrameLayout layoutResult = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutResult == null) {
         break missingId;
       }
 
       id = R.id.layoutSearchBar;
-      LinearLayout layoutSearchBar = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout layoutSearchBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSearchBar == null) {
         break missingId;
       }
 
       id = R.id.layoutSearchSettingBar;
-      LinearLayout layoutSearchSettingBar = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout layoutSearchSettingBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSearchSettingBar == null) {
         break missingId;
       }
 
       id = R.id.ouImage;
-      ImageView ouImage = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView ouImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ouImage == null) {
         break missingId;
       }
 
       id = R.id.recyclerResults;
-      RecyclerView recyclerResults = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView recyclerResults = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerResults == null) {
         break missingId;
       }
 
       id = R.id.tvCharType;
-      TextView tvCharType = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView tvCharType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCharType == null) {
         break missingId;
       }
 
       id = R.id.txtDictTitle;
-      TextView txtDictTitle = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView txtDictTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDictTitle == null) {
         break missingId;
       }
 
       id = R.id.txtInfoBanner;
-      TextView txtInfoBanner = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView txtInfoBanner = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtInfoBanner == null) {
         break missingId;
       }
 
       id = R.id.viewCharType;
-      LinearLayout viewCharType = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout viewCharType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewCharType == null) {
         break missingId;
       }

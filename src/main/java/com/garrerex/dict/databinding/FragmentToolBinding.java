@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +67,7 @@ public final class FragmentToolBinding {
     int id;
     missingId: {
       id = R.id.recyclerTools;
-      RecyclerView recyclerTools = (RecyclerView) ViewFinder.findChildView(rootView, id);
+      RecyclerView recyclerTools = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerTools == null) {
         break missingId;
       }

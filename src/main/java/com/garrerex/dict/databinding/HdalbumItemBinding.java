@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,31 +85,31 @@ public final class HdalbumItemBinding {
       // R.id.arrowRight is the same constant FragmentMeBinding uses. Only the rootView passed in
       // decides which button is found.
       id = R.id.arrowRight;
-      MaterialButton arrowRight = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton arrowRight = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (arrowRight == null) {
         break missingId;
       }
 
       id = R.id.newIcon;
-      MaterialButton newIcon = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton newIcon = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (newIcon == null) {
         break missingId;
       }
 
       id = R.id.txtHdAlbumName;
-      TextView txtHdAlbumName = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView txtHdAlbumName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtHdAlbumName == null) {
         break missingId;
       }
 
       id = R.id.txtHdAlbumVersion;
-      TextView txtHdAlbumVersion = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView txtHdAlbumVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtHdAlbumVersion == null) {
         break missingId;
       }
 
       id = R.id.vipIcon;
-      MaterialButton vipIcon = (MaterialButton) ViewFinder.findChildView(rootView, id);
+      MaterialButton vipIcon = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (vipIcon == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,13 +75,13 @@ public final class HdimageThumbBinding {
     int id;
     missingId: {
       id = R.id.hdImageThumb;
-      ImageView hdImageThumb = (ImageView) ViewFinder.findChildView(rootView, id);
+      ImageView hdImageThumb = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (hdImageThumb == null) {
         break missingId;
       }
 
       id = R.id.layoutLoading;
-      LinearLayout layoutLoading = (LinearLayout) ViewFinder.findChildView(rootView, id);
+      LinearLayout layoutLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLoading == null) {
         break missingId;
       }
@@ -89,7 +89,7 @@ public final class HdimageThumbBinding {
       id = R.id.loadingGif;
       // GifImageView comes from the pl.droidsonroids.gif library, and the layout must use that
       // class for this cast.
-      GifImageView loadingGif = (GifImageView) ViewFinder.findChildView(rootView, id);
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingGif == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,13 +70,13 @@ public final class HistoryItemBinding {
     int id;
     missingId: {
       id = R.id.txtLog;
-      TextView txtLog = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView txtLog = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLog == null) {
         break missingId;
       }
 
       id = R.id.txtTime;
-      TextView txtTime = (TextView) ViewFinder.findChildView(rootView, id);
+      TextView txtTime = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTime == null) {
         break missingId;
       }

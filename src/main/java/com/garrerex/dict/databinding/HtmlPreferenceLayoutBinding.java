@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public final class HtmlPreferenceLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.txtHtml;
-      TextView txtHtml = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtHtml = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtHtml == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -125,31 +125,31 @@ public final class LayoutFilterBinding implements ViewBinding {
       id = R.id.btnBack;
       // A view found under this id but of another class fails with ClassCastException, not with
       // the missing-view error.
-      AutoToggleMaterialButton btnBack = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnBack = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btnClear;
-      AutoToggleMaterialButton btnClear = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnClear = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClear == null) {
         break missingId;
       }
 
       id = R.id.btnConfirm;
-      AutoToggleMaterialButton btnConfirm = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnConfirm = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.btnRadStrtOrder;
-      AutoToggleMaterialButton btnRadStrtOrder = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnRadStrtOrder = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRadStrtOrder == null) {
         break missingId;
       }
 
       id = R.id.fabFastDirectTo;
-      FloatingActionButton fabFastDirectTo = (FloatingActionButton) ViewFinder.findChildViewById(rootView, id);
+      FloatingActionButton fabFastDirectTo = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fabFastDirectTo == null) {
         break missingId;
       }
@@ -159,43 +159,43 @@ public final class LayoutFilterBinding implements ViewBinding {
       LinearLayout layoutMother = (LinearLayout) rootView;
 
       id = R.id.recyclerRadical;
-      RecyclerView recyclerRadical = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerRadical = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerRadical == null) {
         break missingId;
       }
 
       id = R.id.recyclerStrokes;
-      RecyclerView recyclerStrokes = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerStrokes = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerStrokes == null) {
         break missingId;
       }
 
       id = R.id.recyclerStructures;
-      RecyclerView recyclerStructures = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerStructures = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerStructures == null) {
         break missingId;
       }
 
       id = R.id.sviewRadicals;
-      FrameLayout sviewRadicals = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout sviewRadicals = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (sviewRadicals == null) {
         break missingId;
       }
 
       id = R.id.sviewStrokes;
-      LinearLayout sviewStrokes = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout sviewStrokes = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sviewStrokes == null) {
         break missingId;
       }
 
       id = R.id.sviewStructures;
-      LinearLayout sviewStructures = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout sviewStructures = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sviewStructures == null) {
         break missingId;
       }
 
       id = R.id.tabStrokes;
-      TabLayout tabStrokes = (TabLayout) ViewFinder.findChildViewById(rootView, id);
+      TabLayout tabStrokes = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabStrokes == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,19 +72,19 @@ public final class LayoutPayMethodBinding implements ViewBinding {
     // absent, only icon is named in the error.
     missingId: {
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.payMethodName;
-      TextView payMethodName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView payMethodName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (payMethodName == null) {
         break missingId;
       }
 
       id = R.id.selectIcon;
-      MaterialButton selectIcon = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton selectIcon = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (selectIcon == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,13 +75,13 @@ public final class PopupSinglePreviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnAnalyze;
-      AutoToggleMaterialButton btnAnalyze = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnAnalyze = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAnalyze == null) {
         break missingId;
       }
 
       id = R.id.btnClosePreview;
-      AutoToggleMaterialButton btnClosePreview = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnClosePreview = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClosePreview == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class PopupSinglePreviewBinding implements ViewBinding {
       id = R.id.viewPagerPreview;
       // This is cast to HackyViewPager. A view of another class under this id fails with
       // ClassCastException rather than the missing-view error.
-      HackyViewPager viewPagerPreview = (HackyViewPager) ViewFinder.findChildViewById(rootView, id);
+      HackyViewPager viewPagerPreview = (HackyViewPager) ViewBindings.findChildViewById(rootView, id);
       if (viewPagerPreview == null) {
         break missingId;
       }

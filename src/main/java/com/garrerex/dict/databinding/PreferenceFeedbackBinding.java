@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,19 +71,19 @@ public final class PreferenceFeedbackBinding implements ViewBinding {
     // The order is btnSubmit, etContact, etFeedback, and the first absent one is the one named.
     missingId: {
       id = R.id.btnSubmit;
-      MaterialButton btnSubmit = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnSubmit = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.etContact;
-      EditText etContact = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etContact = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etContact == null) {
         break missingId;
       }
 
       id = R.id.etFeedback;
-      EditText etFeedback = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText etFeedback = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etFeedback == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,26 +68,26 @@ public final class PreferenceLayoutBinding implements ViewBinding {
     missingId: {
       // This uses android.R.id, not R.id, so an app id also named icon would not match.
       id = android.R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = android.R.id.summary;
-      TextView summary = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView summary = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = android.R.id.widget_frame;
       // widget_frame must be a LinearLayout in the XML, or this cast throws ClassCastException.
-      LinearLayout widgetFrame = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout widgetFrame = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (widgetFrame == null) {
         break missingId;
       }

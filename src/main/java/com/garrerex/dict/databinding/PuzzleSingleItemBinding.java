@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,13 +66,13 @@ public final class PuzzleSingleItemBinding implements ViewBinding {
     // imageSingle is checked first, so if both views are absent only imageSingle is reported.
     missingId: {
       id = R.id.imageSingle;
-      ImageView imageSingle = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageSingle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSingle == null) {
         break missingId;
       }
 
       id = R.id.singleTitle;
-      TextView singleTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView singleTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (singleTitle == null) {
         break missingId;
       }

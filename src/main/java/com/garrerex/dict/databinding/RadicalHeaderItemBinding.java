@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public final class RadicalHeaderItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.txtRadicalHeader;
-      TextView txtRadicalHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtRadicalHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtRadicalHeader == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public final class RadicalItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnRadical;
-      MaterialButton btnRadical = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnRadical = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRadical == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,19 +70,19 @@ public final class ResultItemBinding {
     missingId:
     {
       id = R.id.extraTitle;
-      TextView extraTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView extraTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (extraTitle == null) {
         break missingId;
       }
 
       id = R.id.imageSingle;
-      ImageView imageSingle = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imageSingle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSingle == null) {
         break missingId;
       }
 
       id = R.id.singleTitle;
-      TextView singleTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView singleTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (singleTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ public final class SearchResultBinding {
     missingId:
     {
       id = R.id.recyclerImages;
-      RecyclerView recyclerImages = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerImages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerImages == null) {
         break missingId;
       }

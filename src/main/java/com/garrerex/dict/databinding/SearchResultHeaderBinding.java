@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +74,7 @@ public final class SearchResultHeaderBinding {
     missingId:
     {
       id = R.id.btnCollapse;
-      MaterialButton btnCollapse = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnCollapse = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCollapse == null) {
         break missingId;
       }
@@ -82,19 +82,19 @@ public final class SearchResultHeaderBinding {
       id = R.id.separatorBottom;
       // No cast: separatorBottom is kept as a plain View, so a view of any type with this id
       // binds.
-      View separatorBottom = ViewFinder.findChildViewById(rootView, id);
+      View separatorBottom = ViewBindings.findChildViewById(rootView, id);
       if (separatorBottom == null) {
         break missingId;
       }
 
       id = R.id.txtSubtitle;
-      TextView txtSubtitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSubtitle == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

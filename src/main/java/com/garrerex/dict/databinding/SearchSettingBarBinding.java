@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,19 +69,19 @@ public final class SearchSettingBarBinding {
       id = R.id.btnCollapseAll;
       // A view with this id that is not an AutoToggleMaterialButton throws ClassCastException
       // instead of reaching the missing-id path.
-      AutoToggleMaterialButton btnCollapseAll = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnCollapseAll = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCollapseAll == null) {
         break missingId;
       }
 
       id = R.id.btnIndexItems;
-      AutoToggleMaterialButton btnIndexItems = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnIndexItems = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnIndexItems == null) {
         break missingId;
       }
 
       id = R.id.btnOrder;
-      AutoToggleMaterialButton btnOrder = (AutoToggleMaterialButton) ViewFinder.findChildViewById(rootView, id);
+      AutoToggleMaterialButton btnOrder = (AutoToggleMaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnOrder == null) {
         break missingId;
       }

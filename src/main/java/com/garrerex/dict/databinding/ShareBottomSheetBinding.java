@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,20 +81,20 @@ public final class ShareBottomSheetBinding {
     missingId:
     {
       id = R.id.cancelShare;
-      TextView cancelShare = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView cancelShare = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cancelShare == null) {
         break missingId;
       }
 
       id = R.id.itemIcon;
-      MaterialButton itemIcon = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton itemIcon = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = R.id.separator;
       // Fetched as a plain View because the next step wraps it in its own binding.
-      View separator = ViewFinder.findChildViewById(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
@@ -107,13 +107,13 @@ public final class ShareBottomSheetBinding {
       LinearLayout shareBottomSheetLayout = (LinearLayout) rootView;
 
       id = R.id.txtShareFriend;
-      LinearLayout txtShareFriend = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout txtShareFriend = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtShareFriend == null) {
         break missingId;
       }
 
       id = R.id.txtShareMoments;
-      LinearLayout txtShareMoments = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout txtShareMoments = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (txtShareMoments == null) {
         break missingId;
       }

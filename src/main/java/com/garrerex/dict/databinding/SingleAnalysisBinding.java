@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,13 +60,13 @@ public final class SingleAnalysisBinding {
     // Each null lookup breaks out of this block, leaving id pointing at the missing view.
     missingId: {
       id = R.id.analysisName;
-      TextView analysisName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView analysisName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (analysisName == null) {
         break missingId;
       }
 
       id = R.id.analyzedImage;
-      ImageView analyzedImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView analyzedImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (analyzedImage == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,13 +59,13 @@ public final class SingleFilterBinding {
     // A null lookup skips the return, and id names the missing view.
     missingId: {
       id = R.id.filterName;
-      TextView filterName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView filterName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (filterName == null) {
         break missingId;
       }
 
       id = R.id.singleFilter;
-      ImageView singleFilter = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView singleFilter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (singleFilter == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,19 +67,19 @@ public final class SinglePreviewBinding {
     // id keeps the last lookup, so the message names the first missing view, in field order.
     missingId: {
       id = R.id.photoSingle;
-      AutoPhotoView photoSingle = (AutoPhotoView) ViewFinder.findChildViewById(rootView, id);
+      AutoPhotoView photoSingle = (AutoPhotoView) ViewBindings.findChildViewById(rootView, id);
       if (photoSingle == null) {
         break missingId;
       }
 
       id = R.id.txtSingleInfo;
-      TextView txtSingleInfo = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtSingleInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSingleInfo == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      TextView txtTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }

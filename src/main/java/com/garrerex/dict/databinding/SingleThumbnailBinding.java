@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,13 +63,13 @@ public final class SingleThumbnailBinding {
     int id;
     missingId: {
       id = R.id.imgSingle;
-      ImageView imgSingle = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView imgSingle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgSingle == null) {
         break missingId;
       }
 
       id = R.id.loadingGif;
-      GifImageView loadingGif = (GifImageView) ViewFinder.findChildViewById(rootView, id);
+      GifImageView loadingGif = (GifImageView) ViewBindings.findChildViewById(rootView, id);
       if (loadingGif == null) {
         break missingId;
       }

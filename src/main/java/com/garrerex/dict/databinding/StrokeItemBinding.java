@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,13 +64,13 @@ public final class StrokeItemBinding {
     // exception.
     missingId: {
       id = R.id.checkStroke;
-      CheckBox checkStroke = (CheckBox) ViewFinder.findChildViewById(rootView, id);
+      CheckBox checkStroke = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkStroke == null) {
         break missingId;
       }
 
       id = R.id.txtStrokeExample;
-      TextView txtStrokeExample = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtStrokeExample = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtStrokeExample == null) {
         break missingId;
       }

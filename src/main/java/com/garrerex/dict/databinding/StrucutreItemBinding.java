@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,13 +63,13 @@ public final class StrucutreItemBinding {
     // into a readable name for the message.
     missingId: {
       id = R.id.checkStructure;
-      CheckBox checkStructure = (CheckBox) ViewFinder.findChildViewById(rootView, id);
+      CheckBox checkStructure = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (checkStructure == null) {
         break missingId;
       }
 
       id = R.id.txtStructureGlyph;
-      TextView txtStructureGlyph = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtStructureGlyph = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtStructureGlyph == null) {
         break missingId;
       }

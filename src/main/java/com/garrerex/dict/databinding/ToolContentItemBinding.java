@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,31 +77,31 @@ public final class ToolContentItemBinding {
     // even if several are absent.
     missingId: {
       id = R.id.arrowRight;
-      MaterialButton arrowRight = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton arrowRight = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (arrowRight == null) {
         break missingId;
       }
 
       id = R.id.itemIcon;
-      MaterialButton itemIcon = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton itemIcon = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
       id = R.id.newIcon;
-      MaterialButton newIcon = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton newIcon = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (newIcon == null) {
         break missingId;
       }
 
       id = R.id.txtAboutValue;
-      TextView txtAboutValue = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtAboutValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtAboutValue == null) {
         break missingId;
       }
 
       id = R.id.txtTool;
-      TextView txtTool = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtTool = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTool == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ public final class ToolHeaderItemBinding {
     // If txtToolHeader is absent, the exception below names it through id.
     missingId: {
       id = R.id.txtToolHeader;
-      TextView txtToolHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView txtToolHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtToolHeader == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.garrerex.dict.databinding;
 
-import util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +57,7 @@ public final class ToolRecyclerListBinding {
     int id;
     missingId: {
       id = R.id.recyclerCategoryTools;
-      RecyclerView recyclerCategoryTools = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView recyclerCategoryTools = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerCategoryTools == null) {
         break missingId;
       }

@@ -127,7 +127,7 @@ object ImageProcessor {
         val srcwidth = src.width //原图的宽
         val srcheight = src.height //原图的高
         val resultb: Bitmap =
-            Bitmap.createBitmap(srcwidth, srcheight, src.getConfig()) //生成要处理的Bitmap
+            Bitmap.createBitmap(srcwidth, srcheight, src.getConfig()!!) //生成要处理的Bitmap
         val canvas = Canvas(resultb)
 
         //1.设置要处理的底图
@@ -163,7 +163,7 @@ object ImageProcessor {
         val pen = penWidth ?: UIHelper.getMiGridWidth(bitmap)
         val requiredW = min(bitmap.width, bitmap.height)
         val resultb: Bitmap =
-            Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.getConfig()) //生成要处理的Bitmap
+            Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.getConfig()!!) //生成要处理的Bitmap
         val canvas = Canvas(resultb)
 
         //矩形框
@@ -233,7 +233,7 @@ object ImageProcessor {
         penWidth: Float = 0.5f,
     ): Bitmap {
         val resultb: Bitmap =
-            Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.getConfig()) //生成要处理的Bitmap
+            Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.getConfig()!!) //生成要处理的Bitmap
         val canvas = Canvas(resultb)
 
         //矩形框
@@ -296,7 +296,7 @@ object ImageProcessor {
         val srcwidth = src.width //原图的宽
         val srcheight = src.height //原图的高
         val resultb: Bitmap =
-            Bitmap.createBitmap(srcwidth, srcheight, src.getConfig()) //生成要处理的Bitmap
+            Bitmap.createBitmap(srcwidth, srcheight, src.getConfig()!!) //生成要处理的Bitmap
         val canvas = Canvas(resultb)
 
         //1.设置要处理的底图
@@ -338,7 +338,7 @@ object ImageProcessor {
         text: String
     ): Bitmap {
         val resultb: Bitmap =
-            Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.getConfig())
+            Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.getConfig()!!)
 
         val canvas = Canvas(resultb)
         //1.设置要处理的底图
@@ -377,7 +377,7 @@ object ImageProcessor {
                 rightBottom: Point,
     ): Bitmap {
         val resultb: Bitmap =
-            Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.getConfig()) //生成要处理的Bitmap
+            Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.getConfig()!!) //生成要处理的Bitmap
         val canvas = Canvas(resultb)
 
         //1.设置要处理的底图

@@ -24,7 +24,7 @@ class OpenCvBridge {
     }
 
     interface AnalyzeImage{
-        fun doAnalysis(picBitmap: Bitmap, operations:ArrayList<AnalyzeOperation>, specialOperations:ArrayList<AnalyzeOperation>?):Bitmap
+        fun doAnalysis(picBitmap: Bitmap, operations:ArrayList<AnalyzeOperation>?, specialOperations:ArrayList<AnalyzeOperation>?):Bitmap
     }
 
     interface CompareImage{

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import com.garrerex.dict.Interface.Utils;
+import butterknife.internal.Utils;
 
 import com.google.android.material.button.MaterialButton;
 import com.garrerex.dict.R;

@@ -51,10 +51,6 @@ import com.garrerex.dict.view.SeparatorDivider;
 import com.garrerex.dict.wxapi.WXHelper;
 import com.tencent.mmkv.MMKV;
 
-import d8.f0_2;
-
-import t6.h_2;
-
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,6 +59,11 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import okhttp3.ResponseBody;
 
 public class HuaweiPayActivity extends SlideActivity {
     private static final String TAG  = "Huawei";
@@ -74,11 +75,11 @@ public class HuaweiPayActivity extends SlideActivity {
     public static final String PACKAGE_NAME = "packageName";
     private static final String ADMIN_KEY = "YOUR_ADMIN_KEY";
     private static final int PURCHASE_RESULT = 6;
-    @BindView(R.id.tv_order_money)
+    @BindView(R.id.orderMoney)
     public TextView tvOrderMoney;
-    @BindView(R.id.tv_order_info)
+    @BindView(R.id.orderInfo)
     public TextView tvOrderInfo;
-    @BindView(R.id.rv_pay_methods)
+    @BindView(R.id.recyclerPayMethods)
     public RecyclerView recyclerViewPayMethods;
 
     private double orderMoney;
@@ -207,10 +208,10 @@ public class HuaweiPayActivity extends SlideActivity {
     public void onConfirmPay(View view) {
         PayMethod confirmedMethod = payMethods.get(lastSelectedMethod);
         if (confirmedMethod.payProvider==PayProvider.Weixin) {
-            h_2<f0_2> call =ApiHelper.getOyxApi().createWxPayUnifiedOrder(SettingsHelper.UserID, packageName, this.orderMoney, "YOUR_WXPAY_KEY");
-            call.h(h7.a_2.c).c(s6.b_2.a())
-                    .f(new z6.c_2<>(
-                            response -> onConfirmPaySuccess(response), t -> onConfirmPayFailure(t))
+            Single<ResponseBody> call =ApiHelper.getOyxApi().createWxPayUnifiedOrder(SettingsHelper.UserID, packageName, this.orderMoney, "YOUR_WXPAY_KEY");
+            call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            response -> onConfirmPaySuccess(response), t -> onConfirmPayFailure(t)
                     );
         }
         else if (confirmedMethod.payProvider==PayProvider.Huawei) { //华为支付
@@ -423,14 +424,14 @@ public class HuaweiPayActivity extends SlideActivity {
     }
 
     private void huaweiPurchaseVipPackage(String inAppPurchaseData, boolean restore) {
-        h_2<f0_2> call = ApiHelper.getOyxApi().purchaseVipPackageManual(SettingsHelper.UserID, packageName, ADMIN_KEY);
-        call.h(h7.a_2.c).c(s6.b_2.a())
-                .f(new z6.c_2<>(
-                        response -> onPurchaseSuccess(inAppPurchaseData, restore, response), t -> onPurchaseFailure(inAppPurchaseData, restore, t))
+        Single<ResponseBody> call = ApiHelper.getOyxApi().purchaseVipPackageManual(SettingsHelper.UserID, packageName, ADMIN_KEY);
+        call.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        response -> onPurchaseSuccess(inAppPurchaseData, restore, response), t -> onPurchaseFailure(inAppPurchaseData, restore, t)
                 );
     }
 
-    private void onPurchaseSuccess(String inAppPurchaseData, boolean restore, f0_2 response) {
+    private void onPurchaseSuccess(String inAppPurchaseData, boolean restore, ResponseBody response) {
         setHuaweiOrderStatus(inAppPurchaseData, HuaweiPayOrderStatus.PURCHASED);
         if (restore){
             backToVipActivity(PayResult.ResultRestore, "已为您恢复购买" + lastHuaweiOrderName + "的订单!");
@@ -506,8 +507,8 @@ public class HuaweiPayActivity extends SlideActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
     }
-    private void onConfirmPaySuccess(f0_2 response) throws Throwable {
-        Map<String, String> paramMap = getResultMap(response.p());
+    private void onConfirmPaySuccess(ResponseBody response) throws Throwable {
+        Map<String, String> paramMap = getResultMap(response.string());
         wxHelper.appPay(paramMap);
     }
 

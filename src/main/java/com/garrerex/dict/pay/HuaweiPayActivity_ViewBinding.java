@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import com.garrerex.dict.Interface.Utils;
+import butterknife.internal.Utils;
 
 import com.garrerex.dict.R;
 

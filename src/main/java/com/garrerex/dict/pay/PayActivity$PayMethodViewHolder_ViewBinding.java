@@ -9,16 +9,16 @@ import butterknife.Unbinder;
 import com.google.android.material.button.MaterialButton;
 import com.garrerex.dict.R;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 public class PayActivity$PayMethodViewHolder_ViewBinding implements Unbinder {
     private PayActivity.PayMethodViewHolder target;
 
     public PayActivity$PayMethodViewHolder_ViewBinding(PayActivity.PayMethodViewHolder payMethodViewHolder, View view) {
         this.target = payMethodViewHolder;
-        payMethodViewHolder.ivIcon = a.b(view, R.id.icon, "field 'ivIcon'", ImageView.class);
-        payMethodViewHolder.tvName = a.b(view, R.id.payMethodName, "field 'tvName'", TextView.class);
-        payMethodViewHolder.btnSelected = a.b(view, R.id.selectIcon, "field 'btnSelected'", MaterialButton.class);
+        payMethodViewHolder.ivIcon = Utils.findRequiredViewAsType(view, R.id.icon, "field 'ivIcon'", ImageView.class);
+        payMethodViewHolder.tvName = Utils.findRequiredViewAsType(view, R.id.payMethodName, "field 'tvName'", TextView.class);
+        payMethodViewHolder.btnSelected = Utils.findRequiredViewAsType(view, R.id.selectIcon, "field 'btnSelected'", MaterialButton.class);
     }
 
     /**

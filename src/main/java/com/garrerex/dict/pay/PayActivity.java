@@ -16,12 +16,11 @@ import butterknife.ButterKnife;
 import com.google.android.material.button.MaterialButton;
 import com.garrerex.dict.Interface.ApiHelper;
 import com.garrerex.dict.Interface.SettingsHelper;
+import com.garrerex.dict.Interface.Utils;
 import com.garrerex.dict.R;
 import com.garrerex.dict.SlideActivity;
 import com.garrerex.dict.view.SeparatorDivider;
 import com.garrerex.dict.wxapi.WXHelper;
-
-import e.k.a.x3.c_2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -30,6 +29,9 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class PayActivity extends SlideActivity {
     public static final String ORDER_INFO = "orderInfo";
@@ -57,17 +59,17 @@ public class PayActivity extends SlideActivity {
     public void onConfirmPay(View view) {
         if (this.payMethods.get(this.lastSelectedMethod).payProvider == PayProvider.Weixin) {
             ApiHelper.getOyxApi().createWxPayUnifiedOrder(SettingsHelper.UserID, packageName, orderMoney, "PAY_SECRET_PLACEHOLDER")
-                    .h(g.a.a.g.a.c)
-                    .c(g.a.a.a.a.b_2.a())
-                    .e(response ->
-                            wxHelper.appPay(this.getResultMap(response.p())), new c_2(this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response ->
+                            wxHelper.appPay(this.getResultMap(response.string())), t -> Utils.showBaseDialog(this, "出现错误，请重试!"));
         }
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_pay);
-        ButterKnife.a(this, getWindow().getDecorView());
+        ButterKnife.bind(this, getWindow().getDecorView());
         // The list must be filled before selectedPayMethod(0) indexes into it.
         payMethods.add(new PayMethod(R.mipmap.wxpay, "微信支付", PayProvider.Weixin));
         // Both radio drawables must be loaded before the first bind, or setContent sets a null
@@ -87,9 +89,9 @@ public class PayActivity extends SlideActivity {
         recyclerViewPayMethods.setAdapter(new PayMethodAdapter());
         // 1 is LinearLayoutManager's vertical orientation, and false keeps the list in natural
         // order.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
         this.recyclerViewPayMethods.setLayoutManager(linearLayoutManager);
-        recyclerViewPayMethods.g(new SeparatorDivider(getDrawable(R.drawable.vip_separator)));
+        recyclerViewPayMethods.addItemDecoration(new SeparatorDivider(getDrawable(R.drawable.vip_separator)));
         // This must run after the adapter is set, because selectedPayMethod calls
         // getAdapter().notifyDataSetChanged().
         selectedPayMethod(0);
@@ -125,7 +127,7 @@ public class PayActivity extends SlideActivity {
         this.recyclerViewPayMethods.getAdapter().notifyDataSetChanged();
     }
 
-    public class PayMethodAdapter extends RecyclerView.e_2<PayMethodViewHolder> {
+    public class PayMethodAdapter extends RecyclerView.Adapter<PayMethodViewHolder> {
         public int getItemCount() {
             return PayActivity.this.payMethods.size();
         }
@@ -141,7 +143,7 @@ public class PayActivity extends SlideActivity {
         }
     }
 
-    public class PayMethodViewHolder extends RecyclerView.b0 {
+    public class PayMethodViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.selectIcon)
         public MaterialButton btnSelected;
         @BindView(R.id.icon)
@@ -157,12 +159,12 @@ public class PayActivity extends SlideActivity {
             ivIcon.setImageDrawable(PayActivity.this.getDrawable(payMethod.payIcon));
             tvName.setText(payMethod.payName);
             btnSelected.setIcon(payMethod.selected ? selectedRadio : normalRadio);
-            itemView.setOnClickListener(new e.k.a.x3.b_2(this, position));
+            itemView.setOnClickListener(v -> selectedPayMethod(position));
         }
 
         public PayMethodViewHolder(View view) {
             super(view);
-            ButterKnife.a(this, view);
+            ButterKnife.bind(this, view);
         }
     }
 

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.garrerex.dict.R;
 
-import d.b.a;
+import butterknife.internal.Utils;
 
 public class PayActivity_ViewBinding implements Unbinder {
     private PayActivity target;
@@ -20,9 +20,9 @@ public class PayActivity_ViewBinding implements Unbinder {
 
     public PayActivity_ViewBinding(PayActivity payActivity, View view) {
         this.target = payActivity;
-        payActivity.recyclerViewPayMethods = a.b(view, R.id.recyclerPayMethods, "field 'recyclerViewPayMethods'", RecyclerView.class);
-        payActivity.tvOrderInfo = a.b(view, R.id.orderInfo, "field 'tvOrderInfo'", TextView.class);
-        payActivity.tvOrderMoney = a.b(view, R.id.orderMoney, "field 'tvOrderMoney'", TextView.class);
+        payActivity.recyclerViewPayMethods = Utils.findRequiredViewAsType(view, R.id.recyclerPayMethods, "field 'recyclerViewPayMethods'", RecyclerView.class);
+        payActivity.tvOrderInfo = Utils.findRequiredViewAsType(view, R.id.orderInfo, "field 'tvOrderInfo'", TextView.class);
+        payActivity.tvOrderMoney = Utils.findRequiredViewAsType(view, R.id.orderMoney, "field 'tvOrderMoney'", TextView.class);
     }
 
     /**

@@ -35,8 +35,9 @@ public class DoufangLayoutManager implements ILayoutManager {
         }
         UnitData topData = PuzzleBitmap.getUnitData(topRow, 0, 2);
         UnitData bottomData = PuzzleBitmap.getUnitData(bottomRow, 0, 2);
-        UnitData firstPair = PuzzleBitmap.getUnitData(bitmaps, 0, 2);
-        UnitData secondPair = PuzzleBitmap.getUnitData(bitmaps, 2, 2);
+        // firstPair is the right column and secondPair the left one, as the rows above place them.
+        UnitData firstPair = PuzzleBitmap.getUnitData(new Bitmap[]{topRow[1], bottomRow[1]}, 0, 2);
+        UnitData secondPair = PuzzleBitmap.getUnitData(new Bitmap[]{topRow[0], bottomRow[0]}, 0, 2);
         // Width is both column widths plus one gap plus inset on each side. For example, 100 + 120
         // + 1 + 2*10 = 241.
         Bitmap result = Bitmap.createBitmap(((firstPair.MaxWidth + secondPair.MaxWidth) + gap) + (inset * 2),

@@ -51,11 +51,11 @@ public class DuilianLayoutManager implements ILayoutManager {
             canvas.drawBitmap(bitmap, (float) (inset + ((secondHalf.MaxWidth - bitmap.getWidth()) / 2)), (float) gapColor, null);
             gapColor += bitmap.getHeight() + gap;
         }
-        // max is reused as the running y of the right line, which is offset past the left width
-        // and DuilianGap.
+        // max is reused as the running y of the right line, which is offset past the left width,
+        // gap and DuilianGap.
         max = (max - firstHalf.TotalHeight) / 2 + inset;
         for (Bitmap bitmap : firstHalf.bitmaps) {
-            canvas.drawBitmap(bitmap, (float) ((inset + ((firstHalf.MaxWidth - bitmap.getWidth()) / 2)) + (secondHalf.MaxWidth + this.DuilianGap)),
+            canvas.drawBitmap(bitmap, (float) ((inset + ((firstHalf.MaxWidth - bitmap.getWidth()) / 2)) + (secondHalf.MaxWidth + gap + this.DuilianGap)),
                     (float) max, null);
             max += bitmap.getHeight() + gap;
         }
@@ -87,8 +87,8 @@ public class DuilianLayoutManager implements ILayoutManager {
         }
         gapColor = (max - secondHalf.TotalWidth) / 2 + inset;
         for (Bitmap bitmap : secondHalf.bitmaps) {
-            // The second line starts below the first line's height plus DuilianGap.
-            canvas.drawBitmap(bitmap, (float) gapColor, (float) ((inset + ((secondHalf.MaxHeight - bitmap.getHeight()) / 2)) + (firstHalf.MaxHeight + this.DuilianGap)),
+            // The second line starts below the first line's height plus gap and DuilianGap.
+            canvas.drawBitmap(bitmap, (float) gapColor, (float) ((inset + ((secondHalf.MaxHeight - bitmap.getHeight()) / 2)) + (firstHalf.MaxHeight + gap + this.DuilianGap)),
                     null);
             gapColor += bitmap.getWidth() + gap;
         }

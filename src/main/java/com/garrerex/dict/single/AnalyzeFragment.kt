@@ -103,7 +103,7 @@ class AnalyzeFragment(
     private fun getAnalysisView(type: AnalyzeType): ImageView {
         for (i in 0 until galleryAnalysis.childCount) {
             val view = galleryAnalysis.getChildAt(i)
-            val filterImage = view.findViewById<ImageView>(R.id.analyzedImage)
+            val filterImage = view.findViewById<ImageView>(R.id.analyzedImage)!!
             // Every gallery child must come from this method, because the tag is cast to
             // AnalyzeType.
             if ((filterImage.getTag() as AnalyzeType) === type) {
@@ -112,8 +112,8 @@ class AnalyzeFragment(
         }
         // Thumbnails are created only once per type, and later calls reuse the tagged view.
         val single = inflater.inflate(R.layout.single_analysis, null)
-        val filterImage = single.findViewById<ImageView>(R.id.analyzedImage)
-        val filterName = single.findViewById<TextView>(R.id.analysisName)
+        val filterImage = single.findViewById<ImageView>(R.id.analyzedImage)!!
+        val filterName = single.findViewById<TextView>(R.id.analysisName)!!
         filterImage.setTag(type)
         val lp = filterImage.getLayoutParams()
         lp.width = thumbWidth
@@ -215,8 +215,8 @@ class AnalyzeFragment(
 
         for (i in 0 until galleryAnalysis.childCount) {
             val parent = galleryAnalysis.getChildAt(i)
-            val filterImage = parent.findViewById<ImageView>(R.id.analyzedImage)
-            val filterName = parent.findViewById<TextView>(R.id.analysisName)
+            val filterImage = parent.findViewById<ImageView>(R.id.analyzedImage)!!
+            val filterName = parent.findViewById<TextView>(R.id.analysisName)!!
             if ((filterImage.getTag() as AnalyzeType) === analyzeType) {
                 filterImage.background = if (selected) BG_SELECTED else BG_NORMAL
                 filterName.setBackgroundColor(TXT_BG_ANALYSIS[if (selected) 1 else 0])
@@ -255,7 +255,7 @@ class AnalyzeFragment(
             parentHeight = container!!.measuredHeight
 
             mView = inflater.inflate(R.layout.fragment_analysis, container, false)
-            galleryAnalysis = mView!!.findViewById(R.id.operationGallery)
+            galleryAnalysis = mView!!.findViewById(R.id.operationGallery)!!
 
             val tempName = TextView(context)
             tempName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -428,11 +428,11 @@ class AnalyzeFragment(
         firstImage = single
         currentImage = single
 
-        // The extra operation is keyed by the CentroidMiGridPlus name and carries extraMiGrid. It
+        // The extra operation is keyed by the CentroidMiGridPlus name and carries extraMiGrid as its folder. It
         // is appended to the CentroidMi list only when extraMiGrid is non-null. Otherwise that
         // list stays empty and every other list keeps its defaults.
         ImageOperation.CentroidMiGridPlus.toString().run {
-            val special = AnalyzeOperation(this, extraMiGrid = extraMiGrid)
+            val special = AnalyzeOperation(this, folder = extraMiGrid)
             extraMiGrid?.run {
                 ANALYZE_MI_GRID_OPERATIONS.entries.find { it.key == this }?.value?.run {
                     // A missing or empty mapping for the key keeps the default Mi operations.

@@ -14,6 +14,10 @@ import com.garrerex.dict.App
 import com.garrerex.dict.Interface.SettingsHelper
 import com.garrerex.dict.R
 import com.garrerex.dict.opencv.OpenCvImage
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -36,9 +40,9 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
      * Only the latest full-image job is kept here. Thumbnail jobs go to disposables, and onDestroy
      * handles both.
      */
-    private var lastDisposable = AtomicReference<u6.b_2>()
+    private var lastDisposable = AtomicReference<Disposable>()
     private var savedParameters = HashMap<ImageFilterType, Int>()   // 保存所有滤镜参数
-    private val disposables = ArrayList<u6.b_2>()
+    private val disposables = ArrayList<Disposable>()
 
     /**
      * Children are matched by their ImageFilterType tag, so each type gets at most one thumbnail.
@@ -48,14 +52,14 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
         if (galleryFilters.childCount > 0) {
             for (i in 0 until galleryFilters.childCount)
                 // Check if any child is already filter view to avoid duplication
-                if (galleryFilters.getChildAt(i).findViewById<ImageView>(R.id.singleFilter).tag as ImageFilterType == filterType)
-                    return galleryFilters.getChildAt(i).findViewById(R.id.singleFilter)
+                if (galleryFilters.getChildAt(i).findViewById<ImageView>(R.id.singleFilter)!!.tag as ImageFilterType == filterType)
+                    return galleryFilters.getChildAt(i).findViewById<ImageView>(R.id.singleFilter)!!
         }
 
         // Adding size info for each element in horizontal LinearLayout programmatically
         val view = inflater.inflate(R.layout.single_filter, null)
-        val imageView: ImageView = view.findViewById(R.id.singleFilter)
-        val textView: TextView = view.findViewById(R.id.filterName)
+        val imageView: ImageView = view.findViewById(R.id.singleFilter)!!
+        val textView: TextView = view.findViewById(R.id.filterName)!!
         imageView.tag = filterType
         val params = imageView.layoutParams
         params.width = thumbWidth
@@ -105,11 +109,11 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
             // Clears the thumbnail from the previous bitmap until the new one arrives.
             view.setImageBitmap(null)
             // 在单独的线程中向各个控件填充滤镜缩略图
-            val disposable = c7.a_2(it)
-                .b { type -> type.addFilter(bitmap) }
-                .h(h7.a_2.c)
-                .c(s6.b_2.a())
-                .d { result, error ->
+            val disposable = Single.just(it)
+                .map { type -> type.addFilter(bitmap) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result, error ->
                     if (error == null) {
                         val pass = getFinallyBitmap(result!!, it)
                         view.setImageBitmap(pass)
@@ -142,7 +146,7 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
     private fun selectFilterImage(filterType: ImageFilterType, selected: Boolean) {
         if (galleryFilters.childCount > 0) {
             for (i in 0 until galleryFilters.childCount) {
-                val imageView = galleryFilters.getChildAt(i).findViewById<ImageView>(R.id.singleFilter)
+                val imageView = galleryFilters.getChildAt(i).findViewById<ImageView>(R.id.singleFilter)!!
                 if (imageView.tag as ImageFilterType == filterType) {
                     // 当前选中的滤镜显示不同的背景
                     imageView.background = if (selected) BG_SELECTED else BG_NORMAL
@@ -154,8 +158,8 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
 
     private fun preApplyFilter() {
         val last = lastDisposable.get()
-        if (last != null && last.e() == false) {
-            last.a()
+        if (last != null && last.isDisposed == false) {
+            last.dispose()
         }
         lastSelectedType?.let {
             if (it.showLoading()) updateListener.startUpdate()
@@ -171,11 +175,11 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
 
         lastSelectedType?.let {
             // 不带参数的滤镜 直接对当前图片应用滤镜
-            val disposable = c7.a_2(it)
-                .b { type -> type.addFilter(currentImage) }
-                .h(h7.a_2.c)
-                .c(s6.b_2.a())
-                .d { result, error ->
+            val disposable = Single.just(it)
+                .map { type -> type.addFilter(currentImage) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result, error ->
                     if (error == null) {
                         val pass = getFinallyBitmap(result!!, it, false)
                         updateListener.updateImage(pass, it)
@@ -195,11 +199,11 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
 
         lastSelectedType?.let {
             // 带参数的滤镜 从原始图片应用滤镜
-            val disposable = c7.a_2(it)
-                .b { type -> type.addFilter(currentImage, settings) }
-                .h(h7.a_2.c)
-                .c(s6.b_2.a())
-                .d { result, error ->
+            val disposable = Single.just(it)
+                .map { type -> type.addFilter(currentImage, settings) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { result, error ->
                     if (error == null) {
                         val imageView = getFilterView(it)
                         val pass = getFinallyBitmap(result!!, it)
@@ -270,19 +274,19 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
         parentHeight = container!!.measuredHeight
         seekBar = updateListener.getSeekBar()
         mView = inflater.inflate(R.layout.fragment_filter, container, false)
-        galleryFilters = mView!!.findViewById(R.id.filterGallery)
+        galleryFilters = mView!!.findViewById(R.id.filterGallery)!!
         setInitBitmap()
         return mView
     }
 
     override fun onDestroy() {
         val last = lastDisposable.get()
-        if (last != null && last.e() == false) {
-            last.a()
+        if (last != null && last.isDisposed == false) {
+            last.dispose()
         }
         disposables.forEach {
-            if (it.e() == false) {
-                it.a()
+            if (it.isDisposed == false) {
+                it.dispose()
             }
         }
         disposables.clear()

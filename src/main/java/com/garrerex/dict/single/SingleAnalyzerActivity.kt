@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
 import com.google.android.material.button.MaterialButton
+import com.garrerex.dict.App
 import com.garrerex.dict.Interface.Utils
 import com.garrerex.dict.R
 import com.garrerex.dict.SlideActivity
@@ -22,6 +23,7 @@ import com.garrerex.dict.annotation.NavigationBarSync
 import com.garrerex.dict.databinding.ActivitySingleAnalyzerBinding
 
 import java.util.Stack
+import java.util.concurrent.atomic.AtomicReference
 
 @NavigationBarSync
 class SingleAnalyzerActivity : SlideActivity(), SingleImageListener {
@@ -111,11 +113,11 @@ class SingleAnalyzerActivity : SlideActivity(), SingleImageListener {
         binding.btnMoreMenu.setOnClickListener { onMoreMenuClick(it) }
         menuItems.forEach {
             val itemView = layoutInflater.inflate(R.layout.analyze_menu_item, null)
-            itemView.findViewById<MaterialButton>(R.id.btnMenu).apply {
+            itemView.findViewById<MaterialButton>(R.id.btnMenu)!!.apply {
                 setIconResource(it.second)
                 setOnClickListener { view -> onMenuItemClick(it, view) }
             }
-            itemView.findViewById<TextView>(R.id.menuName).text = it.first
+            itemView.findViewById<TextView>(R.id.menuName)!!.text = it.first
             binding.menuGallery.addView(itemView)
         }
     }
@@ -317,3 +319,18 @@ class SingleAnalyzerActivity : SlideActivity(), SingleImageListener {
         private const val ANIMATION_PROPERTY = "alpha"
     }
 }
+
+// Setting the bitmap also publishes it through refAnalyzeBitmap
+var analyzerBitmap: Bitmap? = null
+    set(value) {
+        field = value
+        refAnalyzeBitmap.set(value)
+    }
+
+private val ANALYZE: String = App.instance.getString(R.string.analyze)
+private val FILTER: String = App.instance.getString(R.string.image_filter)
+
+/**
+ * Mirrors analyzerBitmap for other threads; assign through analyzerBitmap so the two stay equal.
+ */
+val refAnalyzeBitmap = AtomicReference<Bitmap?>()

@@ -37,6 +37,9 @@ import com.garrerex.dict.SearchResultAdapter
 import com.garrerex.dict.SlideActivity
 import com.garrerex.dict.annotation.NavigationBarSync
 import com.garrerex.dict.databinding.ActivitySingleAnalyzerEntranceBinding
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.FileNotFoundException
 
 @NavigationBarSync
@@ -90,10 +93,10 @@ class SingleAnalyzerEntranceActivity : SlideActivity() {
         // shows "永".
         binding.etSearchChar.setText(searchChar.toString())
         // Search in the background, show the result on the main thread
-        c7.b_2(c7.a_2(searchChar!!)) { doSearch(it) }
-            .h(h7.a_2.b)
-            .c(s6.b_2.a())
-            .d { t1, _ -> loadResult(t1) }
+        Single.just(searchChar!!).map { doSearch(it) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { t1, _ -> loadResult(t1!!) }
     }
 
     private fun readLocalImage() {
@@ -115,7 +118,7 @@ class SingleAnalyzerEntranceActivity : SlideActivity() {
         listAlbum.add(0, FILTER_ALL)
         val adapter: ArrayAdapter<String> = AlbumArrayAdapter(this, android.R.layout.simple_list_item_1, listAlbum, getSelectedItem(listAlbum))
         val menuView = LayoutInflater.from(this).inflate(R.layout.dropdown_menu, null)
-        val menuLI = menuView.findViewById<ListView>(R.id.listItems)
+        val menuLI = menuView.findViewById<ListView>(R.id.listItems)!!
         menuLI.adapter = adapter
         menuLI.layoutDirection = View.LAYOUT_DIRECTION_LTR
 

@@ -10,12 +10,16 @@ import com.garrerex.dict.R
 import com.garrerex.dict.databinding.ActivitySingleComparatorBinding
 import com.garrerex.dict.databinding.ComparatorItemBinding
 import com.garrerex.dict.opencv.OpenCvImage
-import f.g_2
+import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
-class SingleComparatorActivity : g_2() {
+class SingleComparatorActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivitySingleComparatorBinding
-    private val disposables = ArrayList<u6.b_2>()
+    private val disposables = ArrayList<Disposable>()
     private val imageItems = ArrayList<CompareImageItem>()
     private var viewCalculated: Boolean = false
     private var lastSelectedType: ComparatorType? = null
@@ -34,7 +38,7 @@ class SingleComparatorActivity : g_2() {
         if (items > 0) {
             for (i in 0 until items) {
                 val parent = binding.comparatorGallery.getChildAt(i)
-                val imageView: ImageView = parent.findViewById(R.id.comparatorImage)
+                val imageView: ImageView = parent.findViewById(R.id.comparatorImage)!!
                 val viewType = imageView.tag as ComparatorType
                 if (viewType == type) return imageView
             }
@@ -58,10 +62,10 @@ class SingleComparatorActivity : g_2() {
         binding.loadingGif.visibility = View.VISIBLE
         lastSelectedType?.let {
             // The bitmap is built for the type current when this runs.
-            c7.b_2(c7.a_2(it)) { type: ComparatorType -> buildComparatorBitmap(type) }
-                .h(h7.a_2.c)
-                .c(s6.b_2.a())
-                .d { bitmap: Bitmap?, e: Throwable? ->
+            Single.just(it).map { type: ComparatorType -> buildComparatorBitmap(type) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { bitmap: Bitmap?, e: Throwable? ->
                     if (e == null) {
                         // The loading indicator is hidden on both the success and the error path.
                         binding.loadingGif.visibility = View.GONE
@@ -89,8 +93,8 @@ class SingleComparatorActivity : g_2() {
         if (items > 0) {
             for (i in 0 until items) {
                 val parent = binding.comparatorGallery.getChildAt(i)
-                val imageView: ImageView = parent.findViewById(R.id.comparatorImage)
-                val textView: TextView = parent.findViewById(R.id.comparatorName)
+                val imageView: ImageView = parent.findViewById(R.id.comparatorImage)!!
+                val textView: TextView = parent.findViewById(R.id.comparatorName)!!
                 val viewType = imageView.tag as ComparatorType
                 if (viewType == type) {
                     imageView.background = if (selected) BG_SELECTED else BG_NORMAL
@@ -148,6 +152,6 @@ class SingleComparatorActivity : g_2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.forEach { it.a() }
+        disposables.forEach { it.dispose() }
     }
 }

@@ -20,9 +20,17 @@ import com.garrerex.dict.SearchResultAdapter
 import com.garrerex.dict.SlideActivity
 import com.garrerex.dict.databinding.ActivitySingleComparatorEntranceBinding
 import com.garrerex.dict.databinding.ComparatorSingleBinding
-import g2.q_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.Target
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.FileNotFoundException
-import w2.g_2
 
 /**
  * 单字对比入口页面
@@ -60,18 +68,18 @@ class SingleComparatorEntranceActivity : SlideActivity() {
             Utils.showBaseDialog(this, "该单字已经在列表中!")
             return
         }
-        if (compareSingles.size >= COMPARE_MAX_SINGLE) {
+        if (CompareSingles.size >= COMPARE_MAX_SINGLE) {
             Utils.showBaseDialog(this, "单字对比个数已经到达上限!")
             return
         }
-        com.bumptech.glide.b_2.h(this).k().B(sri.SingleUrl)
-            .a(g_2.q(g2.k_2.a))
-            .q(object : w2.f_2<Bitmap> {
-                override fun onLoadFailed(e: q_2?, model: Any?, target: x2.h_2<Bitmap>?, isFirstResource: Boolean): Boolean {
+        Glide.with(this).asBitmap().load(sri.SingleUrl)
+            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+            .listener(object : RequestListener<Bitmap> {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                     Utils.showBaseDialog(this@SingleComparatorEntranceActivity, "发生错误!")
                     return true
                 }
-                override fun onResourceReady(resource: Bitmap?, model: Any?, target: x2.h_2<Bitmap>?, dataSource: com.bumptech.glide.load.a_2?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     entranceAddCompareBitmap(resource!!, sri.BtItem)
                     // The item is recorded only after its bitmap loads, so a failed load leaves it
                     // free to add again.
@@ -79,7 +87,7 @@ class SingleComparatorEntranceActivity : SlideActivity() {
                     return true
                 }
             })
-            .E()
+            .preload()
     }
 
     /**
@@ -104,10 +112,10 @@ class SingleComparatorEntranceActivity : SlideActivity() {
         binding.etSearchChar.setText(searchChar.toString())
         // searchChar must already be set, either by validateSearchChar or by the restore in
         // onCreate.
-        c7.b_2(c7.a_2(searchChar!!)) { searchByCharacter(it) }
-            .h(h7.a_2.b)
-            .c(s6.b_2.a())
-            .d { t1, e -> onSearchResult(t1, e) }
+        Single.just(searchChar!!).map { searchByCharacter(it) }
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { t1, e -> onSearchResult(t1!!, e) }
     }
 
     private fun searchByCharacter(character: Char): Set<DictData.LanrotiaItem> {
@@ -142,7 +150,7 @@ class SingleComparatorEntranceActivity : SlideActivity() {
             SearchFragment.SearchCharType.Character
         )
         binding.recyclerResults.adapter = adapter
-        binding.recyclerResults.layoutManager = StickyHeadersLinearLayoutManager(this)
+        binding.recyclerResults.layoutManager = StickyHeadersLinearLayoutManager<SearchResultAdapter>(this)
         adapter.mRView = binding.recyclerResults
         searchResultAdapter = adapter
     }
@@ -221,7 +229,7 @@ class SingleComparatorEntranceActivity : SlideActivity() {
     private fun readLocalImage() {
         // The limit is checked before the picker opens, so the user never picks an image that
         // cannot be added.
-        if (compareSingles.size >= COMPARE_MAX_SINGLE) {
+        if (CompareSingles.size >= COMPARE_MAX_SINGLE) {
             Utils.showBaseDialog(this@SingleComparatorEntranceActivity, "单字对比个数已经到达上限!")
             return
         }
@@ -241,7 +249,7 @@ class SingleComparatorEntranceActivity : SlideActivity() {
         // Read before removeAllViews, because rebuilding the row resets its scroll offset.
         val scrollX = binding.layoutCompareSingle.scrollX
         binding.layoutCompareSingle.removeAllViews()
-        if (compareSingles.isEmpty()) {
+        if (CompareSingles.isEmpty()) {
             // The hint only appears if the row has been shown before. On the first load both stay
             // hidden.
             if (binding.horizontalScrollView.visibility == View.VISIBLE)
@@ -249,8 +257,8 @@ class SingleComparatorEntranceActivity : SlideActivity() {
         } else {
             binding.txtNotifyAdd.visibility = View.GONE
             binding.horizontalScrollView.visibility = View.VISIBLE
-            binding.txtTitleCompare.text = "单字对比(${compareSingles.size}/$COMPARE_MAX_SINGLE)"
-            for ((pos, p) in compareSingles) {
+            binding.txtTitleCompare.text = "单字对比(${CompareSingles.size}/$COMPARE_MAX_SINGLE)"
+            for ((pos, p) in CompareSingles) {
                 val v = ComparatorSingleBinding.inflate(layoutInflater)
                 val imgSingle = v.imgSingle
                 val fabClose = v.fabClose

@@ -1,3 +1,5 @@
+@file:JvmName("SingleComparatorEntranceActivityKt")
+
 package com.garrerex.dict.single
 
 import android.graphics.Bitmap

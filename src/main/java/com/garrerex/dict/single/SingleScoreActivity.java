@@ -2,10 +2,10 @@ package com.garrerex.dict.single;
 
 import android.os.Bundle;
 
-import c.b.c.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /** 图片评分activity. */
-public final class SingleScoreActivity extends k_2 {
+public final class SingleScoreActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Only delegates to the superclass; nothing else is set up here.

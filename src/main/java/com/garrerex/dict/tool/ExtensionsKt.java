@@ -6,7 +6,7 @@ import android.util.TypedValue;
 import com.garrerex.dict.App;
 import com.garrerex.dict.Interface.Utils;
 
-import i.n.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExtensionsKt {
     /**
@@ -28,7 +28,7 @@ public final class ExtensionsKt {
      * Returns true at the first char Utils accepts; an empty string returns false.
      */
     public static final boolean containsChineseChar(String $this$containsChineseChar) {
-        f_2.e($this$containsChineseChar, "$this$containsChineseChar");
+        Intrinsics.checkNotNullParameter($this$containsChineseChar, "$this$containsChineseChar");
         int charLen = $this$containsChineseChar.length();
         for (int k = 0; k < charLen; k ++) {
             if (Utils.charIsChineseChar($this$containsChineseChar.charAt(k))) {

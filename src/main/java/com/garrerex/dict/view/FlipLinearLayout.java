@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import i.n.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FlipLinearLayout extends LinearLayout {
     private final Camera camera;
@@ -23,7 +23,7 @@ public final class FlipLinearLayout extends LinearLayout {
      */
     @Override
     public void dispatchDraw(Canvas canvas) {
-        f_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         String str = "flip: dispatchDraw(), " + this.flip + ", fromDraw: " + this.fromDraw;
         System.out.println(str); int save = canvas.save();
         try {
@@ -41,7 +41,7 @@ public final class FlipLinearLayout extends LinearLayout {
 
     @Override
     public void draw(Canvas canvas) {
-        f_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         String str = "flip: draw(), " + this.flip;
         System.out.println(str);
         int save = canvas.save();

@@ -7,14 +7,14 @@ import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import c.x.a.b_2;
+import androidx.viewpager.widget.ViewPager;
 
-import i.n.b.e_2;
-import i.n.b.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Field;
 
-public final class NonSwipeableViewPager extends b_2 {
+public final class NonSwipeableViewPager extends ViewPager {
     public static final class MyScroller extends Scroller {
         public MyScroller(Context context) {
             super(context, new DecelerateInterpolator());
@@ -28,7 +28,7 @@ public final class NonSwipeableViewPager extends b_2 {
     }
     public NonSwipeableViewPager(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        f_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         setMyScroller();
     }
 
@@ -38,7 +38,7 @@ public final class NonSwipeableViewPager extends b_2 {
     public NonSwipeableViewPager(Context context) { this(context, null, 2, null); }
 
     // Kotlin default-argument bridge: bit 2 set means attributeSet was omitted
-    public NonSwipeableViewPager(Context context, AttributeSet attributeSet, int mask, e_2 marker) {
+    public NonSwipeableViewPager(Context context, AttributeSet attributeSet, int mask, DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attributeSet);
     }
 
@@ -48,8 +48,8 @@ public final class NonSwipeableViewPager extends b_2 {
      */
     private final void setMyScroller() {
         try {
-            Field declaredField = b_2.class.getDeclaredField("mScroller");
-            f_2.d(declaredField,
+            Field declaredField = ViewPager.class.getDeclaredField("mScroller");
+            Intrinsics.checkNotNullExpressionValue(declaredField,
                     "viewpager.getDeclaredField(\"mScroller\")");
             declaredField.setAccessible(true);
             declaredField.set(this, new MyScroller(getContext()));

@@ -1,7 +1,7 @@
 package com.garrerex.dict.view
 
 import androidx.annotation.Keep
-import settings.AppSettings
+import app.data.AppSettings
 
 @Keep
 enum class SearchPage(val chs: String = "", val cht: String = "") {
@@ -15,7 +15,7 @@ enum class SearchPage(val chs: String = "", val cht: String = "") {
 
     fun getChinese(): String {
         // Picks the simplified or traditional text according to the current setting
-        return AppSettings.chineseVariant.getValue(chs, cht)
+        return AppSettings.getChineseVersion().getValue(chs, cht)
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.galterel.shufa.ui.tool
 
 import androidx.annotation.Keep
-import util.localizedChinese
+import app.data.AppSettings
 
 /**
  * Keep stops code shrinking from renaming or removing these constants.
@@ -13,5 +13,5 @@ enum class JiziPreferType(private val chs: String, private val cht: String) {
   ;
 
   // Picks the simplified or traditional label
-  fun getChinese() = localizedChinese(chs, cht)
+  fun getChinese() = AppSettings.getChineseVersion().getValue(chs, cht)
 }

@@ -1,0 +1,17 @@
+// Stand-in for com.huawei.hms.iap.entity.ProductInfoReq (not served on Maven Central: Huawei's own repository).
+package com.huawei.hms.iap.entity;
+
+import java.util.List;
+
+public class ProductInfoReq {
+    private int priceType;
+    private List<String> productIds;
+
+    public void setPriceType(int priceType) {
+        this.priceType = priceType;
+    }
+
+    public void setProductIds(List<String> productIds) {
+        this.productIds = productIds;
+    }
+}
