@@ -2,7 +2,14 @@ package com.garrerex.dict;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -36,5 +43,30 @@ public final class AppHost {
             Thread.sleep(50);
         }
         return done.getAsBoolean();
+    }
+
+    /** The launcher starts MainActivity; consent is given on the privacy panel when it shows; returns at the tabs. */
+    public static MainActivity startMain() throws Exception {
+        server();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("com.garrerex.dict", MainActivity.class.getName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        if (activity.findViewById(R.id.privacyLayout).getVisibility() == View.VISIBLE) {
+            activity.findViewById(R.id.btnAgreeContinue).performClick();
+        }
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        settle(() -> nav.getVisibility() == View.VISIBLE, 30000);
+        return activity;
+    }
+
+    /** Starts the activity that `from` asked Android to start last, with that intent, as Android would. */
+    public static <T extends Activity> T startNext(Activity from, Class<T> type) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected a start of " + type.getName() + " but got " + intent);
+        }
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        settle(() -> true, 0);
+        return next;
     }
 }

@@ -32,6 +32,9 @@ public class MainActivityTest {
 
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
         assertTrue(AppHost.settle(() -> nav.getVisibility() == View.VISIBLE, 30000));
+        // a second launch skips the privacy panel
+        MainActivity second = AppHost.startMain();
+        assertEquals(View.GONE, second.findViewById(R.id.privacyLayout).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.splashLayout).getVisibility());
         assertEquals(5, nav.getMenu().size());
         assertEquals(R.id.navigation_search, nav.getSelectedItemId());
