@@ -11,7 +11,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.io.IOException;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
@@ -30,6 +32,18 @@ public final class AppHost {
             System.setProperty("dict.server", server.url());
         }
         return server;
+    }
+
+    /** Runs the body while the server does not answer, then brings it back on the same port with its data files. */
+    public static <T> T serverDown(Callable<T> body) throws Exception {
+        String url = server().url();
+        server.stop();
+        try {
+            return body.call();
+        } finally {
+            server = new StandInServer(new File("stubs/server"), new File("src/main/assets/garrerex.7z"),
+                    Integer.parseInt(url.substring(url.lastIndexOf(':') + 1)));
+        }
     }
 
     /** Runs the main looper until the condition holds, while the app's background threads work. */
