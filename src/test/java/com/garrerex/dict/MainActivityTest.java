@@ -65,6 +65,20 @@ public class MainActivityTest {
     }
 
     @Test
+    public void configDecidesAppUpdateDatabaseUpdateAndPayOptions() {
+        SettingsHelper.AzureConfig.parseConfig("{\"newest\":\"2.8.0\",\"newest_version_code\":33,"
+                + "\"dbfile_min_version\":33,\"hw_show_pay_min_version\":40,\"hw_show_other_pay\":false}");
+        assertTrue(SettingsHelper.AzureConfig.canUpdate());
+        assertFalse(SettingsHelper.AzureConfig.canUpdateDB());
+        assertTrue(SettingsHelper.AzureConfig.huaweiShowOtherPay);
+        SettingsHelper.AzureConfig.parseConfig("{\"newest\":\"2.7.7\",\"newest_version_code\":32,"
+                + "\"dbfile_min_version\":32,\"hw_show_pay_min_version\":32,\"hw_show_other_pay\":false}");
+        assertFalse(SettingsHelper.AzureConfig.canUpdate());
+        assertTrue(SettingsHelper.AzureConfig.canUpdateDB());
+        assertFalse(SettingsHelper.AzureConfig.huaweiShowOtherPay);
+    }
+
+    @Test
     public void tabsShowTheirPagesAndBackTwiceLeaves() throws Exception {
         MainActivity activity = AppHost.startMain();
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
