@@ -14,6 +14,8 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -258,12 +260,14 @@ public class StandInServer {
         }
     }
 
-    /** The configuration the data file gives, with the served database's name and real MD5. */
+    /** The configuration the data file gives, with the served archive's name and the real MD5 of the database in it. */
     private String config() throws Exception {
         JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(new File(root, "data/config.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         config.addProperty("dbfile7z", database.getName());
-        config.addProperty("dbmd5", md5Hex(database));
+        try (SevenZFile archive = SevenZFile.builder().setFile(database).get()) {
+            config.addProperty("dbmd5", md5Hex(archive.getInputStream(archive.getNextEntry()).readAllBytes()));
+        }
         return config.toString();
     }
 
@@ -338,9 +342,9 @@ public class StandInServer {
         return MessageDigest.getInstance("MD5").digest(Files.readAllBytes(file.toPath()));
     }
 
-    private static String md5Hex(File file) throws Exception {
+    private static String md5Hex(byte[] data) throws Exception {
         StringBuilder hex = new StringBuilder();
-        for (byte b : md5(file)) {
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();

@@ -13,7 +13,7 @@ class DatabaseExtractCallback(
 ) : Extract7ZCallback() {
     /**
      * Each retry calls prepareDatabase again, which rehashes the file and may find it already
-     * matches. Starting from 3, up to four extractions run before a load is forced.
+     * extracted. Starting from 3, up to four extractions run before a load is forced.
      */
     override fun onError(i: Int, message: String) {
         // Retry the extraction while attempts remain, otherwise load whatever is present
@@ -24,8 +24,8 @@ class DatabaseExtractCallback(
     }
 
     override fun onSucceed() {
-        // Stores the hash of the freshly extracted file; the next launch compares its own hash
-        // against this.
+        // Stores the hash of the freshly extracted file; MainActivity compares it with the server's
+        // database MD5.
         Utils.getMMKV().putString("databaseMD5", activity.repository.rawDBMD5)
         Executors.newSingleThreadExecutor().execute(DatabaseLoadTask(activity))
     }

@@ -115,15 +115,16 @@ class InitActivity : AppCompatActivity() {
             navigateToMain()
     }
 
-    // Re-extracts the bundled database when the MD5 of the extracted file differs from the stored one
+    // Extracts the bundled database when nothing is extracted yet, as MainActivity.startInitThread
     fun prepareDatabase(databaseVersion: Int, alertIfError: Boolean) {
         val helper = repository
         // DatabaseHelper hashes the first regular file of its extraction folder,
-        // filesDir/database/<MD5 of the asset 7z>/. Null when nothing is there; null never equals
-        // the stored string, so extraction runs.
+        // filesDir/database/<MD5 of the asset 7z>/. Null when nothing is there, so extraction runs.
+        // The stored "databaseMD5" names the database in use (after a server update the server's),
+        // so it is not compared here.
         val md5: String? = helper.rawDBMD5
-        // When the hashes match, the database is loaded in the background without extracting.
-        if (md5 != Utils.getMMKV().getString("databaseMD5", "")) {
+        // Once extracted, the database is loaded in the background without extracting.
+        if (md5.isNullOrEmpty()) {
             // databaseVersion is handed over as the retry count, so a failed extraction calls back
             // here with one less.
             val callback = DatabaseExtractCallback(this@InitActivity, databaseVersion)

@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garrerex.dict.Interface.DatabaseHelper;
 import com.garrerex.dict.Interface.SettingsHelper;
 import com.garrerex.dict.Interface.Utils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -52,10 +53,9 @@ public class MainActivityTest {
         assertEquals(5, nav.getMenu().size());
         assertEquals(R.id.navigation_search, nav.getSelectedItemId());
         assertFalse(Utils.sArrBtItems.isEmpty());
-        // the config came from the server, and the bundled database is the one it names
-        try (FileInputStream bundled = new FileInputStream("src/main/assets/garrerex.7z")) {
-            assertEquals(Utils.MD5.calculateMD5(bundled), SettingsHelper.AzureConfig.azureMd5);
-        }
+        // the config came from the server, which serves the bundled database: nothing to download
+        assertEquals(new DatabaseHelper(activity).getRawDBMD5(), SettingsHelper.AzureConfig.azureMd5);
+        assertEquals(SettingsHelper.AzureConfig.azureMd5, Utils.getMMKV().getString("databaseMD5", ""));
         assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("OpenCV loaded successfully")));
 
         // a second launch skips the privacy panel
@@ -119,7 +119,7 @@ public class MainActivityTest {
         } finally {
             server.setDatabase(new File("src/main/assets/garrerex.7z"));
         }
-        try (FileInputStream in = new FileInputStream(archive)) {
+        try (FileInputStream in = new FileInputStream(newer)) {
             assertEquals(Utils.MD5.calculateMD5(in), Utils.getMMKV().getString("databaseMD5", ""));
         }
         try (SQLiteDatabase db = SQLiteDatabase.openDatabase(live.getPath(), null, SQLiteDatabase.OPEN_READONLY);
