@@ -244,6 +244,15 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 		@Override
 		public void onResume() {
 			super.onResume();
+			// onStop emptied the page: the switch and, while it is on, the entries come back.
+			if (mUseReferenceBtPref.getParent() == null) {
+				mCategoryRefBt.addPreference(mUseReferenceBtPref);
+				if (mUseReferenceBtPref.isChecked()) {
+					for (MultiSelectListPreference pref : mReferencePrefs) {
+						mCategoryRefBt.addPreference(pref);
+					}
+				}
+			}
 			// Changes are handled only between onResume and onPause.
 			getPreferenceScreen().getSharedPreferences()
 					.registerOnSharedPreferenceChangeListener(this);

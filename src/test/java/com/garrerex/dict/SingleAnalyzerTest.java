@@ -1,0 +1,190 @@
+package com.garrerex.dict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrerex.dict.Interface.SettingsHelper;
+import com.garrerex.dict.opencv.OpenCvImage;
+import com.garrerex.dict.single.AnalyzeFragment;
+import com.garrerex.dict.single.AnalyzerBaseKt;
+import com.garrerex.dict.single.CompareImageItem;
+import com.garrerex.dict.single.SingleComparatorActivity;
+import com.garrerex.dict.single.SingleComparatorEntranceActivity;
+import com.garrerex.dict.single.SingleAnalyzerActivity;
+import com.garrerex.dict.single.SingleAnalyzerActivityKt;
+import com.garrerex.dict.single.SingleAnalyzerEntranceActivity;
+import com.garrerex.dict.single.SingleComparatorActivityKt;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.opencv.android.StaticHelper;
+
+import java.util.Map;
+import java.util.function.Predicate;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SingleAnalyzerTest {
+
+    /** Tools tab -> the row named `row` -> its entrance screen. */
+    static <T extends android.app.Activity> T openTool(String row, Class<T> type) throws Exception {
+        MainActivity main = AppHost.startMain();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_tool);
+        View[] found = new View[1];
+        AppHost.settle(() -> (found[0] = find(main.getWindow().getDecorView(),
+                v -> v.getId() == R.id.txtTool && row.contentEquals(((TextView) v).getText()))) != null, 10000);
+        found[0].performClick();
+        return AppHost.startNext(main, type);
+    }
+
+    /** Searches one character and taps the first result once its image has loaded. */
+    static void searchAndTapFirst(android.app.Activity entrance, String character) throws Exception {
+        ((TextView) entrance.findViewById(R.id.etSearchChar)).setText(character);
+        entrance.findViewById(R.id.btnSearch).performClick();
+        View[] image = new View[1];
+        assertTrue(AppHost.settle(() -> (image[0] = result(entrance.findViewById(R.id.recyclerResults), "loaded")) != null, 20000));
+        image[0].performClick();
+    }
+
+    /** A search result image whose tag is `tag`: "loaded" once shown, "added" once in the comparison. */
+    private static View result(View list, String tag) {
+        return find(list, v -> v.getId() == R.id.imageSingle && tag.equals(v.getTag()));
+    }
+
+    private static View find(View v, Predicate<View> match) {
+        if (match.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static ImageView thumbnail(View gallery, AnalyzeFragment.AnalyzeType type) {
+        return gallery.findViewWithTag(type);
+    }
+
+    static Bitmap bitmapOf(ImageView view) {
+        return view != null && view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    /** White image with one black rectangle (none when `box` is null). */
+    static Bitmap shape(int width, int height, Rect box) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        if (box != null) {
+            Paint paint = new Paint();
+            paint.setColor(Color.BLACK);
+            new Canvas(bitmap).drawRect(box, paint);
+        }
+        return bitmap;
+    }
+
+    @Test
+    public void toolsTabAnalyzerShowsTheMiGridOfASampleCharacter() throws Exception {
+        SingleAnalyzerEntranceActivity entrance = openTool("单字分析", SingleAnalyzerEntranceActivity.class);
+        searchAndTapFirst(entrance, "永");
+        assertTrue(AppHost.settle(() -> shadowOf(entrance).peekNextStartedActivity() != null, 20000));
+        SingleAnalyzerActivity analyzer = AppHost.startNext(entrance, SingleAnalyzerActivity.class);
+        Bitmap input = SingleAnalyzerActivityKt.getRefAnalyzeBitmap().get();
+        assertNotNull(input);
+
+        View gallery = analyzer.findViewById(R.id.operationGallery);
+        assertTrue(AppHost.settle(() -> thumbnail(gallery, AnalyzeFragment.AnalyzeType.Mi) != null, 10000));
+        thumbnail(gallery, AnalyzeFragment.AnalyzeType.Mi).performClick();
+        ImageView photo = analyzer.findViewById(R.id.photoSingle);
+        assertTrue(AppHost.settle(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap() != input, 20000));
+        Bitmap result = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertFalse(result.sameAs(input));
+        assertTrue(analyzer.findViewById(R.id.btnConfirm).isEnabled());
+    }
+
+    @Test
+    public void toolsTabComparatorStacksTwoAddedCharacters() throws Exception {
+        SingleComparatorEntranceActivity entrance = openTool("单字对比", SingleComparatorEntranceActivity.class);
+        Map<Integer, CompareImageItem> singles = SingleComparatorActivityKt.getCompareSingles();
+        searchAndTapFirst(entrance, "永");
+        RecyclerView results = entrance.findViewById(R.id.recyclerResults);
+        // the added result is marked "已添加" and no longer taken
+        assertTrue(AppHost.settle(() -> singles.size() == 1 && result(results, "added") != null, 20000));
+        searchAndTapFirst(entrance, "和");
+        assertTrue(AppHost.settle(() -> singles.size() == 2, 20000));
+        // 永 removed and added again: 和 stays
+        ViewGroup row = entrance.findViewById(R.id.layoutCompareSingle);
+        row.getChildAt(0).findViewById(R.id.fabClose).performClick();
+        assertEquals(1, singles.size());
+        searchAndTapFirst(entrance, "永");
+        assertTrue(AppHost.settle(() -> singles.size() == 2, 20000));
+        assertEquals(2, row.getChildCount());
+        assertTrue(((TextView) entrance.findViewById(R.id.txtTitleCompare)).getText().toString().contains("(2/5)"));
+
+        entrance.findViewById(R.id.txtCompare).performClick();
+        SingleComparatorActivity comparator = AppHost.startNext(entrance, SingleComparatorActivity.class);
+        ImageView photo = comparator.findViewById(R.id.photoCompare);
+        assertTrue(AppHost.settle(() -> bitmapOf(photo) != null, 20000));
+        int stacked = 0;
+        for (CompareImageItem item : singles.values()) stacked += item.getImage().getHeight();
+        assertTrue(bitmapOf(photo).getHeight() >= stacked);
+    }
+
+    @Test
+    public void vipAnalysesAreMosaickedAndOfferATrialToANonVipUser() throws Exception {
+        MainActivity main = AppHost.startMain();
+        SettingsHelper.UserIsVip = false;
+        Bitmap single = shape(120, 160, new Rect(30, 40, 90, 120));
+        AnalyzerBaseKt.startAnalyzer(main, single, null);
+        SingleAnalyzerActivity analyzer = AppHost.startNext(main, SingleAnalyzerActivity.class);
+        View gallery = analyzer.findViewById(R.id.operationGallery);
+        assertTrue(AppHost.settle(() -> bitmapOf(thumbnail(gallery, AnalyzeFragment.AnalyzeType.Profile)) != null
+                && bitmapOf(thumbnail(gallery, AnalyzeFragment.AnalyzeType.Border)) != null, 20000));
+        Bitmap profile = AnalyzerBaseKt.doOperations(single, AnalyzerBaseKt.getDEFAULT_PROFILE_OPERATIONS());
+        assertTrue(bitmapOf(thumbnail(gallery, AnalyzeFragment.AnalyzeType.Profile)).sameAs(OpenCvImage.INSTANCE.mosaicImage(profile, 50)));
+        Bitmap border = AnalyzerBaseKt.doOperations(single, AnalyzerBaseKt.getDEFAULT_BORDER_OPERATIONS());
+        assertTrue(bitmapOf(thumbnail(gallery, AnalyzeFragment.AnalyzeType.Border)).sameAs(border));
+
+        // selecting a VIP analysis offers the trial and leaves the image as it was
+        thumbnail(gallery, AnalyzeFragment.AnalyzeType.CentroidMi).performClick();
+        AppHost.settle(() -> false, 500);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+        assertEquals("当前VIP功能可试用，试用时长为1天", message.getText().toString());
+        assertSame(single, bitmapOf(analyzer.findViewById(R.id.photoSingle)));
+    }
+
+    @Test
+    public void centroidOfAKnownShape() {
+        StaticHelper.initOpenCV(false); // as MainActivity does at start
+        PointF centroid = new PointF();
+        float radius = AnalyzerBaseKt.getCentroidMiGrid(shape(200, 240, new Rect(40, 60, 100, 140)), "local", centroid);
+        assertEquals(70, centroid.x, 1.5);
+        assertEquals(100, centroid.y, 1.5);
+        assertEquals(70, radius, 1.5); // nearest edge: the left one
+        // no shape: -1, the point is left as it was
+        PointF none = new PointF(-5, -5);
+        assertEquals(-1f, AnalyzerBaseKt.getCentroidMiGrid(shape(200, 240, null), "local", none), 0);
+        assertEquals(-5, none.x, 0);
+    }
+}
