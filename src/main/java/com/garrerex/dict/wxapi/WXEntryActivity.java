@@ -3,6 +3,7 @@ package com.garrerex.dict.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.garrerex.dict.LoginSourceActivity;
 import com.garrerex.dict.databinding.ActivityWxEntryBinding;
@@ -23,9 +24,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ActivityWxEntryBinding.inflate(getLayoutInflater()).getRoot());
+        setContentView(contentView());
         mApi = WXAPIFactory.createWXAPI(this, WXHelper.APP_ID, false);
         handleIntent(getIntent());
+    }
+
+    protected View contentView() {
+        return ActivityWxEntryBinding.inflate(getLayoutInflater()).getRoot();
     }
 
     @Override
