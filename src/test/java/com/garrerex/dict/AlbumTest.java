@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The Albums tab, an album's pages, the HD albums of the Tools tab, and the rules they rest on. */
@@ -58,12 +56,8 @@ public class AlbumTest {
         return null;
     }
 
-    /** Runs the main looper with its clock following real time (the pages are set by delayed posts). */
     static boolean run(BooleanSupplier done, long ms) throws InterruptedException {
-        return AppHost.settle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return done.getAsBoolean();
-        }, ms);
+        return AppHost.settleWithClock(done, ms);
     }
 
     static boolean allPagesShown(ViewPager pager) {

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +58,14 @@ public final class AppHost {
             Thread.sleep(50);
         }
         return done.getAsBoolean();
+    }
+
+    /** settle, with the main looper's clock moving on, so that delayed posts and layout frames come due. */
+    public static boolean settleWithClock(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        return settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return done.getAsBoolean();
+        }, timeoutMs);
     }
 
     /** The launcher starts MainActivity; consent is given on the privacy panel when it shows; returns at the tabs. */

@@ -2,11 +2,9 @@ package com.garrerex.dict;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,10 +53,7 @@ public class HistoryTest {
         // Me tab: the user block shows the account and its avatar from the server; then the account page, its history row
         View block = MeTabTest.openMe(main).getView();
         ImageView avatar = block.findViewById(R.id.userAvatar);
-        assertTrue(AppHost.settle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return avatar.getDrawable() instanceof BitmapDrawable;
-        }, 10000));
+        assertTrue(AppHost.settleWithClock(() -> avatar.getDrawable() instanceof BitmapDrawable, 10000));
         assertEquals("书友", ((TextView) block.findViewById(R.id.txtUsername)).getText().toString());
         assertEquals("微信帐号", ((TextView) block.findViewById(R.id.txtUserLevel)).getText().toString());
         assertEquals("未开通", ((TextView) block.findViewById(R.id.txtVipStatus)).getText().toString());

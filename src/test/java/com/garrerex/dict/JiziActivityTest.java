@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,12 +51,8 @@ public class JiziActivityTest {
         return AppHost.startNext(main, JiziActivity.class);
     }
 
-    /** AppHost.settle, with the main looper's clock moving on, so the screens' delayed posts come due. */
     static boolean settle(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-        return AppHost.settle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return done.getAsBoolean();
-        }, timeoutMs);
+        return AppHost.settleWithClock(done, timeoutMs);
     }
 
     static TextView findText(View v, String text, int id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -49,12 +47,8 @@ public class SearchFragmentTest {
         throw new AssertionError("no search tab");
     }
 
-    /** AppHost.settle, with the clock moving on so that posted work and layout frames run. */
     private static boolean settle(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-        return AppHost.settle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return done.getAsBoolean();
-        }, timeoutMs);
+        return AppHost.settleWithClock(done, timeoutMs);
     }
 
     /** Types the query, presses search and waits for the results (or a dialog); returns the adapter or null. */
