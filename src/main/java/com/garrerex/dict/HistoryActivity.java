@@ -63,7 +63,7 @@ public class HistoryActivity extends SlideActivity {
 
         @Override
         public void onBindViewHolder(HistoryViewHolder historyViewHolder, int i) {
-            historyViewHolder.setContent(mLogs.get(i));
+            historyViewHolder.setContent(mLogs.get(mLogs.size() - 1 - i));
         }
     }
 

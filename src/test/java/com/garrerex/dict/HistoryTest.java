@@ -68,8 +68,8 @@ public class HistoryTest {
         RecyclerView list = history.findViewById(R.id.recyclerHistory);
         assertEquals(View.GONE, history.findViewById(R.id.tvStatus).getVisibility());
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("永", row(list, 0));
-        assertEquals("年", row(list, 1));
+        assertEquals("年", row(list, 0)); // newest first
+        assertEquals("永", row(list, 1));
     }
 
     @Test

@@ -131,7 +131,7 @@ public class MeTabTest {
     }
 
     @Test
-    public void cacheShareWechatAndUpdateRows() throws Exception {
+    public void cacheShareWechatRatingAndUpdateRows() throws Exception {
         MainActivity main = AppHost.startMain();
         MeFragment me = openMe(main);
         File image = new File(main.getCacheDir(), "glide.bin");
@@ -156,6 +156,14 @@ public class MeTabTest {
         assertEquals("欧阳询书法字典", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(info).getMessage().toString().startsWith("公众号名称(欧阳询书法字典)已经复制"));
+
+        // rating: a complaint opens the feedback screen, praise the market
+        tapRow(me, "应用评分");
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        tapRow(me, "应用评分");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("market://details?id=com.garrerex.dict", shadowOf(main).getNextStartedActivity().getDataString());
 
         tapRow(me, "应用更新");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
