@@ -1034,10 +1034,10 @@ public class AlbumPreviewActivity extends SlideActivity implements View.OnClickL
             Intent intent = new Intent(this, SinglePreviewActivity.class);
             intent.putExtra("contextFrom", TAG);
             intent.putExtra("albumFolder", mWorkAlbum.Folder);
-            // The seek bar progress is passed as the 1-based seek page, on the same scale this
-            // activity's onCreate expects for an explicit index.
+            // The 1-based seek page is passed as the 0-based image index that
+            // SinglePreviewActivity and Utils.getNextImageSingles count in.
             int itemIndex = mSeekBarAlbum.getProgress();
-            intent.putExtra("imageIndex", itemIndex);
+            intent.putExtra("imageIndex", itemIndex - 1);
             intent.putExtra("imageTotal", mAlbumImageAdapter.getCount());
             // The singles are handed over through a static field, as a new list built from the
             // current image's singles.

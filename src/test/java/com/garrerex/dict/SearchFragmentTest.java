@@ -40,7 +40,7 @@ public class SearchFragmentTest {
         FilterActivity.sStrokeFilters.clear();
     }
 
-    private static View searchTab(MainActivity main) {
+    static View searchTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof SearchFragment) return f.getView();
         }
@@ -52,7 +52,7 @@ public class SearchFragmentTest {
     }
 
     /** Types the query, presses search and waits for the results (or a dialog); returns the adapter or null. */
-    private static SearchResultAdapter search(View tab, String query) throws InterruptedException {
+    static SearchResultAdapter search(View tab, String query) throws InterruptedException {
         ((TextView) tab.findViewById(R.id.etSearch)).setText(query);
         tab.findViewById(R.id.btnSearch).performClick();
         RecyclerView results = tab.findViewById(R.id.recyclerResults);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,6 +16,9 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,11 +43,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.opencv.android.StaticHelper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
+
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -186,5 +199,96 @@ public class SingleAnalyzerTest {
         PointF none = new PointF(-5, -5);
         assertEquals(-1f, AnalyzerBaseKt.getCentroidMiGrid(shape(200, 240, null), "local", none), 0);
         assertEquals(-5, none.x, 0);
+    }
+
+    @Test
+    public void acceptedTrialRunsVipAnalysesMarkedTry() throws Exception {
+        MainActivity main = MeTabTest.loginAsReader();
+        List<StandInServer.Trial> before = new ArrayList<>(AppHost.server().trials);
+        try {
+            assertFalse(SettingsHelper.UserIsVip);
+            Bitmap single = shape(120, 160, new Rect(30, 40, 90, 120));
+            AnalyzerBaseKt.startAnalyzer(main, single, null);
+            SingleAnalyzerActivity analyzer = AppHost.startNext(main, SingleAnalyzerActivity.class);
+            View gallery = analyzer.findViewById(R.id.operationGallery);
+            assertTrue(AppHost.settle(() -> bitmapOf(thumbnail(gallery, AnalyzeFragment.AnalyzeType.Profile)) != null, 20000));
+            thumbnail(gallery, AnalyzeFragment.AnalyzeType.CentroidMi).performClick();
+            AppHost.settle(() -> false, 500);
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick(); // "开始试用"
+            ImageView photo = analyzer.findViewById(R.id.photoSingle);
+            assertTrue(AppHost.settle(() -> bitmapOf(photo) != single, 20000));
+            assertTrue(SettingsHelper.vipInTrying("单字分析"));
+            // in the trial a VIP analysis runs unmosaicked; its thumbnail carries "TRY"
+            Bitmap profile = AnalyzerBaseKt.doOperations(single, AnalyzerBaseKt.getDEFAULT_PROFILE_OPERATIONS());
+            assertTrue(AppHost.settle(() -> bitmapOf(thumbnail(gallery, AnalyzeFragment.AnalyzeType.Profile)) != null
+                    && bitmapOf(thumbnail(gallery, AnalyzeFragment.AnalyzeType.Profile)).sameAs(OpenCvImage.INSTANCE.addText(profile, "TRY")), 20000));
+            thumbnail(gallery, AnalyzeFragment.AnalyzeType.Profile).performClick();
+            assertTrue(AppHost.settle(() -> bitmapOf(photo).sameAs(profile), 20000));
+        } finally {
+            AppHost.server().trials.retainAll(before);
+            SettingsHelper.logout();
+        }
+    }
+
+    /** Answers the ACTION_PICK that `activity` sent with a PNG file, as the gallery app would; returns the PNG's bitmap. */
+    private static Bitmap pickImage(android.app.Activity activity, int width) throws Exception {
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        File png = new File(activity.getCacheDir(), "picked.png");
+        Bitmap bitmap = shape(width, 100, new Rect(10, 20, width - 10, 80));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        return bitmap;
+    }
+
+    @Test
+    public void localImagePickedOpensTheAnalyzerAndJoinsTheComparison() throws Exception {
+        SingleAnalyzerEntranceActivity entrance = openTool("单字分析", SingleAnalyzerEntranceActivity.class);
+        entrance.findViewById(R.id.btnLocal).performClick();
+        Bitmap picked = pickImage(entrance, 80);
+        SingleAnalyzerActivity analyzer = AppHost.startNext(entrance, SingleAnalyzerActivity.class);
+        assertTrue(picked.sameAs(bitmapOf(analyzer.findViewById(R.id.photoSingle))));
+
+        SingleComparatorEntranceActivity comparator = openTool("单字对比", SingleComparatorEntranceActivity.class);
+        Map<Integer, CompareImageItem> singles = SingleComparatorActivityKt.getCompareSingles();
+        int count = singles.size();
+        comparator.findViewById(R.id.fabAddLocal).performClick();
+        Bitmap local = pickImage(comparator, 60);
+        assertEquals(count + 1, singles.size());
+        assertTrue(local.sameAs(singles.get(Collections.max(singles.keySet())).getImage()));
+        SingleComparatorActivityKt.resetCompareSingles();
+    }
+
+    @Test
+    public void undoRedoBackgroundAndSaveInTheAnalyzer() throws Exception {
+        MainActivity main = AppHost.startMain();
+        Bitmap single = shape(120, 160, new Rect(30, 40, 90, 120));
+        AnalyzerBaseKt.startAnalyzer(main, single, null);
+        SingleAnalyzerActivity analyzer = AppHost.startNext(main, SingleAnalyzerActivity.class);
+        View gallery = analyzer.findViewById(R.id.operationGallery);
+        assertTrue(AppHost.settle(() -> thumbnail(gallery, AnalyzeFragment.AnalyzeType.Mi) != null, 10000));
+        thumbnail(gallery, AnalyzeFragment.AnalyzeType.Mi).performClick();
+        ImageView photo = analyzer.findViewById(R.id.photoSingle);
+        assertTrue(AppHost.settle(() -> bitmapOf(photo) != single, 20000));
+        Bitmap mi = bitmapOf(photo);
+        analyzer.findViewById(R.id.btnConfirm).performClick();
+        analyzer.findViewById(R.id.btnUndo).performClick();
+        assertSame(single, bitmapOf(photo));
+        analyzer.findViewById(R.id.btnRedo).performClick();
+        assertSame(mi, bitmapOf(photo));
+        assertFalse(analyzer.findViewById(R.id.btnRedo).isEnabled());
+
+        analyzer.findViewById(R.id.btnMoreMenu).performClick();
+        ViewGroup menu = analyzer.findViewById(R.id.menuGallery);
+        menu.getChildAt(0).findViewById(R.id.btnMenu).performClick(); // 背景黑色
+        assertEquals(Color.BLACK, ((ColorDrawable) photo.getBackground()).getColor());
+        menu.getChildAt(2).findViewById(R.id.btnMenu).performClick(); // 保存
+        ContentValues saved = shadowOf(analyzer.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("_single.jpg"));
+        assertEquals("Pictures/书法字典", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertEquals("图片已保存到相册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

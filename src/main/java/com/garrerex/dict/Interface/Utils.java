@@ -619,17 +619,17 @@ public class Utils {
     }
 
     /**
-     * 从第 page 页（1 起）往后找第一张有单字的图片，把其单字放入 singles 并返回页码；没有则返回 total
+     * 从第 index 张图片（0 起）往后找第一张有单字的图片，把其单字放入 singles 并返回其序号；没有则返回 total
      */
-    public static int getNextImageSingles(String folder, int page, int total, ArrayList<DictData.SearchResultItem> singles) {
+    public static int getNextImageSingles(String folder, int index, int total, ArrayList<DictData.SearchResultItem> singles) {
         ArrayList<DictData.LanrotiaItem> images = sMapFolderBtImages.get(folder);
         int last = images == null ? 0 : Math.min(total, images.size());
-        for (int p = Math.max(page, 1); p <= last; p++) {
-            ArrayList<DictData.SearchResultItem> found = getImageSingles(folder, images.get(p - 1).FileName);
+        for (int i = Math.max(index, 0); i < last; i++) {
+            ArrayList<DictData.SearchResultItem> found = getImageSingles(folder, images.get(i).FileName);
             if (!found.isEmpty()) {
                 singles.clear();
                 singles.addAll(found);
-                return p;
+                return i;
             }
         }
         return total;

@@ -1,0 +1,167 @@
+package com.garrerex.dict;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garrerex.dict.Interface.AutoPhotoView;
+import com.garrerex.dict.Interface.SettingsHelper;
+import com.garrerex.dict.image.ImageProcessor.MiGridType;
+import com.garrerex.dict.single.SingleAnalyzerActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** A search result, its popup preview and the single preview screen with its tools. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp")
+public class SinglePreviewTest {
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Bitmap shown(AutoPhotoView photo) {
+        return photo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photo.getDrawable()).getBitmap() : null;
+    }
+
+    /** Search tab -> a result -> the popup preview -> a tap on its photo opens the single preview. */
+    static SinglePreviewActivity openPreview(MainActivity main, String query) throws Exception {
+        View tab = SearchFragmentTest.searchTab(main);
+        SearchFragmentTest.search(tab, query);
+        RecyclerView results = tab.findViewById(R.id.recyclerResults);
+        assertTrue(AppHost.settleWithClock(() -> results.findViewById(R.id.imageSingle) != null
+                && results.findViewById(R.id.imageSingle).getTag() != null, 20000));
+        results.findViewById(R.id.imageSingle).performClick();
+        ViewPager popup = tab.findViewById(R.id.viewPagerPreview);
+        assertTrue(AppHost.settleWithClock(() -> popup.getChildCount() > 0
+                && shown(popup.getChildAt(0).findViewById(R.id.photoSingle)) != null, 20000));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutSinglePreview).getVisibility());
+        tap(popup.getChildAt(0).findViewById(R.id.photoSingle));
+        AppHost.settleWithClock(() -> false, 500); // the tap is confirmed as a single tap
+        return AppHost.startNext(main, SinglePreviewActivity.class);
+    }
+
+    @Test
+    public void popupPreviewOpensSingleScreenWithScaleGridCentroidAlbumSaveAndAnalyze() throws Exception {
+        MainActivity main = AppHost.startMain();
+        SinglePreviewActivity single = openPreview(main, "永和");
+        ViewPager pager = single.findViewById(R.id.viewPagerSingles);
+        assertTrue(AppHost.settleWithClock(() -> pager.findViewWithTag("loaded") != null, 20000));
+        assertEquals("1/2", single.mCurrentPageText.getText().toString());
+        ViewGroup thumbs = single.findViewById(R.id.layoutGalleryLinear);
+        assertEquals(2, thumbs.getChildCount());
+
+        // the next single through its thumbnail
+        thumbs.getChildAt(1).findViewById(R.id.imgSingle).performClick();
+        AppHost.settleWithClock(() -> false, 300);
+        assertEquals("2/2", single.mCurrentPageText.getText().toString());
+        assertEquals('和', single.mCurrentSRItem.WrittenChar);
+
+        single.findViewById(R.id.btnSingleScale).performClick();
+        assertEquals("最小", ShadowToast.getTextOfLatestToast());
+
+        // grids: the banner opens; a grid is taken and saved; the pages are drawn again with it
+        single.findViewById(R.id.btnSingleGrid).performClick();
+        assertEquals(View.VISIBLE, single.findViewById(R.id.sampleMiGridBanner).getVisibility());
+        ((ViewGroup) single.findViewById(R.id.sampleMiGrids)).findViewWithTag(MiGridType.GridMi).performClick();
+        assertEquals(MiGridType.GridMi, SettingsHelper.sGridType);
+
+        // the centroid is VIP or the "文字重心" trial: a non-VIP user is asked, the switch stays off
+        CompoundButton centroid = single.findViewById(R.id.centroidSwitch);
+        centroid.performClick();
+        assertFalse(centroid.isChecked());
+        assertEquals("当前VIP功能可试用，试用时长为1天",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the album image of this single
+        single.findViewById(R.id.btnBtImage).performClick();
+        Intent album = shadowOf(single).getNextStartedActivity();
+        assertEquals(AlbumPreviewActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("jcg", album.getStringExtra("albumFolder"));
+        assertEquals(2, album.getIntExtra("imageIndex", 0)); // 和 is on page 2
+
+        single.findViewById(R.id.btnSaveSingle).performClick();
+        assertTrue(AppHost.settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertEquals("图片已保存到相册", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+
+        single.findViewById(R.id.btnAnalyze).performClick();
+        assertTrue(AppHost.settle(() -> {
+            Intent next = shadowOf(single).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(SingleAnalyzerActivity.class.getName());
+        }, 10000));
+    }
+
+    @Test
+    public void singlesOfAnAlbumPageGoOnToTheNextPageWithSinglesUntilTheLast() throws Exception {
+        MainActivity main = AppHost.startMain();
+        AlbumPreviewActivity album = Robolectric.buildActivity(AlbumPreviewActivity.class, new Intent(main,
+                AlbumPreviewActivity.class).putExtra("albumFolder", "jcg").putExtra("imageIndex", 1)).setup().get();
+        ViewPager pages = album.findViewById(R.id.viewpagerAlbum);
+        assertTrue(AppHost.settleWithClock(() -> AlbumTest.allPagesShown(pages), 10000));
+        album.findViewById(R.id.btnAllSingles).performClick();
+        SinglePreviewActivity first = AppHost.startNext(album, SinglePreviewActivity.class);
+        assertEquals('九', first.mCurrentSRItem.WrittenChar); // page 1: 九 書
+
+        first.findViewById(R.id.btnBtImage).performClick();
+        SinglePreviewActivity second = AppHost.startNext(first, SinglePreviewActivity.class);
+        assertEquals(1, second.getIntent().getIntExtra("imageIndex", 0)); // the second image
+        assertEquals('永', second.mCurrentSRItem.WrittenChar); // page 2: 永 和
+        second.findViewById(R.id.btnBtImage).performClick(); // no further image with singles
+        assertEquals(View.GONE, second.findViewById(R.id.btnBtImage).getVisibility());
+        assertEquals(second.getString(R.string.info_last_singles), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the grid is drawn for real
+    public void vipUserTurnsTheCentroidOnAndThePageIsDrawnWithIt() throws Exception {
+        StandInServer.User reader = AppHost.server().users.get("reader");
+        reader.vip = true;
+        try {
+            SinglePreviewActivity single = openPreview(MeTabTest.loginAsReader(), "和"); // its shape keeps off the edges
+            ViewPager pager = single.findViewById(R.id.viewPagerSingles);
+            single.findViewById(R.id.btnSingleGrid).performClick();
+            ((ViewGroup) single.findViewById(R.id.sampleMiGrids)).findViewWithTag(MiGridType.GridMi).performClick();
+            assertTrue(AppHost.settleWithClock(() -> pager.findViewWithTag("loaded") != null, 20000));
+            Bitmap plain = shown(pager.findViewWithTag("loaded"));
+            CompoundButton centroid = single.findViewById(R.id.centroidSwitch);
+            centroid.performClick();
+            assertTrue(centroid.isChecked());
+            assertTrue(SettingsHelper.sGridCentroidChar);
+            assertTrue(AppHost.settleWithClock(() -> pager.findViewWithTag("loaded") != null
+                    && !plain.sameAs(shown(pager.findViewWithTag("loaded"))), 20000));
+        } finally {
+            reader.vip = false;
+            SettingsHelper.sGridCentroidChar = false;
+            SettingsHelper.updateMiGrid();
+        }
+    }
+}
