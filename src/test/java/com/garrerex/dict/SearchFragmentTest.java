@@ -162,6 +162,19 @@ public class SearchFragmentTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
+    @Test
+    public void longQueryOffersJiziWhichOpensWithTheText() throws Exception {
+        MainActivity main = AppHost.startMain();
+        View tab = searchTab(main);
+        ((TextView) tab.findViewById(R.id.etSearch)).setText("永和九年暮天書永");
+        tab.findViewById(R.id.btnSearch).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("当前查询文字较多，是否跳转到集字？", ((TextView) ask.findViewById(R.id.message)).getText().toString());
+        ask.findViewById(R.id.ok).performClick(); // 前往集字
+        JiziActivity jizi = AppHost.startNext(main, JiziActivity.class);
+        assertEquals("永和九年暮天書永", ((TextView) jizi.findViewById(R.id.editText)).getText().toString());
+    }
+
     private static void clickRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
