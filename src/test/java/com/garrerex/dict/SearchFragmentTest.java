@@ -118,6 +118,11 @@ public class SearchFragmentTest {
         // 泳 is in ChineseCharacter but in no item and no item's parts: nothing found
         assertNull(search(tab, "泳"));
         assertEquals(View.GONE, tab.findViewById(R.id.recyclerResults).getVisibility());
+        // no Chinese character and no filter: the user is told, nothing is searched
+        assertNull(search(tab, "ab"));
+        assertEquals("请输入汉字进行查询！", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        assertNull(search(tab, ""));
+        assertEquals("请先选择查询条件!", shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
     }
 
     @Test
