@@ -2,40 +2,55 @@ package com.garrerex.dict;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Menu;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garrerex.dict.Interface.AutoPhotoView;
+import com.garrerex.dict.Interface.SettingsHelper;
 import com.garrerex.dict.Interface.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class JiziActivityTest {
@@ -115,6 +130,14 @@ public class JiziActivityTest {
         throw new AssertionError(entry + " not offered");
     }
 
+    /** Jizi from the Tools tab, the text's grid, then the puzzle. */
+    static PuzzleActivity openPuzzle(String text) throws Exception {
+        JiziActivity jizi = openJizi();
+        search(jizi, text);
+        jizi.findViewById(R.id.btnPuzzle).performClick();
+        return AppHost.startNext(jizi, PuzzleActivity.class);
+    }
+
     static Bitmap puzzleImage(PuzzleActivity puzzle, int width) throws Exception {
         AutoPhotoView photo = puzzle.findViewById(R.id.photoPuzzle);
         assertTrue(settle(() -> photo.getDrawable() instanceof BitmapDrawable
@@ -139,7 +162,8 @@ public class JiziActivityTest {
         assertEquals("图片已保存到相册", shadowOf(saved).getMessage());
         // the typeset switch is VIP only: a non-VIP user gets the notice
         puzzle.findViewById(R.id.btnTypeset).performClick();
-        assertNotSame(saved, ShadowDialog.getLatestDialog());
+        assertEquals("非VIP用户无此功能使用权限！",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
 
     @Test
@@ -200,5 +224,74 @@ public class JiziActivityTest {
         // duilian: two lines of three, apart by the gap and 20 dp
         int width = 2 * 300 + Utils.PuzzleSingleGap + Utils.dp2px(puzzle, 20) + 2 * Utils.PuzzleInsetGap;
         assertEquals(3 * 300 + 2 * Utils.PuzzleSingleGap + 2 * Utils.PuzzleInsetGap, puzzleImage(puzzle, width).getHeight());
+    }
+
+    @Test
+    public void lastTextRememberedAfterRestart() throws Exception {
+        JiziActivity jizi = openJizi();
+        ((TextView) jizi.findViewById(R.id.editText)).setText("永和九年");
+        jizi.findViewById(R.id.btnBack).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(jizi);
+        // the program starts again: Tools tab -> Jizi shows the last text
+        assertEquals("永和九年", ((TextView) openJizi().findViewById(R.id.editText)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pageColourSpacingAndSave() throws Exception {
+        PuzzleActivity puzzle = openPuzzle("永和九年");
+        AutoPhotoView photo = puzzle.findViewById(R.id.photoPuzzle);
+        int inset = puzzleImage(puzzle, 2 * 300 + Utils.PuzzleSingleGap + 2 * Utils.PuzzleInsetGap).getPixel(0, 0);
+        int page = ((ColorDrawable) photo.getBackground()).getColor();
+        // black/white: the puzzle's inset and gaps and the page behind it swap colours; the choice is kept
+        puzzle.findViewById(R.id.btnPageBg).performClick();
+        assertTrue(settle(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == page, 5000));
+        assertEquals(inset, ((ColorDrawable) photo.getBackground()).getColor());
+        assertEquals(page == 0xff000000 ? 0 : 1, MMKV.defaultMMKV().getInt("jizi_bg_color", -1));
+
+        // 更多: the single gap typed into the picker lays the image out anew and is kept
+        puzzle.findViewById(R.id.btnMoreOptions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View prefs = puzzle.getSupportFragmentManager().findFragmentByTag("puzzle_preference").getView();
+        EditText gap = (EditText) ((NumberPicker) prefs.findViewById(R.id.numberPicker)).getChildAt(0);
+        gap.requestFocus();
+        gap.setText("12");
+        gap.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        prefs.findViewById(R.id.btnConfirm).performClick();
+        int side = 2 * 300 + 12 + 2 * Utils.PuzzleInsetGap;
+        puzzleImage(puzzle, side);
+        assertEquals(12, MMKV.defaultMMKV().getInt("puzzle_single_gap", -1));
+
+        // save: a JPEG named after the text in Pictures/书法字典
+        ShadowContentResolver media = shadowOf(puzzle.getContentResolver());
+        media.setNextDatabaseIdForInserts(0);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        media.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), file);
+        puzzle.findViewById(R.id.btnSavePuzzle).performClick();
+        ContentValues saved = media.getInsertStatements().get(0).getContentValues();
+        assertEquals("Pictures/书法字典", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
+        assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches("永和九年\\d+\\.jpg"));
+        assertEquals(side, BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size()).getWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void typesetSwitchForVipUser() throws Exception {
+        StandInServer.User reader = AppHost.server().users.get("reader");
+        reader.vip = true;
+        try {
+            MeTabTest.loginAsReader();
+            PuzzleActivity puzzle = openPuzzle("永和九年");
+            Bitmap before = puzzleImage(puzzle, 2 * 300 + Utils.PuzzleSingleGap + 2 * Utils.PuzzleInsetGap);
+            Object last = ShadowDialog.getLatestDialog();
+            // 今: the doufang reads in rows from the left instead of in columns from the right
+            puzzle.findViewById(R.id.btnTypeset).performClick();
+            AutoPhotoView photo = puzzle.findViewById(R.id.photoPuzzle);
+            assertTrue(settle(() -> !((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(before), 5000));
+            assertTrue(SettingsHelper.getSettingBoolean("puzzleTypeset", false));
+            assertEquals(last, ShadowDialog.getLatestDialog());
+        } finally {
+            reader.vip = false;
+        }
     }
 }

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrerex.dict.Interface.SettingsHelper;
 import com.garrerex.dict.opencv.OpenCvImage;
+import com.garrerex.dict.single.ImageFilterType;
 import com.garrerex.dict.single.AnalyzeFragment;
 import com.garrerex.dict.single.AnalyzerBaseKt;
 import com.garrerex.dict.single.CompareImageItem;
@@ -290,5 +291,32 @@ public class SingleAnalyzerTest {
         assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("_single.jpg"));
         assertEquals("Pictures/书法字典", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
         assertEquals("图片已保存到相册", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void filterTabAppliesFiltersAndTheSeekBarDrivesTheThreshold() throws Exception {
+        MainActivity main = AppHost.startMain();
+        Bitmap single = shape(120, 160, null);
+        Paint gray = new Paint();
+        gray.setColor(Color.rgb(128, 128, 128));
+        new Canvas(single).drawRect(30, 40, 90, 120, gray);
+        AnalyzerBaseKt.startAnalyzer(main, single, null);
+        SingleAnalyzerActivity analyzer = AppHost.startNext(main, SingleAnalyzerActivity.class);
+        ((com.google.android.material.tabs.TabLayout) analyzer.findViewById(R.id.tabOptions)).getTabAt(1).select();
+        View gallery = analyzer.findViewById(R.id.filterGallery);
+        assertTrue(AppHost.settle(() -> bitmapOf(gallery.findViewWithTag(ImageFilterType.Binary)) != null, 20000));
+        ImageView photo = analyzer.findViewById(R.id.photoSingle);
+
+        // 黑白 at its default threshold 100: the gray 128 is white; the seek bar at 50 (threshold 150) makes it black
+        gallery.findViewWithTag(ImageFilterType.Binary).performClick();
+        assertEquals(View.VISIBLE, analyzer.findViewById(R.id.layoutParam).getVisibility());
+        assertTrue(AppHost.settle(() -> bitmapOf(photo) != single && bitmapOf(photo).getPixel(60, 80) == Color.WHITE, 20000));
+        ((android.widget.SeekBar) analyzer.findViewById(R.id.seekBarParam)).setProgress(50);
+        assertTrue(AppHost.settle(() -> bitmapOf(photo).getPixel(60, 80) == Color.BLACK, 20000));
+
+        // 反色 takes no parameter: the bar hides, white turns black
+        gallery.findViewWithTag(ImageFilterType.Invert).performClick();
+        assertEquals(View.INVISIBLE, analyzer.findViewById(R.id.layoutParam).getVisibility());
+        assertTrue(AppHost.settle(() -> bitmapOf(photo).getPixel(5, 5) == Color.BLACK, 20000));
     }
 }
