@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The Search tab: search, matching modes, the reference fallback, filters and the stroke-filter gate. */
@@ -178,6 +181,52 @@ public class SearchFragmentTest {
         ask.findViewById(R.id.ok).performClick(); // 前往集字
         JiziActivity jizi = AppHost.startNext(main, JiziActivity.class);
         assertEquals("永和九年暮天書永", ((TextView) jizi.findViewById(R.id.editText)).getText().toString());
+    }
+
+    @Test
+    public void indexDropdownCollapseAllAndTheOtherOrders() throws Exception {
+        MainActivity main = AppHost.startMain();
+        View tab = searchTab(main);
+        search(tab, "永和");
+        RecyclerView results = tab.findViewById(R.id.recyclerResults);
+        tab.findViewById(R.id.btnIndexItems).performClick();
+        pickFromDropdown(2);
+        assertEquals("和(1)", ((TextView) tab.findViewById(R.id.btnIndexItems)).getText().toString());
+
+        // collapse all, then expand all: the groups' image grids
+        tab.findViewById(R.id.btnCollapseAll).performClick();
+        settle(() -> false, 300);
+        assertEquals(Arrays.asList(View.GONE, View.GONE), gridVisibilities(results));
+        tab.findViewById(R.id.btnCollapseAll).performClick();
+        settle(() -> false, 300);
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), gridVisibilities(results));
+
+        // by character, by work (its folder), flat
+        String[][] indexes = {{"全部(2)", "永(1)", "和(1)"}, {"全部(2)", "jcg(2)"}, {"全部(2)"}};
+        for (int order = 1; order < 4; order++) {
+            tab.findViewById(R.id.btnOrder).performClick();
+            pickFromDropdown(order);
+            settle(() -> false, 300);
+            assertEquals(Arrays.asList(indexes[order - 1]), ((SearchResultAdapter) results.getAdapter()).getListStringIndexes());
+        }
+    }
+
+    private static List<Integer> gridVisibilities(RecyclerView results) {
+        List<Integer> visibilities = new ArrayList<>();
+        for (int i = 0; i < results.getChildCount(); i++) {
+            View grid = results.getChildAt(i).findViewById(R.id.recyclerImages);
+            if (grid != null) visibilities.add(grid.getVisibility());
+        }
+        return visibilities;
+    }
+
+    /** Taps the row at `position` of the dropdown list that shows last, laid out as on screen. */
+    private static void pickFromDropdown(int position) {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
+        ListView list = content.findViewById(R.id.listItems);
+        list.performItemClick(list.getChildAt(position), position, position);
     }
 
     private static void clickRow(RecyclerView list, String text) {
