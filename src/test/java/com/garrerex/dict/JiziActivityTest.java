@@ -118,9 +118,9 @@ public class JiziActivityTest {
     }
 
     /** Opens a popup button's list and picks the entry. */
-    static void pick(JiziActivity jizi, int button, String entry) {
-        jizi.findViewById(button).performClick();
-        ListView list = shadowOf(jizi.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listItems);
+    static void pick(android.app.Activity activity, int button, String entry) {
+        activity.findViewById(button).performClick();
+        ListView list = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listItems);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (entry.equals(list.getAdapter().getItem(i))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Instrumentation;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -189,8 +188,7 @@ public class SearchFragmentTest {
         View tab = searchTab(main);
         search(tab, "永和");
         RecyclerView results = tab.findViewById(R.id.recyclerResults);
-        tab.findViewById(R.id.btnIndexItems).performClick();
-        pickFromDropdown(2);
+        JiziActivityTest.pick(main, R.id.btnIndexItems, "和(1)");
         assertEquals("和(1)", ((TextView) tab.findViewById(R.id.btnIndexItems)).getText().toString());
 
         // collapse all, then expand all: the groups' image grids
@@ -202,12 +200,12 @@ public class SearchFragmentTest {
         assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), gridVisibilities(results));
 
         // by character, by work (its folder), flat
+        int[] orders = {R.string.order_zi, R.string.order_lanrotia, R.string.order_tile};
         String[][] indexes = {{"全部(2)", "永(1)", "和(1)"}, {"全部(2)", "jcg(2)"}, {"全部(2)"}};
-        for (int order = 1; order < 4; order++) {
-            tab.findViewById(R.id.btnOrder).performClick();
-            pickFromDropdown(order);
+        for (int i = 0; i < orders.length; i++) {
+            JiziActivityTest.pick(main, R.id.btnOrder, main.getString(orders[i]));
             settle(() -> false, 300);
-            assertEquals(Arrays.asList(indexes[order - 1]), ((SearchResultAdapter) results.getAdapter()).getListStringIndexes());
+            assertEquals(Arrays.asList(indexes[i]), ((SearchResultAdapter) results.getAdapter()).getListStringIndexes());
         }
     }
 
@@ -218,15 +216,6 @@ public class SearchFragmentTest {
             if (grid != null) visibilities.add(grid.getVisibility());
         }
         return visibilities;
-    }
-
-    /** Taps the row at `position` of the dropdown list that shows last, laid out as on screen. */
-    private static void pickFromDropdown(int position) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, content.getMeasuredWidth(), content.getMeasuredHeight());
-        ListView list = content.findViewById(R.id.listItems);
-        list.performItemClick(list.getChildAt(position), position, position);
     }
 
     private static void clickRow(RecyclerView list, String text) {

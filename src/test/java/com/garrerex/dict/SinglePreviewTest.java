@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garrerex.dict.Interface.AutoPhotoView;
 import com.garrerex.dict.Interface.SettingsHelper;
 import com.garrerex.dict.image.ImageProcessor.MiGridType;
 import com.garrerex.dict.single.SingleAnalyzerActivity;
@@ -47,10 +45,6 @@ public class SinglePreviewTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static Bitmap shown(AutoPhotoView photo) {
-        return photo.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) photo.getDrawable()).getBitmap() : null;
-    }
-
     /** Search tab -> a result -> the popup preview -> a tap on its photo opens the single preview. */
     static SinglePreviewActivity openPreview(MainActivity main, String query) throws Exception {
         View tab = SearchFragmentTest.searchTab(main);
@@ -61,7 +55,7 @@ public class SinglePreviewTest {
         results.findViewById(R.id.imageSingle).performClick();
         ViewPager popup = tab.findViewById(R.id.viewPagerPreview);
         assertTrue(AppHost.settleWithClock(() -> popup.getChildCount() > 0
-                && shown(popup.getChildAt(0).findViewById(R.id.photoSingle)) != null, 20000));
+                && SingleAnalyzerTest.bitmapOf(popup.getChildAt(0).findViewById(R.id.photoSingle)) != null, 20000));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutSinglePreview).getVisibility());
         tap(popup.getChildAt(0).findViewById(R.id.photoSingle));
         AppHost.settleWithClock(() -> false, 500); // the tap is confirmed as a single tap
@@ -151,13 +145,13 @@ public class SinglePreviewTest {
             single.findViewById(R.id.btnSingleGrid).performClick();
             ((ViewGroup) single.findViewById(R.id.sampleMiGrids)).findViewWithTag(MiGridType.GridMi).performClick();
             assertTrue(AppHost.settleWithClock(() -> pager.findViewWithTag("loaded") != null, 20000));
-            Bitmap plain = shown(pager.findViewWithTag("loaded"));
+            Bitmap plain = SingleAnalyzerTest.bitmapOf(pager.findViewWithTag("loaded"));
             CompoundButton centroid = single.findViewById(R.id.centroidSwitch);
             centroid.performClick();
             assertTrue(centroid.isChecked());
             assertTrue(SettingsHelper.sGridCentroidChar);
             assertTrue(AppHost.settleWithClock(() -> pager.findViewWithTag("loaded") != null
-                    && !plain.sameAs(shown(pager.findViewWithTag("loaded"))), 20000));
+                    && !plain.sameAs(SingleAnalyzerTest.bitmapOf(pager.findViewWithTag("loaded"))), 20000));
         } finally {
             reader.vip = false;
             SettingsHelper.sGridCentroidChar = false;
