@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -75,11 +77,23 @@ public final class AppHost {
                 .setClassName("com.garrerex.dict", MainActivity.class.getName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         if (activity.findViewById(R.id.privacyLayout).getVisibility() == View.VISIBLE) {
-            activity.findViewById(R.id.btnAgreeContinue).performClick();
+            tap(activity.findViewById(R.id.btnAgreeContinue));
         }
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
         settle(() -> nav.getVisibility() == View.VISIBLE, 30000);
         return activity;
+    }
+
+    /** A finger on the view's centre: a touch down and up through the view's window, as a user's tap arrives. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that `from` asked Android to start last, with that intent, as Android would. */

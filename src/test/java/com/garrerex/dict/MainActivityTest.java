@@ -45,7 +45,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.privacyLayout).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.txtPrivacy)).getText().length() > 0);
         assertEquals("v2.7.7", ((TextView) activity.findViewById(R.id.txtVersion)).getText().toString());
-        activity.findViewById(R.id.btnAgreeContinue).performClick();
+        AppHost.tap(activity.findViewById(R.id.btnAgreeContinue));
 
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
         assertTrue(AppHost.settle(() -> nav.getVisibility() == View.VISIBLE, 30000));
