@@ -86,6 +86,7 @@ public final class AppHost {
 
     /** A finger on the view's centre: a touch down and up through the view's window, as a user's tap arrives. */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: a window just shown gets laid out
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;

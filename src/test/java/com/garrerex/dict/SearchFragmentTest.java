@@ -177,7 +177,14 @@ public class SearchFragmentTest {
         tab.findViewById(R.id.btnSearch).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("当前查询文字较多，是否跳转到集字？", ((TextView) ask.findViewById(R.id.message)).getText().toString());
-        ask.findViewById(R.id.ok).performClick(); // 前往集字
+        AppHost.tap(ask.findViewById(R.id.cancel)); // 继续查询: a finger on it searches on
+        RecyclerView results = tab.findViewById(R.id.recyclerResults);
+        assertTrue(settle(() -> results.getAdapter() != null, 5000));
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        tab.findViewById(R.id.btnSearch).performClick();
+        ask = ShadowDialog.getLatestDialog();
+        AppHost.tap(ask.findViewById(R.id.ok)); // 前往集字
         JiziActivity jizi = AppHost.startNext(main, JiziActivity.class);
         assertEquals("永和九年暮天書永", ((TextView) jizi.findViewById(R.id.editText)).getText().toString());
     }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -38,28 +36,40 @@ import server.StandInServer;
 @Config(qualifiers = "h800dp")
 public class SinglePreviewTest {
 
-    private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    /** Search tab -> a result -> the popup preview -> a tap on its photo opens the single preview. */
-    static SinglePreviewActivity openPreview(MainActivity main, String query) throws Exception {
-        View tab = SearchFragmentTest.searchTab(main);
+    /** Search tab -> a result -> the popup preview, opened and read with a finger; returns the popup's pager. */
+    static ViewPager openPopup(View tab, String query) throws Exception {
         SearchFragmentTest.search(tab, query);
         RecyclerView results = tab.findViewById(R.id.recyclerResults);
         assertTrue(AppHost.settleWithClock(() -> results.findViewById(R.id.imageSingle) != null
                 && results.findViewById(R.id.imageSingle).getTag() != null, 20000));
-        results.findViewById(R.id.imageSingle).performClick();
+        AppHost.tap(results.findViewById(R.id.imageSingle));
         ViewPager popup = tab.findViewById(R.id.viewPagerPreview);
         assertTrue(AppHost.settleWithClock(() -> popup.getChildCount() > 0
                 && SingleAnalyzerTest.bitmapOf(popup.getChildAt(0).findViewById(R.id.photoSingle)) != null, 20000));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.layoutSinglePreview).getVisibility());
-        tap(popup.getChildAt(0).findViewById(R.id.photoSingle));
+        return popup;
+    }
+
+    /** ... then a tap on its photo opens the single preview. */
+    static SinglePreviewActivity openPreview(MainActivity main, String query) throws Exception {
+        ViewPager popup = openPopup(SearchFragmentTest.searchTab(main), query);
+        AppHost.tap(popup.getChildAt(0).findViewById(R.id.photoSingle));
         AppHost.settleWithClock(() -> false, 500); // the tap is confirmed as a single tap
         return AppHost.startNext(main, SinglePreviewActivity.class);
+    }
+
+    @Test
+    public void popupAnalyzeOpensTheAnalyzerAndCloseHidesThePopup() throws Exception {
+        MainActivity main = AppHost.startMain();
+        View tab = SearchFragmentTest.searchTab(main);
+        openPopup(tab, "永");
+        AppHost.tap(tab.findViewById(R.id.btnAnalyze));
+        assertTrue(AppHost.settle(() -> {
+            Intent next = shadowOf(main).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(SingleAnalyzerActivity.class.getName());
+        }, 10000));
+        AppHost.tap(tab.findViewById(R.id.btnClosePreview));
+        assertEquals(View.GONE, tab.findViewById(R.id.layoutSinglePreview).getVisibility());
     }
 
     @Test

@@ -848,10 +848,9 @@ public class Utils {
         return view.getMeasuredWidth();
     }
 
+    /* the height a child of this strip may take: the strip's own height inside its padding, known before the child is measured */
     public static int getChildMaxHeight(ViewGroup parent) {
-        int max = 0;
-        for (int i = 0; i < parent.getChildCount(); i++) max = Math.max(max, parent.getChildAt(i).getMeasuredHeight());
-        return max;
+        return parent.getHeight() - parent.getPaddingTop() - parent.getPaddingBottom();
     }
 
     public static Bitmap drawableToBitmap(Drawable drawable) {
