@@ -62,7 +62,7 @@ public class JiziActivityTest {
         nav.setSelectedItemId(R.id.navigation_tool);
         TextView[] row = new TextView[1];
         AppHost.settle(() -> (row[0] = findText(main.getWindow().getDecorView(), "集字", R.id.txtTool)) != null, 10000);
-        row[0].performClick();
+        AppHost.tap(row[0]);
         return AppHost.startNext(main, JiziActivity.class);
     }
 
@@ -157,11 +157,11 @@ public class JiziActivityTest {
         int side = 2 * 300 + Utils.PuzzleSingleGap + 2 * Utils.PuzzleInsetGap;
         assertEquals(side, puzzleImage(puzzle, side).getHeight());
         assertEquals(PuzzleActivity.PuzzleType.Doufang, PuzzleActivity.sPuzzleType);
-        puzzle.findViewById(R.id.btnSavePuzzle).performClick();
+        AppHost.tap(puzzle.findViewById(R.id.btnSavePuzzle));
         AlertDialog saved = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("图片已保存到相册", shadowOf(saved).getMessage());
         // the typeset switch is VIP only: a non-VIP user gets the notice
-        puzzle.findViewById(R.id.btnTypeset).performClick();
+        AppHost.tap(puzzle.findViewById(R.id.btnTypeset));
         assertEquals("非VIP用户无此功能使用权限！",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
     }
@@ -180,7 +180,10 @@ public class JiziActivityTest {
         sources(jizi, 0);
         LinearLayout strip = jizi.findViewById(R.id.layoutCandidates);
         assertEquals(2, strip.getChildCount());
-        strip.getChildAt(1).findViewById(R.id.imgSingle).performClick();
+        View second = strip.getChildAt(1).findViewById(R.id.imgSingle);
+        // a finger reaches the candidate once its thumbnail is shown at the strip's height
+        assertTrue(settle(() -> second.getHeight() > 0, 5000));
+        AppHost.tap(second);
         RecyclerView grid = jizi.findViewById(R.id.recyclerSelectedSingles);
         assertTrue(settle(() -> ((TextView) grid.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.singleTitle)).getCurrentTextColor() == Utils.REFERENCE_COLOR_GREEN, 5000));
@@ -244,13 +247,13 @@ public class JiziActivityTest {
         int inset = puzzleImage(puzzle, 2 * 300 + Utils.PuzzleSingleGap + 2 * Utils.PuzzleInsetGap).getPixel(0, 0);
         int page = ((ColorDrawable) photo.getBackground()).getColor();
         // black/white: the puzzle's inset and gaps and the page behind it swap colours; the choice is kept
-        puzzle.findViewById(R.id.btnPageBg).performClick();
+        AppHost.tap(puzzle.findViewById(R.id.btnPageBg));
         assertTrue(settle(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == page, 5000));
         assertEquals(inset, ((ColorDrawable) photo.getBackground()).getColor());
         assertEquals(page == 0xff000000 ? 0 : 1, MMKV.defaultMMKV().getInt("jizi_bg_color", -1));
 
         // 更多: the single gap typed into the picker lays the image out anew and is kept
-        puzzle.findViewById(R.id.btnMoreOptions).performClick();
+        AppHost.tap(puzzle.findViewById(R.id.btnMoreOptions));
         shadowOf(Looper.getMainLooper()).idle();
         View prefs = puzzle.getSupportFragmentManager().findFragmentByTag("puzzle_preference").getView();
         EditText gap = (EditText) ((NumberPicker) prefs.findViewById(R.id.numberPicker)).getChildAt(0);
@@ -267,7 +270,7 @@ public class JiziActivityTest {
         media.setNextDatabaseIdForInserts(0);
         ByteArrayOutputStream file = new ByteArrayOutputStream();
         media.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), file);
-        puzzle.findViewById(R.id.btnSavePuzzle).performClick();
+        AppHost.tap(puzzle.findViewById(R.id.btnSavePuzzle));
         ContentValues saved = media.getInsertStatements().get(0).getContentValues();
         assertEquals("Pictures/书法字典", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
         assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).matches("永和九年\\d+\\.jpg"));
@@ -285,7 +288,7 @@ public class JiziActivityTest {
             Bitmap before = puzzleImage(puzzle, 2 * 300 + Utils.PuzzleSingleGap + 2 * Utils.PuzzleInsetGap);
             Object last = ShadowDialog.getLatestDialog();
             // 今: the doufang reads in rows from the left instead of in columns from the right
-            puzzle.findViewById(R.id.btnTypeset).performClick();
+            AppHost.tap(puzzle.findViewById(R.id.btnTypeset));
             AutoPhotoView photo = puzzle.findViewById(R.id.photoPuzzle);
             assertTrue(settle(() -> !((BitmapDrawable) photo.getDrawable()).getBitmap().sameAs(before), 5000));
             assertTrue(SettingsHelper.getSettingBoolean("puzzleTypeset", false));

@@ -69,14 +69,14 @@ public class SingleAnalyzerTest {
         View[] found = new View[1];
         AppHost.settle(() -> (found[0] = find(main.getWindow().getDecorView(),
                 v -> v.getId() == R.id.txtTool && row.contentEquals(((TextView) v).getText()))) != null, 10000);
-        found[0].performClick();
+        AppHost.tap(found[0]);
         return AppHost.startNext(main, type);
     }
 
     /** Searches one character and taps the first result once its image has loaded. */
     static void searchAndTapFirst(android.app.Activity entrance, String character) throws Exception {
         ((TextView) entrance.findViewById(R.id.etSearchChar)).setText(character);
-        entrance.findViewById(R.id.btnSearch).performClick();
+        AppHost.tap(entrance.findViewById(R.id.btnSearch));
         View[] image = new View[1];
         assertTrue(AppHost.settle(() -> (image[0] = result(entrance.findViewById(R.id.recyclerResults), "loaded")) != null, 20000));
         image[0].performClick();
@@ -156,7 +156,7 @@ public class SingleAnalyzerTest {
         assertEquals(2, row.getChildCount());
         assertTrue(((TextView) entrance.findViewById(R.id.txtTitleCompare)).getText().toString().contains("(2/5)"));
 
-        entrance.findViewById(R.id.txtCompare).performClick();
+        AppHost.tap(entrance.findViewById(R.id.txtCompare));
         SingleComparatorActivity comparator = AppHost.startNext(entrance, SingleComparatorActivity.class);
         ImageView photo = comparator.findViewById(R.id.photoCompare);
         assertTrue(AppHost.settle(() -> bitmapOf(photo) != null, 20000));
@@ -282,11 +282,13 @@ public class SingleAnalyzerTest {
         assertSame(mi, bitmapOf(photo));
         assertFalse(analyzer.findViewById(R.id.btnRedo).isEnabled());
 
-        analyzer.findViewById(R.id.btnMoreMenu).performClick();
+        // the menu starts hidden: the first tap on 更多 shows it
+        AppHost.tap(analyzer.findViewById(R.id.btnMoreMenu));
         ViewGroup menu = analyzer.findViewById(R.id.menuGallery);
-        menu.getChildAt(0).findViewById(R.id.btnMenu).performClick(); // 背景黑色
+        assertTrue(AppHost.settleWithClock(() -> menu.isShown() && menu.getChildAt(0).getWidth() > 0, 2000));
+        AppHost.tap(menu.getChildAt(0).findViewById(R.id.btnMenu)); // 背景黑色
         assertEquals(Color.BLACK, ((ColorDrawable) photo.getBackground()).getColor());
-        menu.getChildAt(2).findViewById(R.id.btnMenu).performClick(); // 保存
+        AppHost.tap(menu.getChildAt(2).findViewById(R.id.btnMenu)); // 保存
         ContentValues saved = shadowOf(analyzer.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertTrue(saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith("_single.jpg"));
         assertEquals("Pictures/书法字典", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
