@@ -57,7 +57,7 @@ public class HistoryTest {
         assertEquals("书友", ((TextView) block.findViewById(R.id.txtUsername)).getText().toString());
         assertEquals("微信帐号", ((TextView) block.findViewById(R.id.txtUserLevel)).getText().toString());
         assertEquals("未开通", ((TextView) block.findViewById(R.id.txtVipStatus)).getText().toString());
-        block.findViewById(R.id.layoutUser).performClick();
+        AppHost.tap(block.findViewById(R.id.layoutUser));
         UserActivity account = AppHost.startNext(main, UserActivity.class);
         RecyclerView rows = account.findViewById(R.id.recyclerUserItems);
         RecyclerView.ViewHolder first = rows.getAdapter().createViewHolder(rows, 0);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -41,7 +42,7 @@ public class MeTabTest {
     /** Launcher, then the Me tab of the bottom navigation. */
     static MeFragment openMe(MainActivity main) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_me);
-        AppHost.settle(() -> me(main) != null && me(main).getView() != null, 5000);
+        AppHost.settleWithClock(() -> me(main) != null && me(main).getView() != null && me(main).getView().getHeight() > 0, 5000);
         return me(main);
     }
 
@@ -54,17 +55,16 @@ public class MeTabTest {
         return null;
     }
 
-    /** Taps the title of the row named `title` in one of the two lists, as the adapter binds it. */
-    static void tapRow(MeFragment me, String title) {
+    /** Scrolls the row named `title` of one of the two lists into view and taps its title with a finger. */
+    static void tapRow(MeFragment me, String title) throws Exception {
         for (int id : new int[]{R.id.recyclerAbout, R.id.recyclerDictOperations}) {
             RecyclerView list = me.getView().findViewById(id);
-            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = list.getAdapter();
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-                adapter.bindViewHolder(holder, i);
-                TextView header = holder.itemView.findViewById(R.id.txtAboutItem);
+            AppHost.settleWithClock(() -> list.getChildCount() == list.getAdapter().getItemCount(), 5000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView header = list.getChildAt(i).findViewById(R.id.txtAboutItem);
                 if (title.contentEquals(header.getText())) {
-                    header.performClick();
+                    header.requestRectangleOnScreen(new Rect(0, 0, header.getWidth(), header.getHeight()), true);
+                    AppHost.tap(header);
                     return;
                 }
             }
@@ -78,7 +78,7 @@ public class MeTabTest {
      */
     static MainActivity loginAsReader() throws Exception {
         MainActivity main = AppHost.startMain();
-        openMe(main).getView().findViewById(R.id.layoutUser).performClick();
+        AppHost.tap(openMe(main).getView().findViewById(R.id.layoutUser));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginSourceActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<LoginSourceActivity> login = Robolectric.buildActivity(LoginSourceActivity.class, intent).setup();
