@@ -70,11 +70,6 @@ public class AccountVipTest {
     }
 
     /** A finger on the view, once its screen is laid out. */
-    private static void tap(View view) throws Exception {
-        AppHost.settleWithClock(() -> view.getHeight() > 0, 5000);
-        AppHost.tap(view);
-    }
-
     /** Starts `type` with the intent `from` asked for, keeping the controller for later intents. */
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -88,7 +83,7 @@ public class AccountVipTest {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        tap(login.get().findViewById(R.id.loginWeixin));
+        AppHost.tap(login.get().findViewById(R.id.loginWeixin));
         // the SDK's request went to the WeChat app
         assertEquals("com.tencent.mm", shadowOf(login.get()).getNextStartedActivity().getComponent().getPackageName());
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -104,7 +99,7 @@ public class AccountVipTest {
         ActivityController<MainActivity> main = startMain();
         ((BottomNavigationView) main.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_me);
         assertTrue(AppHost.settle(() -> main.get().findViewById(R.id.layoutUser) != null, 5000));
-        tap(main.get().findViewById(R.id.layoutUser));
+        AppHost.tap(main.get().findViewById(R.id.layoutUser));
         main.pause();
         wechatLogin(main.get(), userId);
         main.resume();
@@ -134,15 +129,15 @@ public class AccountVipTest {
     public void redeemScoreForVipAtServer() throws Exception {
         serverUser("redeemer", 60);
         MainActivity main = loggedInOnMeTab("redeemer").get();
-        tap(main.findViewById(R.id.layoutUser));
+        AppHost.tap(main.findViewById(R.id.layoutUser));
         UserActivity user = AppHost.startNext(main, UserActivity.class);
         RecyclerView rows = user.findViewById(R.id.recyclerUserItems);
         AppHost.settleWithClock(() -> rows.getChildCount() > 1, 5000);
-        tap(rows.getChildAt(1));   // 积分
+        AppHost.tap(rows.getChildAt(1));   // 积分
         ScoresActivity scores = AppHost.startNext(user, ScoresActivity.class);
         assertTrue(scores.findViewById(R.id.threeMonthVip).isEnabled());
         assertFalse(scores.findViewById(R.id.foreverVip).isEnabled());
-        tap(scores.findViewById(R.id.threeMonthVip));
+        AppHost.tap(scores.findViewById(R.id.threeMonthVip));
         TextView score = scores.findViewById(R.id.currentScore);
         assertTrue(AppHost.settle(() -> "10".equals(score.getText().toString()), 10000));
         assertTrue(SettingsHelper.UserIsVip);
@@ -155,14 +150,14 @@ public class AccountVipTest {
     public void wechatPurchaseCancelledStaysNonVip() throws Exception {
         serverUser("buyer", 0);
         MainActivity main = loggedInOnMeTab("buyer").get();
-        tap(main.findViewById(R.id.txtVipItem));
+        AppHost.tap(main.findViewById(R.id.txtVipItem));
         ActivityController<VipActivity> vip = next(main, VipActivity.class);
         View purchase = vip.get().findViewById(R.id.btnConfirmPurchase);
         assertTrue(AppHost.settle(purchase::isEnabled, 10000));
-        tap(purchase);
+        AppHost.tap(purchase);
         PayActivity pay = next(vip.get(), PayActivity.class).get();
         assertEquals("订单金额: ￥12.0", ((TextView) pay.findViewById(R.id.orderMoney)).getText().toString());
-        tap(pay.findViewById(R.id.btnConfirmPay));
+        AppHost.tap(pay.findViewById(R.id.btnConfirmPay));
         StandInServer server = AppHost.server();
         assertTrue(AppHost.settle(() -> server.orders.stream().anyMatch(o -> "buyer".equals(o.userId)), 10000));
         PayResp resp = new PayResp();

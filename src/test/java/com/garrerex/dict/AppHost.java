@@ -85,8 +85,8 @@ public final class AppHost {
     }
 
     /** A finger on the view's centre: a touch down and up through the view's window, as a user's tap arrives. */
-    public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a frame: a window just shown gets laid out
+    public static void tap(View view) throws InterruptedException {
+        settleWithClock(() -> view.getHeight() > 0, 5000); // a window just shown is laid out first
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
