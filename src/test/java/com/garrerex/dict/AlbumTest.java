@@ -96,7 +96,7 @@ public class AlbumTest {
     @Test
     public void albumsTabOpensAnAlbumPageDownloadedFromTheServer() throws Exception {
         MainActivity main = openTab(R.id.navigation_album);
-        albumRow(main, "九成宫醴泉铭").findViewById(R.id.btnViewAlbum).performClick();
+        AppHost.tap(albumRow(main, "九成宫醴泉铭").findViewById(R.id.btnViewAlbum));
         AlbumPreviewActivity preview = AppHost.startNext(main, AlbumPreviewActivity.class);
         ViewPager pager = preview.findViewById(R.id.viewpagerAlbum);
         assertEquals(2, pager.getAdapter().getCount());
@@ -128,7 +128,7 @@ public class AlbumTest {
         MainActivity main = openTab(R.id.navigation_album);
         assertFalse(SettingsHelper.UserIsVip);
         android.app.Dialog before = ShadowDialog.getLatestDialog();
-        albumRow(main, "化度寺碑").findViewById(R.id.btnViewAlbum).performClick();
+        AppHost.tap(albumRow(main, "化度寺碑").findViewById(R.id.btnViewAlbum));
         AppHost.settle(() -> false, 200);
         assertNull(shadowOf(main).getNextStartedActivity()); // the trial dialog asks first
         assertNotSame(before, ShadowDialog.getLatestDialog());
@@ -208,10 +208,7 @@ public class AlbumTest {
         touch(list, down, MotionEvent.ACTION_DOWN, 150, ly);
         for (int dx = 10; dx <= 120; dx += 10) touch(list, down, MotionEvent.ACTION_MOVE, 150 + dx, ly);
         touch(list, down, MotionEvent.ACTION_UP, 270, ly);
-        View remove = ltx.findViewById(R.id.btnRemoveAlbum);
-        down = SystemClock.uptimeMillis();
-        touch(remove, down, MotionEvent.ACTION_DOWN, 5, 5);
-        touch(remove, down, MotionEvent.ACTION_UP, 5, 5);
+        AppHost.tap(ltx.findViewById(R.id.btnRemoveAlbum)); // bared by the swipe: a finger reaches it
         assertEquals(Arrays.asList("化度寺碑", "九成宫醴泉铭"), albumNames(main));
 
         Utils.sArrBtItems.clear(); // a new process: the data is read again, the settings stay
@@ -251,7 +248,7 @@ public class AlbumTest {
     @Test
     public void albumPageRemembersPageAndSourceAndSavesAndShowsItsSingles() throws Exception {
         MainActivity main = openTab(R.id.navigation_album);
-        albumRow(main, "九成宫醴泉铭").findViewById(R.id.btnViewAlbum).performClick();
+        AppHost.tap(albumRow(main, "九成宫醴泉铭").findViewById(R.id.btnViewAlbum));
         ActivityController<AlbumPreviewActivity> opened =
                 Robolectric.buildActivity(AlbumPreviewActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         AlbumPreviewActivity preview = opened.get();
@@ -285,7 +282,7 @@ public class AlbumTest {
         assertTrue(run(() -> new File(preview.getFilesDir(), "images/jcg/jcg_p2.png").exists(), 10000));
         preview.onBackPressed();
         opened.pause().stop().destroy();
-        albumRow(main, "九成宫醴泉铭").findViewById(R.id.btnViewAlbum).performClick();
+        AppHost.tap(albumRow(main, "九成宫醴泉铭").findViewById(R.id.btnViewAlbum));
         AlbumPreviewActivity again = AppHost.startNext(main, AlbumPreviewActivity.class);
         assertEquals(0, ((ViewPager) again.findViewById(R.id.viewpagerAlbum)).getCurrentItem());
         assertTrue(SettingsHelper.getLoadImageSource("jcg", false));

@@ -33,7 +33,7 @@ public class InitActivityTest {
         InitActivity first = start();
         View privacy = first.findViewById(R.id.privacyLayout);
         assertEquals(View.VISIBLE, privacy.getVisibility());
-        first.findViewById(R.id.btnAgreeContinue).performClick();
+        AppHost.tap(first.findViewById(R.id.btnAgreeContinue));
         // non-VIP: the ad stand-in answers "no ad", the database is extracted and loaded, then MainActivity
         assertTrue(AppHost.settle(first::isFinishing, 30000));
         assertNotNull(shadowOf(first).peekNextStartedActivity());
