@@ -69,7 +69,6 @@ public class AccountVipTest {
         return main;
     }
 
-    /** A finger on the view, once its screen is laid out. */
     /** Starts `type` with the intent `from` asked for, keeping the controller for later intents. */
     private static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
