@@ -477,6 +477,7 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
 
         mVPagerSingles.setOffscreenPageLimit(1); // single need to restore the bitmap
         selectPage(mCurrentIndex, true);
+        mVPagerSingles.setCurrentItem(mCurrentIndex, false);
 
         mVPagerSingles.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -29,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import server.StandInServer;
 
 /** A search result, its popup preview and the single preview screen with its tools. */
@@ -36,13 +38,17 @@ import server.StandInServer;
 @Config(qualifiers = "h800dp")
 public class SinglePreviewTest {
 
-    /** Search tab -> a result -> the popup preview, opened and read with a finger; returns the popup's pager. */
-    static ViewPager openPopup(View tab, String query) throws Exception {
+    /** Search tab -> the result's card (in the results' order) -> the popup preview, opened and read with a finger; returns the popup's pager. */
+    static ViewPager openPopup(View tab, String query, int result) throws Exception {
         SearchFragmentTest.search(tab, query);
         RecyclerView results = tab.findViewById(R.id.recyclerResults);
-        assertTrue(AppHost.settleWithClock(() -> results.findViewById(R.id.imageSingle) != null
-                && results.findViewById(R.id.imageSingle).getTag() != null, 20000));
-        AppHost.tap(results.findViewById(R.id.imageSingle));
+        ArrayList<View> cards = new ArrayList<>();
+        assertTrue(AppHost.settleWithClock(() -> {
+            cards.clear();
+            collect(results, cards);
+            return cards.size() > result && cards.get(result).getTag() != null;
+        }, 20000));
+        AppHost.tap(cards.get(result));
         ViewPager popup = tab.findViewById(R.id.viewPagerPreview);
         assertTrue(AppHost.settleWithClock(() -> popup.getChildCount() > 0
                 && SingleAnalyzerTest.bitmapOf(popup.getChildAt(0).findViewById(R.id.photoSingle)) != null, 20000));
@@ -50,10 +56,16 @@ public class SinglePreviewTest {
         return popup;
     }
 
-    /** ... then a tap on its photo opens the single preview. */
-    static SinglePreviewActivity openPreview(MainActivity main, String query) throws Exception {
-        ViewPager popup = openPopup(SearchFragmentTest.searchTab(main), query);
-        AppHost.tap(popup.getChildAt(0).findViewById(R.id.photoSingle));
+    private static void collect(View view, ArrayList<View> cards) {
+        if (view.getId() == R.id.imageSingle) cards.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), cards);
+    }
+
+    /** ... then a tap on the popup's photo opens the single preview. */
+    static SinglePreviewActivity openPreview(MainActivity main, String query, int result) throws Exception {
+        ViewPager popup = openPopup(SearchFragmentTest.searchTab(main), query, result);
+        AppHost.tap(popup.getChildAt(0).findViewById(R.id.photoSingle)); // the tapped card's group has one single
         AppHost.settleWithClock(() -> false, 500); // the tap is confirmed as a single tap
         return AppHost.startNext(main, SinglePreviewActivity.class);
     }
@@ -62,7 +74,7 @@ public class SinglePreviewTest {
     public void popupAnalyzeOpensTheAnalyzerAndCloseHidesThePopup() throws Exception {
         MainActivity main = AppHost.startMain();
         View tab = SearchFragmentTest.searchTab(main);
-        openPopup(tab, "永");
+        openPopup(tab, "永", 0);
         AppHost.tap(tab.findViewById(R.id.btnAnalyze));
         assertTrue(AppHost.settle(() -> {
             Intent next = shadowOf(main).peekNextStartedActivity();
@@ -75,18 +87,21 @@ public class SinglePreviewTest {
     @Test
     public void popupPreviewOpensSingleScreenWithScaleGridCentroidAlbumSaveAndAnalyze() throws Exception {
         MainActivity main = AppHost.startMain();
-        SinglePreviewActivity single = openPreview(main, "永和");
+        SinglePreviewActivity single = openPreview(main, "永和", 1); // opened from the second result
         ViewPager pager = single.findViewById(R.id.viewPagerSingles);
         assertTrue(AppHost.settleWithClock(() -> pager.findViewWithTag("loaded") != null, 20000));
-        assertEquals("1/2", single.mCurrentPageText.getText().toString());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/2", single.mCurrentPageText.getText().toString());
+        assertEquals('和', single.mCurrentSRItem.WrittenChar);
         ViewGroup thumbs = single.findViewById(R.id.layoutGalleryLinear);
         assertEquals(2, thumbs.getChildCount());
 
-        // the next single through its thumbnail
-        thumbs.getChildAt(1).findViewById(R.id.imgSingle).performClick();
+        // the first single through its thumbnail
+        AppHost.tap(thumbs.getChildAt(0).findViewById(R.id.imgSingle));
         AppHost.settleWithClock(() -> false, 300);
-        assertEquals("2/2", single.mCurrentPageText.getText().toString());
-        assertEquals('和', single.mCurrentSRItem.WrittenChar);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("1/2", single.mCurrentPageText.getText().toString());
+        assertEquals('永', single.mCurrentSRItem.WrittenChar);
 
         single.findViewById(R.id.btnSingleScale).performClick();
         assertEquals("最小", ShadowToast.getTextOfLatestToast());
@@ -110,7 +125,7 @@ public class SinglePreviewTest {
         Intent album = shadowOf(single).getNextStartedActivity();
         assertEquals(AlbumPreviewActivity.class.getName(), album.getComponent().getClassName());
         assertEquals("jcg", album.getStringExtra("albumFolder"));
-        assertEquals(2, album.getIntExtra("imageIndex", 0)); // 和 is on page 2
+        assertEquals(2, album.getIntExtra("imageIndex", 0)); // 永 is on page 2
 
         single.findViewById(R.id.btnSaveSingle).performClick();
         assertTrue(AppHost.settle(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
@@ -150,7 +165,7 @@ public class SinglePreviewTest {
         StandInServer.User reader = AppHost.server().users.get("reader");
         reader.vip = true;
         try {
-            SinglePreviewActivity single = openPreview(MeTabTest.loginAsReader(), "和"); // its shape keeps off the edges
+            SinglePreviewActivity single = openPreview(MeTabTest.loginAsReader(), "和", 0); // its shape keeps off the edges
             ViewPager pager = single.findViewById(R.id.viewPagerSingles);
             single.findViewById(R.id.btnSingleGrid).performClick();
             ((ViewGroup) single.findViewById(R.id.sampleMiGrids)).findViewWithTag(MiGridType.GridMi).performClick();
