@@ -154,6 +154,7 @@ class JiziViewModel : BaseViewModel() {
                             // between searches. The picks are then reordered by catalogue
                             // position.
                             val picked = found.asSequence().shuffled().take(50).toList()
+                                .sortedBy { workOrder[it.workId] }
                             val title = "部件「$component」"
                             for (single in picked) {
                                 single.orgUrl = single.fullUrl()
@@ -177,14 +178,14 @@ class JiziViewModel : BaseViewModel() {
                                 }
                                 single.workId = work.id
                             }
-                            put(title, picked.sortedBy { workOrder[it.workId] })
+                            put(title, picked)
                         }
                     }
                 }
             }
 
             val allSingles = mutableListOf<LanrotiaSingle>().apply {
-                if (historySingles.isNotEmpty()) {
+                if (historySingles.isNotEmpty() && singles.any { it.isActive() }) {
                     addAll(historySingles)
                 }
                 // Without an active single of its own, every group is offered
