@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -103,6 +104,7 @@ public class AlbumFragment extends Fragment implements FragmentBack {
                     animator.translationZ(16f);
                     animator.setDuration(150);
                     animator.setInterpolator(new AccelerateDecelerateInterpolator());
+                    animator.setListener(null);
                     animator.start();
                     mRViewAdapter.onDragStart();
                 }
@@ -265,7 +267,7 @@ public class AlbumFragment extends Fragment implements FragmentBack {
         int maxHeight = mViewParentList.getHeight();
         String itemMax = getMaxLengthName(albums);
         TextView txtMax = new TextView(context);
-        txtMax.setTextSize(addAlbumTextSize);
+        txtMax.setTextSize(TypedValue.COMPLEX_UNIT_PX, addAlbumTextSize);
         txtMax.setSingleLine();
         // Every popup row gets the width of the longest name plus 10 pixels, so the rows line up.
         float w = txtMax.getPaint().measureText(itemMax);
