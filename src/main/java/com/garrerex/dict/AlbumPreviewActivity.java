@@ -870,6 +870,7 @@ public class AlbumPreviewActivity extends SlideActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT;
+                getWindow().setAttributes(lp);
             }
         } else {
             mBtnFullscreen.setIcon(fullscreenExitIcon);
