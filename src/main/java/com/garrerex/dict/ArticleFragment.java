@@ -118,6 +118,12 @@ public class ArticleFragment extends Fragment implements FragmentBack {
     }
 
     @Override
+    public void onDestroyView() {
+        unsubscribe();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHide() {
 
     }
