@@ -2,6 +2,7 @@ package com.garrerex.dict;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -600,9 +601,9 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
                 mStructureAdapter.setFilters(sStructureFilters);
             } else if (Utils.viewIsVisible(mSViewStrokes)) {
                 current = syncStrokeFilters();
-                // sStrokeFilters now refers to the same list as mCurrentStrokeFilters, until the
-                // next syncStrokeFilters gives mCurrentStrokeFilters a new list.
-                sStrokeFilters = current;
+                // sStrokeFilters gets its own copy, so later edits to mCurrentStrokeFilters do not
+                // change the confirmed list.
+                sStrokeFilters = new ArrayList<>(current);
             }
 
             syncFilterBadge();
@@ -1361,6 +1362,7 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
         public CheckBox mChkStructure;
         public FilterElement element = null;
         public TextView mTxtGlyph;
+        private final ColorStateList mDefaultGlyphColors;
 
         public StructureViewHolder(View itemView, Context context) {
             super(itemView);
@@ -1368,6 +1370,7 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
 
             mChkStructure = itemView.findViewById(R.id.checkStructure);
             mTxtGlyph = itemView.findViewById(R.id.txtStructureGlyph);
+            mDefaultGlyphColors = mTxtGlyph.getTextColors();
             // intercept child control
             mChkStructure.setClickable(false);
             mChkStructure.setFocusable(false);
@@ -1387,9 +1390,11 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
             this.element = structure;
             String strGlyph = Utils.getStructureGlyph(element.value);
             boolean isCharacter = Utils.glyphIsCharacter(strGlyph);
-            // The colour is set only for glyphs reported as characters.
+            // Glyphs reported as characters get the highlight colour; others get the default.
             if (isCharacter) {
                 mTxtGlyph.setTextColor(mContext.getResources().getColor(R.color.dark_cyan));
+            } else {
+                mTxtGlyph.setTextColor(mDefaultGlyphColors);
             }
             mTxtGlyph.setText(strGlyph);
             mChkStructure.setText(element.value);
