@@ -258,7 +258,9 @@ public class HdAlbumActivity extends SlideActivity
             mRVCategoryHdBeities.setLayoutManager(llm);
             SeparatorDivider separatorDecoration = new SeparatorDivider(separator);
             mRVCategoryHdBeities.setAdapter(categoryAdapter);
-            mRVCategoryHdBeities.addItemDecoration(separatorDecoration);
+            if (mRVCategoryHdBeities.getItemDecorationCount() == 0) {
+                mRVCategoryHdBeities.addItemDecoration(separatorDecoration);
+            }
         }
 
         public class CategoryHdLanrotiaRViewAdapter extends RecyclerView.Adapter<CategoryHdLanrotiaViewHolder> {
