@@ -355,8 +355,8 @@ public class HdAlbumGalleryActivity extends SlideActivity {
         }
 
         toggleThumbSelected(pos);
-        loadThumbsPartial(pos);
         mLastSelected = pos;
+        loadThumbsPartial(pos);
 
         // A thumbnail tap clears selectFromViewPager, so the strip is not scrolled back under the
         // user's finger. The flag is then reset so later pager swipes scroll again.
@@ -437,7 +437,6 @@ public class HdAlbumGalleryActivity extends SlideActivity {
             }
             LinearLayout parent =(LinearLayout) img.getParent();
             View loading = parent.findViewById(R.id.loadingGif);
-            final boolean checked = mLastSelected == i;
             final int position = i;
             final ImageView iv = img;
             final View loadGif = loading;
@@ -460,7 +459,7 @@ public class HdAlbumGalleryActivity extends SlideActivity {
                             iv.setVisibility(View.VISIBLE);
                             iv.setImageBitmap(resource);
                             iv.setTag(TAG_LOADED);
-                            iv.setBackground(checked ? sel : normal);
+                            iv.setBackground(mLastSelected == position ? sel : normal);
                             Log.d(TAG, "loaded: " + position);
                             // While the initial position is still being restored, each thumbnail
                             // that loads changes the strip's widths. The scroll is therefore
@@ -488,7 +487,7 @@ public class HdAlbumGalleryActivity extends SlideActivity {
     public void gallerySelectThumb(int position, boolean isSelected) {
         View view = mListThumbs.get(position);
         // Thumbnails that have not loaded are skipped. They get their background in
-        // onResourceReady from the selection at the time of the request.
+        // onResourceReady from the selection at the time the load finishes.
         if (null == view.getTag()) {
             return;
         }
