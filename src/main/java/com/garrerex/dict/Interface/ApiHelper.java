@@ -419,6 +419,12 @@ public class ApiHelper {
         callback.onSetStatus(status);
     }
 
+    private void onSetSize(DictData.SearchResultItem item, long downloaded, long total) {
+        ImageCallback callback = getCallback(item);
+        if (callback == null) return;
+        callback.onSetSize(downloaded, total);
+    }
+
     private void onLoadBitmap(DictData.SearchResultItem item, Bitmap bitmap) {
         Log.d(TAG, "load bitmap: " + getTask(item).getTaskId());
         setBitmap(item, bitmap);
@@ -516,8 +522,10 @@ public class ApiHelper {
                         .observeOn(Schedulers.trampoline())
                         .map(ApiHelper::decodeBitmapFromFile)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(bitmap -> onLoadBitmap(item, bitmap), throwable -> onError(item, throwable)));
-        doneCurrentDownloadTask(item);
+                        .subscribe(bitmap -> onLoadBitmap(item, bitmap), throwable -> {
+                            doneCurrentDownloadTask(item);
+                            onError(item, throwable);
+                        }));
 
     }
 
@@ -533,10 +541,10 @@ public class ApiHelper {
             targetFile.getParentFile().mkdirs();
             targetFile.createNewFile();
             // Replaces any earlier content with the whole body and reports false on any failure.
-            FileOutputStream outStream = new FileOutputStream(targetFile);
-            outStream.write(body.bytes());
-            outStream.flush();
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(targetFile)) {
+                outStream.write(body.bytes());
+                outStream.flush();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -936,12 +944,12 @@ public class ApiHelper {
             // If the partial file already has every byte, no request is made and the caller goes
             // on to verify.
             if (length == totalLength) {
-                getCallback(item).onSetSize(totalLength, totalLength);
+                onSetSize(item, totalLength, totalLength);
                 return true; // dl ok
             }
 
             if (length != 0) { // resume
-                getCallback(item).onSetSize(length, totalLength);
+                onSetSize(item, length, totalLength);
             }
 
 
@@ -978,7 +986,7 @@ public class ApiHelper {
                     notifyAt = length;
                     Log.d(TAG, String.format(Locale.getDefault(), "[%s] task %s read: %d",
                             Thread.currentThread().toString(), taskId, length));
-                    getCallback(item).onSetSize(length, totalLength);
+                    onSetSize(item, length, totalLength);
                 }
                 // Once this task loses firstDownload, reading stops after writing the current
                 // chunk. The bytes written so far stay on disk for a later resume. The false
@@ -990,7 +998,8 @@ public class ApiHelper {
                 // 更新task状态防止超时
                 task.setTaskStatus(DownloadTask.TaskStatus.Downloading);
             }
-            getCallback(item).onSetSize(totalLength, totalLength);
+            if (totalLength >= 0 && length != totalLength) return false;
+            onSetSize(item, totalLength, totalLength);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
@@ -1023,10 +1032,10 @@ public class ApiHelper {
 
             // A missing or empty MD5 value skips verification and accepts the file as is.
             if (Utils.stringIsNullOrEmpty(value)) return true; // no md5, return true
-            FileInputStream fis = new FileInputStream(file);
-            String originalMd5 = computeContentMD5HeaderValue(fis);
-            fis.close();
-            return value.equals(originalMd5);
+            try (FileInputStream fis = new FileInputStream(file)) {
+                String originalMd5 = computeContentMD5HeaderValue(fis);
+                return value.equals(originalMd5);
+            }
 
         } catch (IOException | NoSuchAlgorithmException e) {
             e.printStackTrace();

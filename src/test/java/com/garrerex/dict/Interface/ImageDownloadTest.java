@@ -39,7 +39,7 @@ public class ImageDownloadTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    private Bitmap download(String url, String path) throws Exception {
+    private static DictData.SearchResultItem item(String url, String path) {
         DictData.SearchResultItem item = new DictData.SearchResultItem();
         item.BtItem = new DictData.LanrotiaItem();
         item.BtItem.Path = path;
@@ -47,7 +47,11 @@ public class ImageDownloadTest {
         item.FileUrl = url;
         item.CompressImageUrl = url;
         item.CompressPath = path + ".compressed";
-        new ApiHelper(context, true).startTask(item, 0, new ApiHelper.ImageCallback() {
+        return item;
+    }
+
+    private Bitmap download(String url, String path) throws Exception {
+        new ApiHelper(context, true).startTask(item(url, path), 0, new ApiHelper.ImageCallback() {
             public void onSetStatus(String status) { }
             public void onLoadBitmap(Bitmap bitmap) { loaded = bitmap; }
             public void onError() { errors++; }
@@ -69,6 +73,28 @@ public class ImageDownloadTest {
         assertNotNull(download(AppHost.server().url() + "/files/jcg/jcg_p2.png", "images/jcg/jcg_p2.png"));
         assertArrayEquals(served, Files.readAllBytes(target.toPath()));
         assertFalse(partial.exists());
+        assertEquals(0, errors);
+    }
+
+    /** A waiting task that finds its file on disk shows it, though it hands the download on at once. */
+    @Test
+    public void fileFoundOnDiskIsShownWhenItsTurnComesBeforeAnotherWaitingTask() throws Exception {
+        String[] names = {"jcg/jcg_p1.png", "jcg/jcg_s1.png", "jcg/jcg_p2.png"};
+        File found = new File(context.getFilesDir(), "images/" + names[1]);
+        found.getParentFile().mkdirs();
+        Files.copy(new File("stubs/server/files/" + names[1]).toPath(), found.toPath());
+        ApiHelper helper = new ApiHelper(context, true);
+        Bitmap[] shown = new Bitmap[names.length];
+        for (int i = 0; i < names.length; i++) {
+            int index = i;
+            helper.startTask(item(AppHost.server().url() + "/files/" + names[i], "images/" + names[i]), i, new ApiHelper.ImageCallback() {
+                public void onSetStatus(String status) { }
+                public void onLoadBitmap(Bitmap bitmap) { shown[index] = bitmap; }
+                public void onError() { errors++; }
+                public void onSetSize(long downloaded, long total) { }
+            });
+        }
+        assertTrue(AppHost.settle(() -> shown[0] != null && shown[1] != null && shown[2] != null, 10000));
         assertEquals(0, errors);
     }
 
