@@ -106,9 +106,9 @@ public class DataCleanManager {
         // cache size: sum of all three subfolders
         long cacheSize = getFolderSize(context.getCacheDir());
         cacheSize += getFolderSize(context.getCodeCacheDir());
-        // Counts the whole files directory, so it includes files outside the images folder that
-        // clearAllCache keeps.
-        cacheSize += getFolderSize(context.getFilesDir());
+        // Counts only the images folder inside the files directory, matching what clearAllCache
+        // deletes.
+        cacheSize += getFolderSize(new File(context.getFilesDir(), "images"));
         Log.d(TAG, "cacheSize==" + cacheSize);
         return getFormatSize(cacheSize);
     }

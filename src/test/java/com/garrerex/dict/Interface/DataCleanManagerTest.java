@@ -33,11 +33,11 @@ public class DataCleanManagerTest {
         write(new File(context.getFilesDir(), "images"), "b.png", 512 * 1024);
         File kept = write(new File(context.getFilesDir(), "database"), "c.sqlite", 512 * 1024);
 
-        assertEquals("2.0MB", DataCleanManager.getTotalCacheSize(context));
+        assertEquals("1.5MB", DataCleanManager.getTotalCacheSize(context));
 
         DataCleanManager.clearAllCache(context);
         assertFalse(new File(context.getFilesDir(), "images").exists());
         assertTrue(kept.exists());
-        assertEquals("512.0KB", DataCleanManager.getTotalCacheSize(context));
+        assertEquals("0KB", DataCleanManager.getTotalCacheSize(context));
     }
 }
