@@ -620,7 +620,7 @@ public class SettingsHelper {
     }
 
     /**
-     * Returns null when nothing has been stored. The list from Arrays.asList is fixed-size, so
+     * Returns null when nothing, or JSON null, has been stored. The list from Arrays.asList is fixed-size, so
      * callers cannot add to it or remove from it.
      */
     public static List<String> getAlbumOrder() {
@@ -628,6 +628,7 @@ public class SettingsHelper {
         String str = sKV.getString(ALBUM_ORDER, "");
         if (str.equals("")) return null;
         String[] strArray = gson.fromJson(str, String[].class);
+        if (strArray == null) return null;
         albumArray = Arrays.asList(strArray);
         return albumArray;
     }
