@@ -259,6 +259,12 @@ public class UIHelper {
     } catch (Exception e) {
       // A read error returns whatever was read before it.
       e.printStackTrace();
+    } finally {
+      try {
+        br.close();
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
     }
     return sbText.toString();
   }
