@@ -670,6 +670,8 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
         // re-render
         preloadAllSelectedSingle();
         // force makes the current position rebuild even though it did not change.
+        if (mCurrentSinglePosition >= mMapResults.size())
+            mCurrentSinglePosition = 0;
         selectSingle(mCurrentSinglePosition, true);
     }
 
@@ -921,6 +923,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
         listItems.setBackgroundColor(getResources().getColor(R.color.content_background));
         listItems.setAdapter(adapter);
         listItems.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        listItems.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         PopupWindow popup = Utils.getPopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         popup.showAsDropDown(v, listItems.getMeasuredWidth() - mBtnAlbumPrefer.getWidth(), 0);
@@ -1303,6 +1306,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
         fromCandidateClick = true;
         selectImage(currentPosition, false);
         selectImage(position, true);
+        fromCandidateClick = false;
         single.id = position;
         mAdapter.notifyItemChanged(mCurrentSinglePosition);
     }
@@ -1529,6 +1533,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        jiziHandler.removeCallbacks(WaitPositionLoadedRunnable);
         String albumPrefer = mBtnAlbumPrefer.getText().toString();
         String fontPrefer = mBtnFilter.getText().toString();
         SettingsHelper.updateSettingString("jizi_album_prefer", albumPrefer);

@@ -175,6 +175,9 @@ public class JiziActivityTest {
         assertEquals(Collections.singletonList("部件候补"), sources(jizi, 1));
         assertEquals(Collections.singletonList("分拆[ 永 ]"), sources(jizi, 2));
         assertEquals(Collections.singletonList("jcg"), sources(jizi, 3));
+        // a shorter text after the fourth cell was picked opens on its first cell
+        assertEquals(Arrays.asList("永(2)", "年(1)"), search(jizi, "永年"));
+        assertEquals(Arrays.asList("jcg", "ltx"), sources(jizi, 0));
 
         // picking the second 永 (ltx, a reference work) changes the cell
         sources(jizi, 0);
