@@ -26,6 +26,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.google.gson.JsonObject
 import com.huawei.hmf.tasks.Task
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.json.JSONException
 import org.json.JSONObject
@@ -39,6 +40,7 @@ class LoginSourceActivity : SlideActivity() {
     private val handler = Handler()
     private val timeout = 3000
     private val dismissRunnable = Runnable { dismissLoinDlg() }
+    private val disposables = CompositeDisposable()
 
     private fun doLogin(json: String, openId: String, username: String, photoUrl: String, source: SettingsHelper.AppUserSource = SettingsHelper.AppUserSource.Wechat) {
         updateLoginDlg("正在登录...")
@@ -94,13 +96,13 @@ class LoginSourceActivity : SlideActivity() {
     }
 
     private fun getWechatInfo(code: String) {
-        ApiHelper.getOyxApi().getWechatInfo(code)
+        disposables.add(ApiHelper.getOyxApi().getWechatInfo(code)
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { responseBody -> onSuccess(responseBody.string()) },
                 { _ -> onFail("用户信息获取失败!") }
-            )
+            ))
     }
 
     private fun showLoginDlg() {
@@ -181,6 +183,11 @@ class LoginSourceActivity : SlideActivity() {
         handler.removeCallbacks(dismissRunnable)
         dismissLoinDlg()
         super.onBackPressed()
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
