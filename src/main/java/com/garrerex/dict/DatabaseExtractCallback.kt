@@ -20,13 +20,13 @@ class DatabaseExtractCallback(
         if (retries > 0)
             activity.prepareDatabase(retries - 1, true)
         else
-            Executors.newSingleThreadExecutor().execute(DatabaseLoadTask(activity))
+            Executors.newSingleThreadExecutor().apply { execute(DatabaseLoadTask(activity)); shutdown() }
     }
 
     override fun onSucceed() {
         // Stores the hash of the freshly extracted file; MainActivity compares it with the server's
         // database MD5.
         Utils.getMMKV().putString("databaseMD5", activity.repository.rawDBMD5)
-        Executors.newSingleThreadExecutor().execute(DatabaseLoadTask(activity))
+        Executors.newSingleThreadExecutor().apply { execute(DatabaseLoadTask(activity)); shutdown() }
     }
 }

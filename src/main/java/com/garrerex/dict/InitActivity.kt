@@ -132,7 +132,7 @@ class InitActivity : AppCompatActivity() {
             // extracting into a fresh directory.
             helper.extractDb7Z(callback)
         } else
-            Executors.newSingleThreadExecutor().execute(DatabaseLoadTask(this@InitActivity))
+            Executors.newSingleThreadExecutor().apply { execute(DatabaseLoadTask(this@InitActivity)); shutdown() }
         if (!SettingsHelper.UserIsVip && alertIfError) {
             // Only the first call (3, from onCreate) starts the ad SDK; retries from the extract
             // callback pass smaller values and skip it.

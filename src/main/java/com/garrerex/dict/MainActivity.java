@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.StringTokenizer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -186,7 +187,9 @@ public class MainActivity extends DictBaseActivity {
         }
 
         // Clears the image cache directory on a separate thread on every launch.
-        Executors.newSingleThreadExecutor().execute(()-> DataCleanManager.deleteDir(OpenCvImage.INSTANCE.getCACHE_FILE()));
+        ExecutorService cacheCleaner = Executors.newSingleThreadExecutor();
+        cacheCleaner.execute(()-> DataCleanManager.deleteDir(OpenCvImage.INSTANCE.getCACHE_FILE()));
+        cacheCleaner.shutdown();
 
     }
 
