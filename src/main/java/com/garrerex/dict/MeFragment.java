@@ -759,6 +759,7 @@ public class MeFragment extends Fragment implements FragmentBack {
             if (cur_drawable == null) {
                 btnIcon.setVisibility(View.INVISIBLE);
             } else {
+                btnIcon.setVisibility(View.VISIBLE);
                 btnIcon.setIcon(cur_drawable);
             }
 
@@ -767,6 +768,7 @@ public class MeFragment extends Fragment implements FragmentBack {
             if (clickRow.value == null) {
                 tvValue.setVisibility(View.INVISIBLE);
             } else {
+                tvValue.setVisibility(View.VISIBLE);
                 // The update row's value is shown in red. Every other value is dark gray.
                 if (headText.equals(APP_UPDATE)) {
                     tvValue.setTextColor(Color.RED);
