@@ -216,6 +216,7 @@ public class PuzzleActivity extends SlideActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -390,6 +391,8 @@ public class PuzzleActivity extends SlideActivity implements View.OnClickListene
     public void onSavePuzzle(View view) {
         // The file name is the text, the current time in milliseconds, then ".jpg", so repeated
         // saves of the same text get distinct names.
+        if (mPuzzleBuilder == null)
+            return;
         String name = mText + System.currentTimeMillis() + ".jpg";
         Utils.savePhoto(PuzzleActivity.this, mPuzzleBuilder.getResult(), name, true);
     }
