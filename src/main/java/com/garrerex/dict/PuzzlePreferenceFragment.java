@@ -146,8 +146,9 @@ public class PuzzlePreferenceFragment extends DialogFragment
     private void selectTab(String title) {
         final ArrayList<Integer> values = mComponentValues.get(title);
         mNumberPicker.setMinValue(0);
-        // Indices run 0..size-1 and the list values are shown as labels. The range is narrowed
-        // before the labels are swapped, so the picker never has more positions than labels.
+        // Indices run 0..size-1 and the list values are shown as labels. The old labels are
+        // cleared before the range changes, so the picker never has more positions than labels.
+        mNumberPicker.setDisplayedValues(null);
         mNumberPicker.setMaxValue(values.size() - 1);
         mNumberPicker.setWrapSelectorWheel(false);
         mNumberPicker.setDisplayedValues(getIntStrings(values));

@@ -260,6 +260,13 @@ public class JiziActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View prefs = puzzle.getSupportFragmentManager().findFragmentByTag("puzzle_preference").getView();
         EditText gap = (EditText) ((NumberPicker) prefs.findViewById(R.id.numberPicker)).getChildAt(0);
+        // the inset gap's last value, then back to the single gap's longer list
+        TabLayout tabs = prefs.findViewById(R.id.tabTypes);
+        AppHost.tap(tabs.getTabAt(1).view);
+        gap.requestFocus();
+        gap.setText("35");
+        gap.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AppHost.tap(tabs.getTabAt(0).view);
         gap.requestFocus();
         gap.setText("12");
         gap.onEditorAction(EditorInfo.IME_ACTION_DONE);
