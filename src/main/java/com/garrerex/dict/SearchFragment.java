@@ -1144,7 +1144,7 @@ public class SearchFragment extends Fragment implements
         SettingsHelper.appendUserSearchLog(mContext, builder.toString());
 
         // On no results, result views stay hidden and the placeholder image stays visible.
-        // Clearing filters from this dialog does not re-run the search.
+        // Clearing filters from this dialog re-runs the search with the same query.
         if (mSetResults.isEmpty()) {
             if (charType == SearchCharType.Character && !mSetChsCharInQuery.isEmpty() && !filterIsEmpty()) {
                 UIHelperKotlinKt.showAppDialog(mContext,
@@ -1159,6 +1159,7 @@ public class SearchFragment extends Fragment implements
                         dialog -> {
                             clearAllFilters();
                             dialog.dismiss();
+                            doSearch(query);
                             return Unit.INSTANCE;
                         }
                 );

@@ -130,6 +130,32 @@ public class SearchFragmentTest {
     @Test
     public void structureFilterFromDrawerNarrowsResultsUntilCleared() throws Exception {
         MainActivity main = AppHost.startMain();
+        View tab = filterByStructure(main, "左右");
+        NavigationView drawer = tab.findViewById(R.id.drawer_menu);
+        View clear = drawer.getHeaderView(0).findViewById(R.id.btnClearAllFilters);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        assertEquals(Arrays.asList("全部(1)", "和(1)"), search(tab, "永和").getListStringIndexes());
+        clear.performClick();
+        assertTrue(FilterActivity.sStructureFilters.isEmpty());
+        assertEquals(View.INVISIBLE, clear.getVisibility());
+        assertEquals("全部(2)", search(tab, "永和").getListStringIndexes().get(0));
+    }
+
+    @Test
+    public void filteredSearchWithoutResultsClearsTheFiltersAndSearchesAgainOnYes() throws Exception {
+        MainActivity main = AppHost.startMain();
+        View tab = filterByStructure(main, "左右");
+        assertNull(search(tab, "永"));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否清除部首/结构过滤器，重新搜索？", ((TextView) ask.findViewById(R.id.message)).getText().toString());
+        AppHost.tap(ask.findViewById(R.id.ok));
+        assertTrue(FilterActivity.sStructureFilters.isEmpty());
+        RecyclerView results = tab.findViewById(R.id.recyclerResults);
+        assertTrue(settle(() -> results.getAdapter() != null, 5000));
+    }
+
+    /** Drawer -> 结构 filter page: picks the structure and confirms; returns the search tab. */
+    private static View filterByStructure(MainActivity main, String structure) throws InterruptedException {
         View tab = searchTab(main);
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
         host.callActivityOnStop(main);
@@ -140,19 +166,12 @@ public class SearchFragmentTest {
         settle(() -> structures.getChildCount() > 0, 5000);
         // non-VIP without the trial: no stroke page
         assertEquals(View.GONE, filter.findViewById(R.id.btnStroke).getVisibility());
-        clickRow(structures, "左右");
+        clickRow(structures, structure);
         filter.findViewById(R.id.btnConfirm).performClick();
-        assertEquals(Arrays.asList("左右"), FilterActivity.sStructureFilters);
+        assertEquals(Arrays.asList(structure), FilterActivity.sStructureFilters);
         filter.findViewById(R.id.btnBack).performClick();
         host.callActivityOnStart(main);
-
-        View clear = drawer.getHeaderView(0).findViewById(R.id.btnClearAllFilters);
-        assertEquals(View.VISIBLE, clear.getVisibility());
-        assertEquals(Arrays.asList("全部(1)", "和(1)"), search(tab, "永和").getListStringIndexes());
-        clear.performClick();
-        assertTrue(FilterActivity.sStructureFilters.isEmpty());
-        assertEquals(View.INVISIBLE, clear.getVisibility());
-        assertEquals("全部(2)", search(tab, "永和").getListStringIndexes().get(0));
+        return tab;
     }
 
     @Test
