@@ -1,6 +1,7 @@
 package com.garrerex.dict;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -541,7 +542,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             boolean is_fake_one = Utils.ItemIsFake(sri);
 
             // Reference and fake items are drawn in italics with their own colour. The else branch
-            // resets only the typeface, so colour stays as last set on a recycled view.
+            // restores the normal typeface and the layout's original colours.
             if (sri_ref || is_fake_one) {
                 holder.title.setTypeface(null, Typeface.ITALIC);
                 holder.extraTitle.setTypeface(null, Typeface.ITALIC);
@@ -550,6 +551,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 holder.title.setTypeface(null, Typeface.NORMAL);
                 holder.extraTitle.setTypeface(null, Typeface.NORMAL);
+                holder.title.setTextColor(holder.defaultTitleColors);
+                holder.extraTitle.setTextColor(holder.defaultExtraTitleColors);
             }
             loadResultBitmap(position, sri, holder.imgSingle, 0);
 
@@ -601,12 +604,16 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView title;
         public TextView extraTitle;
         public ImageView imgSingle;
+        public ColorStateList defaultTitleColors;
+        public ColorStateList defaultExtraTitleColors;
 
         public ImageViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.singleTitle);
             extraTitle = view.findViewById(R.id.extraTitle);
             imgSingle = view.findViewById(R.id.imageSingle);
+            defaultTitleColors = title.getTextColors();
+            defaultExtraTitleColors = extraTitle.getTextColors();
         }
     }
 
@@ -735,8 +742,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             } else {
                 viewImage.setVisibility(View.VISIBLE);
                 viewImage.setImageDrawable(mFailDrawable);
+                return true;
             }
-            // Returning false lets Glide run its own failure handling on the target as well.
+            // While retries remain, returning false lets Glide run its own failure handling on the
+            // target as well.
             return false;
         }
 
