@@ -94,11 +94,14 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 		mSettingTitle = (TextView) findViewById(R.id.settingTitle);
 
 		FragmentManager fm = getSupportFragmentManager();
-		// The root page is committed without the back-stack step that sub-pages use. Once every
-		// sub-page is popped, the count drops to 0 and the listener below restores the title.
-		FragmentTransaction transaction = fm.beginTransaction();
-		transaction.replace(R.id.settings, mSettingsFragment);
-		transaction.commit();
+		// The root page is committed on first creation only (a recreated activity gets its pages
+		// and title back), without the back-stack step that sub-pages use. Once every sub-page
+		// is popped, the count drops to 0 and the listener below restores the title.
+		if (savedInstanceState == null) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			transaction.replace(R.id.settings, mSettingsFragment);
+			transaction.commit();
+		}
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
