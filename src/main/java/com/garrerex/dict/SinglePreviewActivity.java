@@ -452,8 +452,8 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
         boolean isOpen = Utils.viewIsVisible(mSampleMiGridBanner);
         mMiGridCentroidSwitch.setVisibility(isOpen ? View.INVISIBLE : View.VISIBLE);
         mSampleMiGridBanner.setVisibility(isOpen ? View.INVISIBLE : View.VISIBLE);
-        mBtnGrid.setIconTint(isOpen ? ColorStateList.valueOf(colorSelected) : ColorStateList.valueOf(colorUnSelected));
-        mBtnGrid.setTextColor(isOpen ? colorSelected : colorUnSelected);
+        mBtnGrid.setIconTint(isOpen ? ColorStateList.valueOf(colorUnSelected) : ColorStateList.valueOf(colorSelected));
+        mBtnGrid.setTextColor(isOpen ? colorUnSelected : colorSelected);
     }
 
     /**
@@ -1028,7 +1028,7 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
 
     public void selectThumbnail(int pos) {
         int delta = Math.abs(mCurrentIndex - pos);
-        clickFromThumbnail = true;
+        clickFromThumbnail = pos != mVPagerSingles.getCurrentItem();
         // Only adjacent pages animate. Farther jumps switch instantly.
         mVPagerSingles.setCurrentItem(pos, delta <= 1);
     }

@@ -109,6 +109,9 @@ public class SinglePreviewTest {
         // grids: the banner opens; a grid is taken and saved; the pages are drawn again with it
         single.findViewById(R.id.btnSingleGrid).performClick();
         assertEquals(View.VISIBLE, single.findViewById(R.id.sampleMiGridBanner).getVisibility());
+        // the open banner's button takes the selected colour
+        assertEquals(single.getColor(R.color.preview_horizontal_list),
+                ((TextView) single.findViewById(R.id.btnSingleGrid)).getCurrentTextColor());
         ((ViewGroup) single.findViewById(R.id.sampleMiGrids)).findViewWithTag(MiGridType.GridMi).performClick();
         assertEquals(MiGridType.GridMi, SettingsHelper.sGridType);
 
