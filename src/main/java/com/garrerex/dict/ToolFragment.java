@@ -159,7 +159,8 @@ public class ToolFragment extends Fragment implements FragmentBack {
             mRVCategoryTools.setLayoutManager(mLayoutManager);
             SeparatorDivider container = new SeparatorDivider(icon);
             mRVCategoryTools.setAdapter(mRVAAbout);
-            mRVCategoryTools.addItemDecoration(container);
+            if (mRVCategoryTools.getItemDecorationCount() == 0)
+                mRVCategoryTools.addItemDecoration(container);
         }
     }
 
