@@ -30,13 +30,15 @@ public class WebActivity extends SlideActivity {
 
     /**
      * Static, so saved scroll positions outlive each WebActivity for the life of the process. Keys
-     * are the URL as passed in, without any appended parameter.
+     * are each page's URL, the start page's as passed in, without any appended parameter.
      */
     private static final HashMap<String, Integer> pageLastPosition = new HashMap<>();
     @Override
     public void onBackPressed() {
         // 记录滚动的位置
-        pageLastPosition.put(WebURL, mWebView.getScrollY());
+        String url = mWebView.getUrl();
+        String key = url == null || url.equals(WebURL + "&HiddenNav=1") ? WebURL : url;
+        pageLastPosition.put(key, mWebView.getScrollY());
         if (mBackClicked) {
             super.onBackPressed();
         } else {
@@ -83,11 +85,11 @@ public class WebActivity extends SlideActivity {
                 gif.setVisibility(View.GONE);
                 mWebView.setVisibility(View.VISIBLE);
 
-                // Looks up the starting URL, not the finished page's url. Every page loaded in
-                // this view, reloads included, jumps to the position saved for the start page, or
-                // to the top.
-                if (pageLastPosition.containsKey(URL)) {
-                    mWebView.scrollTo(0, Objects.requireNonNull(pageLastPosition.get(URL)));
+                // Looks up the finished page's url, mapping the start page with its appended
+                // parameter back to the starting URL. Pages without a saved position go to the top.
+                String key = url.equals(URL + "&HiddenNav=1") ? URL : url;
+                if (pageLastPosition.containsKey(key)) {
+                    mWebView.scrollTo(0, Objects.requireNonNull(pageLastPosition.get(key)));
                 } else {
                     mWebView.scrollTo(0, 0);
                 }
