@@ -35,7 +35,7 @@ import org.opencv.core.Rect
 //openCV的Scalar，其中`val`，就是我们经常用到的bgr
 //作为一个普通人，我们更习惯rgb
 
-//bitmap转换到opencv的mat，用的是bgr
+//bitmap转换到opencv的mat，用的是rgba，与转回bitmap时相同
 //实际上，opencv并不是完全没有rgb，比如转换为bitmap的时候，就用的是rgb；
 fun Scalar.rgb2bgr(): Scalar {
     // Destructuring takes the first four components; red and blue swap and alpha stays, so (255,
@@ -359,10 +359,14 @@ object OpenCvImage {
             f.delete()
         }
         val p = f.absolutePath
-        // imwrite reads the channels in BGR(A) order, so channels 0 and 2 come back swapped
-        // compared with matToBitmap.
-        Imgcodecs.imwrite(p, mat)
-        return BitmapFactory.decodeFile(p, null)
+        // imwrite reads the channels in BGR(A) order, so the RGBA mat is converted to BGRA first
+        // to match matToBitmap.
+        val bgra = Mat()
+        Imgproc.cvtColor(mat, bgra, Imgproc.COLOR_RGBA2BGRA)
+        Imgcodecs.imwrite(p, bgra)
+        val bmp = BitmapFactory.decodeFile(p, null)
+        f.delete()
+        return bmp
     }
 
     /**
@@ -402,10 +406,10 @@ object OpenCvImage {
         val rgba = meanScalar.`val`
         println("mean color: ${rgba[2]}, ${rgba[1]}, ${rgba[0]}, ${rgba[3]}")
         // Weighted root of squared channel means, compared with 127.5. All means at 200 give about
-        // 199.1, so the result is COLOR_LIGHT.
+        // 200, so the result is COLOR_LIGHT.
         val avgColor = sqrt(
-            rgba[0] * rgba[0] * 0.114 + (rgba[1] * rgba[1] * 0.578 + rgba[2]
-                    * rgba[2] * 0.299)
+            rgba[2] * rgba[2] * 0.114 + (rgba[1] * rgba[1] * 0.587 + rgba[0]
+                    * rgba[0] * 0.299)
         )
         return if (avgColor >= 255 / 2.0) COLOR_LIGHT else COLOR_DARK
     }
@@ -531,7 +535,7 @@ object OpenCvImage {
             // Width over height of the box. A 300×200 box gives "1.5". A zero height gives
             // Infinity or NaN, because the division is on doubles.
             val whFormat = String.format("宽高比: %.1f", (minPoint.x - maxPoint.x) / (minPoint.y - maxPoint.y))
-            val rectColor = COLOR_RED.rgb2bgr()
+            val rectColor = COLOR_RED
             Imgproc.rectangle(
                 dst,
                 maxPoint,
@@ -541,7 +545,7 @@ object OpenCvImage {
             )
             return ImageProcessor.drawWHRatio(matToBitmapByFile(dst), whFormat, maxPoint, minPoint)
         } else {
-            Imgproc.drawContours(dst, hulls, 0, COLOR_RED.rgb2bgr(), thickness)
+            Imgproc.drawContours(dst, hulls, 0, COLOR_RED, thickness)
             val dstCopy = Mat()
             dst.copyTo(dstCopy)
 
@@ -552,11 +556,11 @@ object OpenCvImage {
             val centerY = (moments.m01 / moments.m00).toInt().toDouble()
             val points = Point(centerX, centerY)
             drawEllipse(
-                dstCopy, points, COLOR_BLUE.rgb2bgr(),
+                dstCopy, points, COLOR_BLUE,
                 min(width, height) / 15 + 1
             )
             drawEllipse(
-                dstCopy, points, COLOR_YELLOW.rgb2bgr(),
+                dstCopy, points, COLOR_YELLOW,
                 max(thickness - 2, 1)
             )
             // Only dstCopy carries the dots. Blending 60/40 shows them at 60% opacity over the
@@ -639,17 +643,18 @@ object OpenCvImage {
 
     fun getOppositeMeanColor(bmp: Bitmap): Int {
         val scalar = getOppositeMeanScalar(bmp)
-        // Channel 2 goes to red and channel 0 to blue.
-        return Color.rgb(scalar.`val`[2].toInt(), scalar.`val`[1].toInt(), scalar.`val`[0].toInt())
+        // Channel 0 goes to red and channel 2 to blue.
+        return Color.rgb(scalar.`val`[0].toInt(), scalar.`val`[1].toInt(), scalar.`val`[2].toInt())
     }
 
     fun hitMissImage(bmp: Bitmap): Bitmap {
         val mat = bitmapToMat(bmp)
+        Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGBA2GRAY)
         val newMat = Mat.zeros(mat.rows(), mat.cols(), mat.type())
 
         val finalHitMiss = Mat(KERNEL_SIZE, KERNEL_SIZE, CvType.CV_16S)
         finalHitMiss.put(
-            mat.rows(), mat.cols(), 0.0, 1.0, 0.0, 1.0, -1.0, 1.0, 0.0, 1.0, 0.0
+            0, 0, 0.0, 1.0, 0.0, 1.0, -1.0, 1.0, 0.0, 1.0, 0.0
         )
         Imgproc.morphologyEx(
             mat, newMat, Imgproc.MORPH_HITMISS, finalHitMiss
@@ -807,6 +812,9 @@ object OpenCvImage {
     val binaryRange = FilterRange(-50, 0, 50, 100)
     const val TRY_TEXT = "TRY"
 
+    private fun opaque(color: Scalar): Scalar =
+        Scalar(color.`val`[0], color.`val`[1], color.`val`[2], COLOR_MAX)
+
     /**
      * Modifies mat in place. The banner is drawn on a copy and blended back at 70%, so the
      * original shows through.
@@ -836,13 +844,13 @@ object OpenCvImage {
         var rectTop = max((h / 2.0 - rectHeight / 2).toInt(), 0)
         // The gray band spans the full width, given as x, y, width, height. Thickness -1 fills it.
         Imgproc.rectangle(
-            src, Rect(0, rectTop, w, rectHeight.toInt()), COLOR_GRAY, -1
+            src, Rect(0, rectTop, w, rectHeight.toInt()), opaque(COLOR_GRAY), -1
         )
-        drawEllipse(src, Point(w / 2.0, h / 2.0), COLOR_RED, 3)
+        drawEllipse(src, Point(w / 2.0, h / 2.0), opaque(COLOR_RED), 3)
         Imgproc.putText(
             src, txt,
             Point(x, y), Imgproc.FONT_HERSHEY_TRIPLEX,
-            3.0, COLOR_BLUE, 10
+            3.0, opaque(COLOR_BLUE), 10
         )
         val opacity = 0.7
         Core.addWeighted(src, opacity, mat, 1 - opacity, 0.0, mat)
