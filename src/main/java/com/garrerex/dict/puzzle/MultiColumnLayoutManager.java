@@ -69,7 +69,7 @@ public class MultiColumnLayoutManager implements ILayoutManager {
 			for (int j = i - 1; j >= 0; j--) {
 				left += ((UnitData) list.get(j)).MaxWidth + gap;
 			}
-			int top = (MaxHeight - unit.TotalHeight) / 2 + inset;
+			int top = (MaxHeight - unit.TotalHeight + (MaxElement - unit.count) * gap) / 2 + inset;
 			for (int j = 0; j < unit.count; j++) {
 				Bitmap bitmap = unit.bitmaps[j];
 				// Narrower bitmaps are centred horizontally within their column's widest one.
@@ -123,7 +123,7 @@ public class MultiColumnLayoutManager implements ILayoutManager {
 				top += ((UnitData) list.get(j)).MaxHeight + gap;
 			}
 			// Shorter rows are centred horizontally within the widest row.
-			int left = (MaxWidth - unit.TotalWidth) / 2 + inset;
+			int left = (MaxWidth - unit.TotalWidth + (MaxElements - unit.count) * gap) / 2 + inset;
 			for (int j = 0; j < unit.count; j++) {
 				Bitmap bitmap = unit.bitmaps[j];
 				canvas.drawBitmap(bitmap, left, (float) ((unit.MaxHeight - bitmap.getHeight()) / 2 + top), null);
