@@ -86,6 +86,8 @@ class AnalyzeFragment(
                             updateListener.updateImage(getFinallyBitmap(bitmap!!, this, false), this)
                         } else {
                             e.printStackTrace()
+                            // Hides the progress; Original keeps Confirm off, as nothing was computed.
+                            if (showLoading()) updateListener.updateImage(currentImage, AnalyzeType.Original)
                         }
                     }
             lastDisposable.set(disposable)
@@ -142,7 +144,7 @@ class AnalyzeFragment(
     }
 
     private fun initControls(originBitmap: Bitmap) {
-        lastSelectedType?.run(::selectAnalysis)
+        lastSelectedType?.run { selectAnalyzeImage(this, false) }
         // Clearing this lets the next selectAnalysis run even for the previously selected type,
         // since it returns early on the same type.
         lastSelectedType = null

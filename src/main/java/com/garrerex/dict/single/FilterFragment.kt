@@ -185,6 +185,7 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
                         updateListener.updateImage(pass, it)
                     } else {
                         error.printStackTrace()
+                        if (it.showLoading()) updateListener.updateImage(currentImage, ImageFilterType.Original)
                     }
                 }
             lastDisposable.set(disposable)
@@ -211,6 +212,7 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
                         updateListener.updateImage(pass, it)
                     } else {
                         error.printStackTrace()
+                        if (it.showLoading()) updateListener.updateImage(currentImage, ImageFilterType.Original)
                     }
                 }
             lastDisposable.set(disposable)
