@@ -318,7 +318,7 @@ private fun analysisPartOperations():HashMap<String,ArrayList<AnalyzeOperation>>
         add(AnalyzeOperation(ImageFilterType.Binary.toString(),0))
     }
     operations = OperationListHelper.commitOperations(operations,
-        AnalyzeOperation(ImageOperation.ProfilePlus.toString()),
+        AnalyzeOperation(ImageOperation.PartPlus.toString()),
         metas,"兰亭记",operations).apply {
             add(AnalyzeOperation(ImageFilterType.Binary.toString(),-50))
     }
