@@ -445,7 +445,7 @@ val ANALYZE_PART_OPERATIONS = HashMap<String, ArrayList<AnalyzeOperation>>().app
         "兰亭记",
         ArrayList<AnalyzeOperation>().apply {
             add(AnalyzeOperation(ImageFilterType.Binary.toString(), 0))
-            add(AnalyzeOperation(ImageOperation.ProfilePlus.toString()))
+            add(AnalyzeOperation(ImageOperation.PartPlus.toString()))
         }
     )
     put(
