@@ -86,11 +86,11 @@ enum class ImageFilterType(val chinese: String) : OpenCvBridge.FilterImage , Fil
     Canny("边缘") {
         override fun addFilter(org: Bitmap, vararg params: Int): Bitmap {
             return if(params.isNotEmpty()){
-                // Only a seek bar value gets cannyRange.offset added; the default is passed as it
-                // stands.
+                // A seek bar value gets cannyRange.offset added; the default is in seek bar units
+                // too, so it gets the same shift.
                 OpenCvImage.cannyImage(org, params[0] + OpenCvImage.cannyRange.offset)
             }else{
-                OpenCvImage.cannyImage(org, OpenCvImage.cannyRange.default)
+                OpenCvImage.cannyImage(org, OpenCvImage.cannyRange.default + OpenCvImage.cannyRange.offset)
             }
         }
         override fun hasParam(): Boolean {
