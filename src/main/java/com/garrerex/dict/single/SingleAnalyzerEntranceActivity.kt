@@ -187,7 +187,7 @@ class SingleAnalyzerEntranceActivity : SlideActivity() {
         try {
             // Both a missing file (exception) and undecodable data (null bitmap) end in the
             // failure toast below.
-            bmp = BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, null)
+            bmp = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, null) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
