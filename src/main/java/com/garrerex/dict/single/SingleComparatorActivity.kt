@@ -62,7 +62,7 @@ class SingleComparatorActivity : AppCompatActivity() {
         binding.loadingGif.visibility = View.VISIBLE
         lastSelectedType?.let {
             // The bitmap is built for the type current when this runs.
-            Single.just(it).map { type: ComparatorType -> buildComparatorBitmap(type) }
+            disposables.add(Single.just(it).map { type: ComparatorType -> buildComparatorBitmap(type) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { bitmap: Bitmap?, e: Throwable? ->
@@ -74,7 +74,7 @@ class SingleComparatorActivity : AppCompatActivity() {
                         e.printStackTrace()
                         binding.loadingGif.visibility = View.GONE
                     }
-                }
+                })
         }
     }
 
