@@ -14,9 +14,10 @@ public final class SingleComparatorActivityKt {
     }
 
     public static void addCompareSingle(Bitmap bitmap, DictData.LanrotiaItem imgItem) {
-        // The key is the map size at insertion, so keys stay 0, 1, 2… only while nothing is
-        // removed.
-        CompareSingles.put(CompareSingles.size(),
+        // The key follows the last one, so an add after a removal keeps every other image.
+        int key = 0;
+        for (int k : CompareSingles.keySet()) key = Math.max(key, k + 1);
+        CompareSingles.put(key,
                 new CompareImageItem(bitmap, imgItem == null, imgItem));
     }
 
