@@ -96,7 +96,7 @@ class SingleComparatorEntranceActivity : SlideActivity() {
     private fun addImageSingle(uri: Uri) {
         var bitmap: Bitmap? = null
         try {
-            bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, null)
+            bitmap = contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, null) }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
@@ -208,7 +208,7 @@ class SingleComparatorEntranceActivity : SlideActivity() {
         binding.btnSearch.setOnClickListener { onSearchClicked(it) }
 
         // Restores the last searched character and reruns the search.
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("searchChar")) {
             val searchChar = savedInstanceState.getChar("searchChar")
             this.searchChar = searchChar
             if (searchChar != null) {
@@ -217,13 +217,23 @@ class SingleComparatorEntranceActivity : SlideActivity() {
         }
 
         binding.txtCompare.setOnClickListener { openCompareActivity(it) }
+        // A recreated activity shows the items that it kept.
+        syncCompareSingles()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        searchChar?.let { outState.putChar("searchChar", it) }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Both collections are top-level, so they outlive this activity and must be emptied here.
-        compareItemAdded.clear()
-        resetCompareSingles()
+        // Both collections are top-level, so they outlive this activity and must be emptied here,
+        // unless it is only being recreated for a configuration change.
+        if (!isChangingConfigurations) {
+            compareItemAdded.clear()
+            resetCompareSingles()
+        }
     }
 
     private fun readLocalImage() {
@@ -252,8 +262,10 @@ class SingleComparatorEntranceActivity : SlideActivity() {
         if (CompareSingles.isEmpty()) {
             // The hint only appears if the row has been shown before. On the first load both stay
             // hidden.
-            if (binding.horizontalScrollView.visibility == View.VISIBLE)
+            if (binding.horizontalScrollView.visibility == View.VISIBLE) {
                 binding.txtNotifyAdd.visibility = View.VISIBLE
+                binding.txtTitleCompare.text = "单字对比(${CompareSingles.size}/$COMPARE_MAX_SINGLE)"
+            }
         } else {
             binding.txtNotifyAdd.visibility = View.GONE
             binding.horizontalScrollView.visibility = View.VISIBLE
