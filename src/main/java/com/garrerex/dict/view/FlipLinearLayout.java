@@ -63,8 +63,8 @@ public final class FlipLinearLayout extends LinearLayout {
     }
 
     public final void setFlip(float f) {
+        this.camera.rotateX(f - this.flip);
         this.flip = f;
-        this.camera.rotateX(f);
         // At MAX_FLIP the layout is hidden rather than drawn fully tilted.
         setVisibility(f == FlipLinearLayoutKt.MAX_FLIP ? INVISIBLE : VISIBLE);
         invalidate();
