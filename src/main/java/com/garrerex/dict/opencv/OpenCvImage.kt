@@ -240,26 +240,24 @@ object OpenCvImage {
 
     private fun getBitmapHullOutline(bitmap: Bitmap): MutableList<MatOfPoint>? {
         val src = bitmapToMat(bitmap)
-        // width holds the row count and height the column count, so Mat.zeros(width, height, ...)
-        // matches the source size.
-        val width = src.rows()
-        val height = src.cols()
+        val rows = src.rows()
+        val cols = src.cols()
         val points = ArrayList<MatOfPoint>()
         val mHierarchy = Mat()
 
         val meanScalar = Core.mean(src)
         val value = meanScalar.`val`
-        val blue = value[0]
+        val red = value[0]
         val green = value[1]
-        val red = value[2]
+        val blue = value[2]
         val alpha = value[3]
 
-        val mat2Gray = Mat.zeros(width, height, CvType.CV_8UC1)
+        val mat2Gray = Mat.zeros(rows, cols, CvType.CV_8UC1)
         // A summed channel mean of 10 or less means an almost empty or black image. It is grayed
         // without blurring or binarizing.
-        if ((blue + green + red + alpha) > 10) {
+        if ((red + green + blue + alpha) > 10) {
             val mat = bitmapToMat(bitmap)
-            val mat2 = Mat.zeros(width, height, src.type())
+            val mat2 = Mat.zeros(rows, cols, src.type())
             //blur
             Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGBA2RGB)
             // The filtered 3-channel result overwrites src, which the gray conversion below reads.
@@ -285,7 +283,7 @@ object OpenCvImage {
             hulls.add(contourToConvexHull(contour))
             // Only contours with area over 100 that stay off the borders add points. Their points
             // are pooled so one hull covers every shape.
-            if (Imgproc.contourArea(contour) > 100 && !contourIsOnEdge(contour, height, width)) {
+            if (Imgproc.contourArea(contour) > 100 && !contourIsOnEdge(contour, cols, rows)) {
                 allPoints.addAll(contour.toList())
             }
         }
@@ -322,13 +320,13 @@ object OpenCvImage {
     private fun getOppositeMeanScalar(bitmap: Bitmap): Scalar {
         val meanScalar = Core.mean(bitmapToMat(bitmap))
         val value = meanScalar.`val`
-        val blue = value[0]
+        val red = value[0]
         val green = value[1]
-        val red = value[2]
+        val blue = value[2]
         val alpha = value[3]
         // Each of the first three channel means becomes 255 minus itself. Alpha is kept.
         return Scalar(
-            255 - blue, 255 - green, 255 - red, alpha
+            255 - red, 255 - green, 255 - blue, alpha
         )
     }
 
@@ -430,22 +428,22 @@ object OpenCvImage {
         val src = bitmapToMat(bmp)
         val dst = bitmapToMat(draw)
 
-        val width = src.rows()
-        val height = src.cols()
+        val rows = src.rows()
+        val cols = src.cols()
         val points = ArrayList<MatOfPoint>()
         val mHierarchy = Mat()
 
         val meanScalar = Core.mean(src)
         val value = meanScalar.`val`
-        val blue = value[0]
+        val red = value[0]
         val green = value[1]
-        val red = value[2]
+        val blue = value[2]
         val alpha = value[3]
 
-        val mat2Gray = Mat.zeros(width, height, CvType.CV_8UC1)
-        if ((blue + green + red + alpha) > 10) {
+        val mat2Gray = Mat.zeros(rows, cols, CvType.CV_8UC1)
+        if ((red + green + blue + alpha) > 10) {
             val mat = bitmapToMat(bmp)
-            val mat2 = Mat.zeros(width, height, src.type())
+            val mat2 = Mat.zeros(rows, cols, src.type())
             //blur
             Imgproc.cvtColor(mat, mat, Imgproc.COLOR_RGBA2RGB)
             Imgproc.bilateralFilter(
@@ -468,7 +466,7 @@ object OpenCvImage {
         println("type: ${src.type()}, depth: ${src.depth()}, ${src.channels()}")
         // One hundredth of the shorter side plus one, capped at 5. A shorter side of 250 gives 3;
         // anything from 400 up gives 5.
-        val strokeWidth = min(width, height) / 100.0
+        val strokeWidth = min(rows, cols) / 100.0
         val thickness = min(
             (strokeWidth + 1).toInt(), 5
         )
@@ -478,8 +476,8 @@ object OpenCvImage {
             for (contour in points) {
                 if (Imgproc.contourArea(contour) > 100 && !contourIsOnEdge(
                         contour,
-                        height,
-                        width
+                        cols,
+                        rows
                     )
                 ) {
                     val contours = listOf(contour)
@@ -495,7 +493,7 @@ object OpenCvImage {
 
         for (contour in points) {
             hulls.add(contourToConvexHull(contour))
-            if (Imgproc.contourArea(contour) > 100 && !contourIsOnEdge(contour, height, width)) {
+            if (Imgproc.contourArea(contour) > 100 && !contourIsOnEdge(contour, cols, rows)) {
                 allPoints.addAll(contour.toList())
             }
         }
@@ -512,38 +510,36 @@ object OpenCvImage {
             add(contourToConvexHull(matOfPoint))
         }
         if (style == CONVEX_BORDER) {
-            val minPoint = Point(0.0, 0.0)
-            // Despite their names, maxPoint ends at the smallest x and y (top-left) and minPoint
-            // at the largest (bottom-right).
-            val maxPoint = Point(Double.MAX_VALUE, Double.MAX_VALUE)
+            val bottomRight = Point(0.0, 0.0)
+            val topLeft = Point(Double.MAX_VALUE, Double.MAX_VALUE)
             for (mat in hulls) {
                 for (p in mat.toList()) {
-                    if (p.x < maxPoint.x) {
-                        maxPoint.x = p.x
+                    if (p.x < topLeft.x) {
+                        topLeft.x = p.x
                     }
-                    if (p.x > minPoint.x) {
-                        minPoint.x = p.x
+                    if (p.x > bottomRight.x) {
+                        bottomRight.x = p.x
                     }
-                    if (p.y < maxPoint.y) {
-                        maxPoint.y = p.y
+                    if (p.y < topLeft.y) {
+                        topLeft.y = p.y
                     }
-                    if (p.y > minPoint.y) {
-                        minPoint.y = p.y
+                    if (p.y > bottomRight.y) {
+                        bottomRight.y = p.y
                     }
                 }
             }
             // Width over height of the box. A 300×200 box gives "1.5". A zero height gives
             // Infinity or NaN, because the division is on doubles.
-            val whFormat = String.format("宽高比: %.1f", (minPoint.x - maxPoint.x) / (minPoint.y - maxPoint.y))
+            val whFormat = String.format("宽高比: %.1f", (bottomRight.x - topLeft.x) / (bottomRight.y - topLeft.y))
             val rectColor = COLOR_RED
             Imgproc.rectangle(
                 dst,
-                maxPoint,
-                minPoint,
+                topLeft,
+                bottomRight,
                 rectColor,
                 thickness
             )
-            return ImageProcessor.drawWHRatio(matToBitmapByFile(dst), whFormat, maxPoint, minPoint)
+            return ImageProcessor.drawWHRatio(matToBitmapByFile(dst), whFormat, topLeft, bottomRight)
         } else {
             Imgproc.drawContours(dst, hulls, 0, COLOR_RED, thickness)
             val dstCopy = Mat()
@@ -557,7 +553,7 @@ object OpenCvImage {
             val points = Point(centerX, centerY)
             drawEllipse(
                 dstCopy, points, COLOR_BLUE,
-                min(width, height) / 15 + 1
+                min(rows, cols) / 15 + 1
             )
             drawEllipse(
                 dstCopy, points, COLOR_YELLOW,
