@@ -889,7 +889,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
     }
 
     private void showFontFilters(View v) {
-        ArrayList<String> lstAlbum = Utils.getAllJIziFonts();
+        ArrayList<String> lstAlbum = Utils.getAllJiziFonts();
         lstAlbum.add(0, this.getString(R.string.all));
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_1, lstAlbum);
@@ -1482,7 +1482,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
         }
         String fontPrefer =SettingsHelper.getSettingString("jizi_font_prefer", "");
         if (!fontPrefer.isEmpty()) {
-            if (Utils.getAllJIziFonts().contains(fontPrefer))
+            if (Utils.getAllJiziFonts().contains(fontPrefer))
                 mBtnFilter.setText(fontPrefer);
         }
 

@@ -39,7 +39,7 @@ class LoginSourceActivity : SlideActivity() {
     private val mWxHelper = WXHelper()
     private val handler = Handler()
     private val timeout = 3000
-    private val dismissRunnable = Runnable { dismissLoinDlg() }
+    private val dismissRunnable = Runnable { dismissLoginDlg() }
     private val disposables = CompositeDisposable()
 
     private fun doLogin(json: String, openId: String, username: String, photoUrl: String, source: SettingsHelper.AppUserSource = SettingsHelper.AppUserSource.Wechat) {
@@ -76,7 +76,7 @@ class LoginSourceActivity : SlideActivity() {
 
     private fun onFail(msg: String) {
         Toast.makeText(this, "登录异常:$msg", Toast.LENGTH_LONG).show()
-        dismissLoinDlg()
+        dismissLoginDlg()
     }
 
     private fun onSuccess(response: String?) {
@@ -90,7 +90,7 @@ class LoginSourceActivity : SlideActivity() {
             doLogin(response, openId, nickName, headImgUrl)
         } catch (e: JSONException) {
             e.printStackTrace()
-            dismissLoinDlg()
+            dismissLoginDlg()
             Toast.makeText(this, "登录发生错误", Toast.LENGTH_LONG).show()
         }
     }
@@ -123,7 +123,7 @@ class LoginSourceActivity : SlideActivity() {
     }
 
     @Synchronized
-    fun dismissLoinDlg() {
+    fun dismissLoginDlg() {
         // Clearing the field makes repeated calls, from the timeout, errors and back navigation,
         // do nothing.
         mLoginDlg?.let {
@@ -149,7 +149,7 @@ class LoginSourceActivity : SlideActivity() {
             } else {
                 Log.e(tag, "sign in failed : " + (task.exception as ApiException).statusCode)
                 UIHelper.showToastBottom(this, "登录出现错误！")
-                dismissLoinDlg()
+                dismissLoginDlg()
                 SettingsHelper.LoginTriggeredOperation = LoginError
                 triggerBack()
             }
@@ -181,7 +181,7 @@ class LoginSourceActivity : SlideActivity() {
     override fun onBackPressed() {
         // Removes the pending timeout so it cannot fire after the screen is left.
         handler.removeCallbacks(dismissRunnable)
-        dismissLoinDlg()
+        dismissLoginDlg()
         super.onBackPressed()
     }
 

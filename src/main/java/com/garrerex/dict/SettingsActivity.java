@@ -538,7 +538,7 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 			damageJizi.setValues(Utils.sJiziDamageFilters);
 
 			// Both jizi backup lists share this default.
-			String defaultBackup = Utils.DEFAULT_JIIZ_COMP_BACKUP;
+			String defaultBackup = Utils.DEFAULT_JIZI_COMP_BACKUP;
 			String jiziComponentBackup = Utils.getSettingsString("jizi_component_backup", defaultBackup);
 			// Stored values must be decimal integer strings; anything else makes Integer.parseInt
 			// throw NumberFormatException.

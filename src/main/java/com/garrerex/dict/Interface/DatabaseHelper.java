@@ -28,7 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private final static int DB_VERSION = 1;
 
     private final static String DB_NAME = "oyxdb.sqlite";
-    private final static String ASSERT_DB_FILE = "garrerex.7z";
+    private final static String ASSET_DB_FILE = "garrerex.7z";
 
     private static final String TEST_ALBUM = "测试";
 
@@ -96,7 +96,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         File outDir = new File(extractDir, sevenZMd5);
         DataCleanManager.deleteDir(extractDir);
         outDir.mkdirs();
-        Z7Extractor.extractAsset(mContext.getAssets(), ASSERT_DB_FILE, outDir.getAbsolutePath(), cb);
+        Z7Extractor.extractAsset(mContext.getAssets(), ASSET_DB_FILE, outDir.getAbsolutePath(), cb);
     }
     public void extractDownload(final File inFile, final File outFile, final AtomicReference<Integer> ref, final int retry) {
         Z7Extractor.extractFile(inFile.getAbsolutePath(), outFile.getAbsolutePath(),  new Extract7ZCallback(){
@@ -148,7 +148,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String fmd5 = "db7z";
 
         try {
-            finStream = mContext.getAssets().open(ASSERT_DB_FILE);
+            finStream = mContext.getAssets().open(ASSET_DB_FILE);
             String md5 = Utils.MD5.calculateMD5(finStream);
             if (md5!=null) {
                 fmd5 = md5;

@@ -205,7 +205,7 @@ public class Utils {
 
     public static final boolean DEFAULT_USE_REF_BT = true;
     /* 集字设置存 backup_count 的序号 */
-    public static final String DEFAULT_JIIZ_COMP_BACKUP = "3";
+    public static final String DEFAULT_JIZI_COMP_BACKUP = "3";
     public static final String DEFAULT_JIZI_MAX_BACKUP = "1";
 
     /* 拼图设置 */
@@ -502,14 +502,14 @@ public class Utils {
     }
 
     /* ---------------- 集字 ---------------- */
-    private static int sJiziComponentBackup = Integer.parseInt(DEFAULT_JIIZ_COMP_BACKUP);
-    private static int sJiziApartBackup = Integer.parseInt(DEFAULT_JIIZ_COMP_BACKUP);
+    private static int sJiziComponentBackup = Integer.parseInt(DEFAULT_JIZI_COMP_BACKUP);
+    private static int sJiziApartBackup = Integer.parseInt(DEFAULT_JIZI_COMP_BACKUP);
     private static JiziMaxBackup sJiziMaxBackup = JiziMaxBackup.values()[Integer.parseInt(DEFAULT_JIZI_MAX_BACKUP)];
 
     /* 读取集字候补设置 */
     public static void initJiziBackup() {
-        sJiziComponentBackup = Integer.parseInt(getSettingsString("jizi_component_backup", DEFAULT_JIIZ_COMP_BACKUP));
-        sJiziApartBackup = Integer.parseInt(getSettingsString("jizi_apart_backup", DEFAULT_JIIZ_COMP_BACKUP));
+        sJiziComponentBackup = Integer.parseInt(getSettingsString("jizi_component_backup", DEFAULT_JIZI_COMP_BACKUP));
+        sJiziApartBackup = Integer.parseInt(getSettingsString("jizi_apart_backup", DEFAULT_JIZI_COMP_BACKUP));
         int max = Integer.parseInt(getSettingsString("jizi_max_backup", DEFAULT_JIZI_MAX_BACKUP));
         sJiziMaxBackup = JiziMaxBackup.values()[Math.max(0, Math.min(max, JiziMaxBackup.values().length - 1))];
     }
@@ -547,7 +547,7 @@ public class Utils {
         return getAlbumFolders(sArrSearchSingleBtItems);
     }
 
-    public static ArrayList<String> getAllJIziFonts() {
+    public static ArrayList<String> getAllJiziFonts() {
         Set<String> fonts = new LinkedHashSet<>();
         for (String folder : getAllJiziAlbums()) {
             DictData.LanrotiaWork work = getWork(folder);
