@@ -117,12 +117,12 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
     }
 
     private int getSpanCount() {
-        int dimerWidth = mLayoutMother.getMeasuredWidth();
+        int layoutWidth = mLayoutMother.getMeasuredWidth();
 
         if (SettingsHelper.isTablet) {
             // Tablets get one column per 200 px but never fewer than 5: 1600 px gives 8, and 800
             // px gives 4, raised to 5. Phones always get 5.
-            return Math.max(dimerWidth / 200, 5);
+            return Math.max(layoutWidth / 200, 5);
         } else {
             return 5;
         }

@@ -191,11 +191,11 @@ public class HdAlbumGalleryActivity extends SlideActivity {
         allBetieItems = DataHelper.getHdImageItems(mWork);
 
         for (LanrotiaItem item : allBetieItems) {
-            SearchResultItem siresult = Utils.toSearchResultItem(item);
+            SearchResultItem resultItem = Utils.toSearchResultItem(item);
             // Inserting at index 0 reverses the list, so adapter position 0 holds the last page
             // and position size-1 holds page 1. Every position-to-page conversion depends on this
             // order.
-            mImageItems.add(0, siresult);
+            mImageItems.add(0, resultItem);
         }
         // 图片区 ViewPager
         mVPagerImages.setOffscreenPageLimit(1);
@@ -392,7 +392,7 @@ public class HdAlbumGalleryActivity extends SlideActivity {
 
 
     public void gallerySyncScroll(int position) {
-        int obligate = getResources().getDimensionPixelSize(R.dimen.hd_image_thumb_def_width);
+        int thumbDefWidth = getResources().getDimensionPixelSize(R.dimen.hd_image_thumb_def_width);
         int space = getResources().getDimensionPixelSize(R.dimen.hd_image_thumb_space);
         // The two ends use fullScroll. For other positions, the widths of the first position-1
         // children are summed so the preceding thumbnail sits at the left edge. For example,
@@ -408,7 +408,7 @@ public class HdAlbumGalleryActivity extends SlideActivity {
         int curX = space;
         for (int i = 0; i < position - 1; i++) {
             View view = mLayoutGallery.getChildAt(i);
-            curX += imageHasLoaded(view) ? obligate : view.getWidth();
+            curX += imageHasLoaded(view) ? thumbDefWidth : view.getWidth();
             curX += space * 2;
         }
         Log.d(TAG, "scroll: " + position + " -> " + curX);

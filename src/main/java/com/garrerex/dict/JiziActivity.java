@@ -1495,7 +1495,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
         }
         // base id for the candidate thumbnails, derived from the largest view id in the layout
         mThumbBaseId = ((id & 0xff) << 4) + 4660;
-        float popupMinRightMorgin = Utils.dp2px(this, 10);
+        float popupMinRightMargin = Utils.dp2px(this, 10);
         View layoutParent = findViewById(R.id.layoutParent);
         // Sets the album button's maximum width once, on the first pre-draw, and returns true so
         // drawing goes on. Example: parent 1080, buttons 200 and 250, margin 30 gives 600.
@@ -1505,7 +1505,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
                 int parentWidth = layoutParent.getWidth();
                 int okWidth = Math.max(mBtnOk.getWidth(), mBtnPuzzle.getWidth());
                 int fontWidth = mBtnFilter.getWidth();
-                mBtnAlbumPrefer.setMaxWidth(parentWidth - okWidth - fontWidth - (int) popupMinRightMorgin);
+                mBtnAlbumPrefer.setMaxWidth(parentWidth - okWidth - fontWidth - (int) popupMinRightMargin);
                 parentLayoutMeasured = true;
             }
             return true;

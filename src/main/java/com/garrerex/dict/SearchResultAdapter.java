@@ -75,7 +75,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<String> mListIndexes;
     private boolean fromCompare = false;
 
-    public SearchResultAdapter(Context context, Handler handler, List<Character> chers, Set<DictData.LanrotiaItem> btResults, SearchFragment.ResultOrderType orderType, SearchFragment.SearchCharType searchCharType) {
+    public SearchResultAdapter(Context context, Handler handler, List<Character> chars, Set<DictData.LanrotiaItem> btResults, SearchFragment.ResultOrderType orderType, SearchFragment.SearchCharType searchCharType) {
         mContext = context;
         if (context instanceof SingleComparatorEntranceActivity)
             fromCompare = true;
@@ -91,7 +91,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         resultOrderType = orderType;
         this.searchCharType = searchCharType;
 
-        orderResults(chers, btResults, orderType);
+        orderResults(chars, btResults, orderType);
 
         //init the rows from result map
         int index = 0;

@@ -639,9 +639,9 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
             } else {
                 // Priority goes by distance from the current item: 0 is immediate, 1 to
                 // IMMEDIATELY_PRELOAD_RADIUS is high, anything farther is normal.
-                int radis = Math.abs(i - curIndex);
-                Priority priority = radis > IMMEDIATELY_PRELOAD_RADIUS ? Priority.NORMAL :
-                        radis == 0 ? Priority.IMMEDIATE : // 0
+                int distance = Math.abs(i - curIndex);
+                Priority priority = distance > IMMEDIATELY_PRELOAD_RADIUS ? Priority.NORMAL :
+                        distance == 0 ? Priority.IMMEDIATE : // 0
                                 Priority.HIGH; // 1~IMMEDIATELY_PRELOAD_RADIUS
 
                 int height = Integer.MIN_VALUE, width = Integer.MIN_VALUE;

@@ -94,11 +94,11 @@ class UserActivity : SlideActivity() {
         binding.btnBack.setOnClickListener {
             onBackPressed()
         }
-        val deviderDrawable = ContextCompat.getDrawable(this, R.drawable.album_separator)
+        val dividerDrawable = ContextCompat.getDrawable(this, R.drawable.album_separator)
         with(binding.recyclerUserItems) {
             adapter = UserAdapter()
             layoutManager = LinearLayoutManager(this@UserActivity, RecyclerView.VERTICAL, false)
-            addItemDecoration(SeparatorDivider(deviderDrawable))
+            addItemDecoration(SeparatorDivider(dividerDrawable))
         }
         // Logging out only sets the flags that record the operation and the changed login state,
         // then closes this screen. No user data is cleared here.

@@ -304,7 +304,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         final int iFileSize = getColumnIndex(cols, "FileSize");
         final int iAuthenticity = getColumnIndex(cols, "Authenticity");
         final int iLastUpdate = getColumnIndex(cols, "LastUpdate");
-        ArrayList<DictData.LanrotiaWork> fakeBtWorks = new ArrayList<>();
+        ArrayList<DictData.LanrotiaWork> allWorks = new ArrayList<>();
         while (cursor.moveToNext()) {
             DictData.LanrotiaWork work = new DictData.LanrotiaWork();
             work.ID = cursor.getInt(iID);
@@ -330,19 +330,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             work.FileCounter = ifNullToEmpty(cursor.getString(iFileCounter));
             work.FileSize = cursor.getLong(iFileSize);
             work.Authenticity = cursor.getInt(iAuthenticity);
-            fakeBtWorks.add(work);
+            allWorks.add(work);
         }
-        ArrayList<DictData.LanrotiaWork> fakeFakeBtWorks = new ArrayList<>(fakeBtWorks);
+        ArrayList<DictData.LanrotiaWork> remainingWorks = new ArrayList<>(allWorks);
         // 第一个动作是把正本放到正确的地方
-        for (DictData.LanrotiaWork work :fakeBtWorks) {
+        for (DictData.LanrotiaWork work :allWorks) {
             if (!work.isReferenceWork() && !work.HdAlbum) {
                 Utils.sArrBtWorks.add(work);
-                fakeFakeBtWorks.remove(work);
+                remainingWorks.remove(work);
             }
         }
 
         // 第二个动作是处理剩下的作品：参考作品分为仿品和非仿品，高清专辑单独存放
-        for (DictData.LanrotiaWork work: fakeFakeBtWorks) {
+        for (DictData.LanrotiaWork work: remainingWorks) {
             if (work.isReferenceWork()) {
                 if (work.isFakeWork()) {
                     Utils.sFakeArrBtWorks.add(work);

@@ -14,8 +14,8 @@ public class ScaleCalculator {
   private float mMediumScale;
   private float mMaxScale;
 
-  public ScaleCalculator(float miniumScale, float autoScale, float mediumScale, float maxScale) {
-    mMiniScale = miniumScale;
+  public ScaleCalculator(float minimumScale, float autoScale, float mediumScale, float maxScale) {
+    mMiniScale = minimumScale;
     mAutoScale = autoScale;
     mMediumScale = mediumScale;
     mMaxScale = maxScale;
