@@ -764,7 +764,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
             int addIndex = getAddIndex(i, arrIndices);
             // Children are kept sorted by index, so an index's place in arrIndices is also its
             // child position.
-            if (addIndex == -1)
+            if (addIndex == VIEW_ADDED)
                 view = mLayoutCandidates.getChildAt(arrIndices.indexOf(i));
             else {
                 view = inflater.inflate(R.layout.single_thumbnail, null);

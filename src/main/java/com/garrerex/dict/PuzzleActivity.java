@@ -192,7 +192,7 @@ public class PuzzleActivity extends SlideActivity implements View.OnClickListene
         if (typeIsUnavailable(sPuzzleType, mText.length(), false))
             setPuzzleType(R.id.navigation_multi);
         // With exactly four characters and the default Multi layout, Doufang is chosen instead.
-        if (mText.length() == 4 && sPuzzleType == PuzzleType.Multi) //sPuzzleType=multi,如果文字是四个,默认改为doufang
+        if (mText.length() == DOUFANG_SIZE && sPuzzleType == PuzzleType.Multi) //sPuzzleType=multi,如果文字是四个,默认改为doufang
             setPuzzleType(R.id.navigation_doufang);
 
 

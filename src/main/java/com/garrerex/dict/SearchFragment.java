@@ -718,13 +718,13 @@ public class SearchFragment extends Fragment implements
      */
     private void rotateSinglePreview(int rotation) {
         int newRotation;
-        if (UIHelper.inRotationRange(rotation, 0, 10)) {
+        if (UIHelper.inRotationRange(rotation, 0, UIHelper.ROTATE_SENSE_OFFSET)) {
             newRotation = 0;
-        } else if (UIHelper.inRotationRange(rotation, 90, 10)) {
+        } else if (UIHelper.inRotationRange(rotation, 90, UIHelper.ROTATE_SENSE_OFFSET)) {
             newRotation = 270;
-        } else if (UIHelper.inRotationRange(rotation, 180, 10)) {
+        } else if (UIHelper.inRotationRange(rotation, 180, UIHelper.ROTATE_SENSE_OFFSET)) {
             newRotation = 180;
-        } else if (UIHelper.inRotationRange(rotation, 270, 10)) {
+        } else if (UIHelper.inRotationRange(rotation, 270, UIHelper.ROTATE_SENSE_OFFSET)) {
             newRotation = 90;
         } else {
             return;

@@ -737,7 +737,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The initial attempt is followed by up to 4 retries with retry values 1 to 4. After
             // that the error icon is shown. Each retry is posted to the view rather than started
             // inside the callback.
-            if (retry++ < 4) {
+            if (retry++ < UIHelper.SINGLE_DOWNLOAD_MAX_RETRIES) {
                 viewImage.post(() -> loadResultBitmap(mPosition, sri, viewImage, retry));
             } else {
                 viewImage.setVisibility(View.VISIBLE);

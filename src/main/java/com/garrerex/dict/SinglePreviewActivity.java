@@ -1073,13 +1073,13 @@ public class SinglePreviewActivity extends SlideActivity implements View.OnClick
         int rotation;
         // Device angles within 10 degrees of a right angle are mapped, and all others are ignored.
         // Device 90 becomes view rotation 270, and 270 becomes 90.
-        if (UIHelper.inRotationRange(orientation, 0, 10)) {
+        if (UIHelper.inRotationRange(orientation, 0, UIHelper.ROTATE_SENSE_OFFSET)) {
             rotation = 0;
-        } else if (UIHelper.inRotationRange(orientation, 90, 10)) {
+        } else if (UIHelper.inRotationRange(orientation, 90, UIHelper.ROTATE_SENSE_OFFSET)) {
             rotation = 270;
-        } else if (UIHelper.inRotationRange(orientation, 180, 10)) {
+        } else if (UIHelper.inRotationRange(orientation, 180, UIHelper.ROTATE_SENSE_OFFSET)) {
             rotation = 180;
-        } else if (UIHelper.inRotationRange(orientation, 270, 10)) {
+        } else if (UIHelper.inRotationRange(orientation, 270, UIHelper.ROTATE_SENSE_OFFSET)) {
             rotation = 90;
         } else return;
         if (rotation != lastRotation) {

@@ -197,16 +197,16 @@ object OpenCvImage {
      */
     private fun contourIsOnEdge(contour: MatOfPoint, width: Int, height: Int): Boolean {
         for (p in contour.toArray()) {
-            if (p.x <= 5) {
+            if (p.x <= MIN_OFFSET) {
                 return true
             }
-            if (p.y <= 5) {
+            if (p.y <= MIN_OFFSET) {
                 return true
             }
-            if (width - p.x <= 5) {
+            if (width - p.x <= MIN_OFFSET) {
                 return true
             }
-            if (height - p.y <= 5) {
+            if (height - p.y <= MIN_OFFSET) {
                 return true
             }
         }
@@ -283,7 +283,7 @@ object OpenCvImage {
             hulls.add(contourToConvexHull(contour))
             // Only contours with area over 100 that stay off the borders add points. Their points
             // are pooled so one hull covers every shape.
-            if (Imgproc.contourArea(contour) > 100 && !contourIsOnEdge(contour, cols, rows)) {
+            if (Imgproc.contourArea(contour) > MIN_VALIDATE_AREA && !contourIsOnEdge(contour, cols, rows)) {
                 allPoints.addAll(contour.toList())
             }
         }
@@ -474,7 +474,7 @@ object OpenCvImage {
         if (style == CONVEX_CONTOUR) {
             var colorIndex = 0
             for (contour in points) {
-                if (Imgproc.contourArea(contour) > 100 && !contourIsOnEdge(
+                if (Imgproc.contourArea(contour) > MIN_VALIDATE_AREA && !contourIsOnEdge(
                         contour,
                         cols,
                         rows
@@ -493,7 +493,7 @@ object OpenCvImage {
 
         for (contour in points) {
             hulls.add(contourToConvexHull(contour))
-            if (Imgproc.contourArea(contour) > 100 && !contourIsOnEdge(contour, cols, rows)) {
+            if (Imgproc.contourArea(contour) > MIN_VALIDATE_AREA && !contourIsOnEdge(contour, cols, rows)) {
                 allPoints.addAll(contour.toList())
             }
         }

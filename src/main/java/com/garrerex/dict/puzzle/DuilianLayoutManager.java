@@ -99,6 +99,6 @@ public class DuilianLayoutManager implements ILayoutManager {
      * Replaces the 50 pixel default with 20 dp scaled for the context's density.
      */
     public void setDuilianGap(Context context) {
-        this.DuilianGap = Utils.dp2px(context, 20.0f);
+        this.DuilianGap = Utils.dp2px(context, DEFAULT_DUILIAN_GAP_DP);
     }
 }
