@@ -77,9 +77,9 @@ public class FeedbackPreference extends Preference {
         // below, and it only runs through the click listener set here.
         mContext = getContext();
 
-        mEtFeedback = (EditText) itemView.findViewById(R.id.etFeedback);
-        mEtContact  = (EditText) itemView.findViewById(R.id.etContact);
-        mBtnSubmit  = (Button) itemView.findViewById(R.id.btnSubmit);
+        mEtFeedback = itemView.findViewById(R.id.etFeedback);
+        mEtContact  = itemView.findViewById(R.id.etContact);
+        mBtnSubmit  = itemView.findViewById(R.id.btnSubmit);
         mBtnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

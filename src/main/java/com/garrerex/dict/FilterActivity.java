@@ -335,7 +335,7 @@ public class FilterActivity extends DictBaseActivity implements View.OnClickList
                 getResources().getStringArray(R.array.rad_strt_order_type));
 
         View viewOrderList = LayoutInflater.from(mContext).inflate(R.layout.dropdown_menu, null);
-        ListView lvOrderTypes = (ListView) viewOrderList.findViewById(R.id.listItems);
+        ListView lvOrderTypes = viewOrderList.findViewById(R.id.listItems);
         lvOrderTypes.setAdapter(filterOrderAdapter);
         lvOrderTypes.measure(0, 0);
 

@@ -53,12 +53,8 @@ public class HistoryActivity extends SlideActivity {
 
         @Override
         public HistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            HistoryViewHolder historyViewHolder;
-            View view;
-
-            view = mInflater.inflate(R.layout.history_item, parent, false);
-            historyViewHolder = new HistoryViewHolder(view);
-            return historyViewHolder;
+            View view = mInflater.inflate(R.layout.history_item, parent, false);
+            return new HistoryViewHolder(view);
         }
 
         @Override

@@ -1012,8 +1012,7 @@ public class JiziActivity extends SlideActivity implements View.OnClickListener{
     private byte[] bitmapToByte(Bitmap b) {
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         b.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        byte[] bytes = stream.toByteArray();
-        return bytes;
+        return stream.toByteArray();
     }
 
     private Bitmap generateCharBitmap(char c) {

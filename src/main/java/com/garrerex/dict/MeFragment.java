@@ -511,15 +511,15 @@ public class MeFragment extends Fragment implements FragmentBack {
         setMyBlock(mRViewAbout, AboutItems);
         setMyBlock(mRViewOperations, DictOperations);
 
-        Button settings_btn = (Button) rootView.findViewById(R.id.btnSettings);
+        Button settings_btn = rootView.findViewById(R.id.btnSettings);
         settings_btn.setOnClickListener(v -> startActivity(new Intent(getContext(), SettingsActivity.class)));
 
-        LinearLayout user_layout = (LinearLayout) rootView.findViewById(R.id.layoutUser);
+        LinearLayout user_layout = rootView.findViewById(R.id.layoutUser);
         user_layout.setOnClickListener(v -> startActivity(!SettingsHelper.UserLogin
                 ? new Intent(mParentActivity, LoginSourceActivity.class)
                 : new Intent(mParentActivity, UserActivity.class)));
 
-        TextView vip_item = (TextView) rootView.findViewById(R.id.txtVipItem);
+        TextView vip_item = rootView.findViewById(R.id.txtVipItem);
         vip_item.setOnClickListener(v -> startActivity(new Intent(getContext(), VipActivity.class)));
 
 
@@ -755,7 +755,7 @@ public class MeFragment extends Fragment implements FragmentBack {
             // The title must be a key of AllRows. A missing key gives a null row and fails on the
             // next line.
             ClickableRow clickRow = AllRows.get(headText);
-            Drawable cur_drawable = (Drawable) clickRow.icon;
+            Drawable cur_drawable = clickRow.icon;
             if (cur_drawable == null) {
                 btnIcon.setVisibility(View.INVISIBLE);
             } else {

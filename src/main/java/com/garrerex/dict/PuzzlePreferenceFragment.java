@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.NumberPicker;
 
 import androidx.annotation.NonNull;
@@ -124,7 +123,7 @@ public class PuzzlePreferenceFragment extends DialogFragment
         // addTab selects the first tab before the listener exists, so no callback fires. The
         // picker has to be loaded for that tab by hand. mTitles has the same order as the tabs.
         selectTab(mTitles.get(0));
-        ((Button) view.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

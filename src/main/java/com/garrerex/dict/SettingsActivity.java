@@ -91,7 +91,7 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 		setContentView(R.layout.activity_settings);
 
 		mSettingsFragment = new SettingsFragment();
-		mSettingTitle = (TextView) findViewById(R.id.settingTitle);
+		mSettingTitle = findViewById(R.id.settingTitle);
 
 		FragmentManager fm = getSupportFragmentManager();
 		// The root page is committed on first creation only (a recreated activity gets its pages
@@ -108,7 +108,7 @@ public class SettingsActivity extends SlideActivity implements PreferenceFragmen
 			actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-		Button back_button = (Button) findViewById(R.id.btnBack);
+		Button back_button = findViewById(R.id.btnBack);
 		back_button.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v)

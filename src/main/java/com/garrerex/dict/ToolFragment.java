@@ -84,7 +84,7 @@ public class ToolFragment extends Fragment implements FragmentBack {
                 super(v);
                 this.tvHeader = v.findViewById(R.id.txtTool);
                 this.btnIcon = v.findViewById(R.id.itemIcon);
-                this.tvValue = (TextView) v.findViewById(R.id.txtAboutValue);
+                this.tvValue = v.findViewById(R.id.txtAboutValue);
                 this.btnNew = v.findViewById(R.id.newIcon);
             }
 
@@ -352,7 +352,7 @@ public class ToolFragment extends Fragment implements FragmentBack {
         }
 
         final View moduleView = inflater.inflate(R.layout.fragment_tool, container, false);
-        mRViewTools = (RecyclerView) moduleView.findViewById(R.id.recyclerTools);
+        mRViewTools = moduleView.findViewById(R.id.recyclerTools);
         // A snapshot of the keys in insertion order. It maps position / 2 to a category.
         mToolCategories = new ArrayList<>(sTools.keySet());
 

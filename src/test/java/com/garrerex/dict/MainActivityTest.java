@@ -61,7 +61,7 @@ public class MainActivityTest {
         // a second launch skips the privacy panel
         MainActivity second = AppHost.startMain();
         assertEquals(View.GONE, second.findViewById(R.id.privacyLayout).getVisibility());
-        assertEquals(View.VISIBLE, ((View) second.findViewById(R.id.nav_view)).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.nav_view).getVisibility());
     }
 
     @Test
@@ -132,7 +132,7 @@ public class MainActivityTest {
     @Test
     public void withoutServerTheLocalDatabaseOpensAfterRetries() throws Exception {
         MainActivity activity = AppHost.serverDown(AppHost::startMain);
-        assertEquals(View.VISIBLE, ((View) activity.findViewById(R.id.nav_view)).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_view).getVisibility());
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("网络连接故障"));
         assertTrue(activity.getDatabasePath("oyxdb.sqlite").exists());

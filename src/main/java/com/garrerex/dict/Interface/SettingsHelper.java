@@ -624,13 +624,11 @@ public class SettingsHelper {
      * callers cannot add to it or remove from it.
      */
     public static List<String> getAlbumOrder() {
-        List<String> albumArray = null;
         String str = sKV.getString(ALBUM_ORDER, "");
         if (str.equals("")) return null;
         String[] strArray = gson.fromJson(str, String[].class);
         if (strArray == null) return null;
-        albumArray = Arrays.asList(strArray);
-        return albumArray;
+        return Arrays.asList(strArray);
     }
 
     public static void syncUserVip(Runnable syncCompleted) {
