@@ -33,12 +33,16 @@ public class WebActivity extends SlideActivity {
      * are each page's URL, the start page's as passed in, without any appended parameter.
      */
     private static final HashMap<String, Integer> pageLastPosition = new HashMap<>();
+
+    /** The start page, loaded with its appended parameter, is kept under the URL passed in. */
+    private String positionKey(String url) {
+        return url == null || url.equals(WebURL + "&HiddenNav=1") ? WebURL : url;
+    }
+
     @Override
     public void onBackPressed() {
         // 记录滚动的位置
-        String url = mWebView.getUrl();
-        String key = url == null || url.equals(WebURL + "&HiddenNav=1") ? WebURL : url;
-        pageLastPosition.put(key, mWebView.getScrollY());
+        pageLastPosition.put(positionKey(mWebView.getUrl()), mWebView.getScrollY());
         if (mBackClicked) {
             super.onBackPressed();
         } else {
@@ -87,7 +91,7 @@ public class WebActivity extends SlideActivity {
 
                 // Looks up the finished page's url, mapping the start page with its appended
                 // parameter back to the starting URL. Pages without a saved position go to the top.
-                String key = url.equals(URL + "&HiddenNav=1") ? URL : url;
+                String key = positionKey(url);
                 if (pageLastPosition.containsKey(key)) {
                     mWebView.scrollTo(0, Objects.requireNonNull(pageLastPosition.get(key)));
                 } else {
