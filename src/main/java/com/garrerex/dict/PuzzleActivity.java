@@ -212,6 +212,12 @@ public class PuzzleActivity extends SlideActivity implements View.OnClickListene
             typesetJin = SettingsHelper.getSettingBoolean("puzzleTypeset", false);
             syncIcons();
         }
+
+        // A preference dialog restored after a configuration change gets its confirm action again.
+        PuzzlePreferenceFragment preference = (PuzzlePreferenceFragment) getSupportFragmentManager()
+                .findFragmentByTag("puzzle_preference");
+        if (preference != null)
+            preference.setOnConfirmListener(() -> handler.postDelayed(doPuzzleRunnable, 100));
     }
 
     @Override

@@ -65,6 +65,14 @@ public class PuzzlePreferenceFragment extends DialogFragment
      */
     private final LinkedHashMap<String, ArrayList<Integer>> mComponentValues = new LinkedHashMap<>();
 
+    /**
+     * Used when the system restores the dialog; the flag comes from the puzzle type the dialog was
+     * opened for.
+     */
+    public PuzzlePreferenceFragment() {
+        this(PuzzleActivity.sPuzzleType == PuzzleActivity.PuzzleType.Multi);
+    }
+
     public PuzzlePreferenceFragment(boolean isMulti) {
         mIsMulti = isMulti;
         if (mIsMulti) {

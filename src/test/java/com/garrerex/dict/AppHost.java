@@ -12,6 +12,7 @@ import android.view.View;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +25,7 @@ import server.StandInServer;
 /** Plays the host for the tests and the start command: the stand-in server, the host setting, the main looper. */
 public final class AppHost {
     private static StandInServer server;
+    private static ActivityController<?> lastStarted;
 
     private AppHost() {
     }
@@ -103,7 +105,19 @@ public final class AppHost {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected a start of " + type.getName() + " but got " + intent);
         }
-        T next = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> next = Robolectric.buildActivity(type, intent).setup();
+        lastStarted = next;
+        settle(() -> true, 0);
+        return next.get();
+    }
+
+    /** A configuration change, such as a turn of the screen: the activity last given by startNext is made anew from its saved state. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) throws InterruptedException {
+        if (lastStarted.get() != activity) {
+            throw new AssertionError(activity + " was not the last started");
+        }
+        T next = (T) lastStarted.recreate().get();
         settle(() -> true, 0);
         return next;
     }

@@ -249,15 +249,19 @@ public class JiziActivityTest {
         AutoPhotoView photo = puzzle.findViewById(R.id.photoPuzzle);
         int inset = puzzleImage(puzzle, 2 * 300 + Utils.PuzzleSingleGap + 2 * Utils.PuzzleInsetGap).getPixel(0, 0);
         int page = ((ColorDrawable) photo.getBackground()).getColor();
-        // black/white: the puzzle's inset and gaps and the page behind it swap colours; the choice is kept
+        // black/white: the puzzle's inset and gaps and the page behind it swap colours; the choice is kept.
+        // A double-tap swaps them once.
+        AppHost.tap(puzzle.findViewById(R.id.btnPageBg));
         AppHost.tap(puzzle.findViewById(R.id.btnPageBg));
         assertTrue(settle(() -> ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(0, 0) == page, 5000));
         assertEquals(inset, ((ColorDrawable) photo.getBackground()).getColor());
         assertEquals(page == 0xff000000 ? 0 : 1, MMKV.defaultMMKV().getInt("jizi_bg_color", -1));
 
-        // 更多: the single gap typed into the picker lays the image out anew and is kept
+        // 更多: the single gap typed into the picker lays the image out anew and is kept, also
+        // when the screen turns while the dialog is open
         AppHost.tap(puzzle.findViewById(R.id.btnMoreOptions));
         shadowOf(Looper.getMainLooper()).idle();
+        puzzle = AppHost.recreate(puzzle);
         View prefs = puzzle.getSupportFragmentManager().findFragmentByTag("puzzle_preference").getView();
         EditText gap = (EditText) ((NumberPicker) prefs.findViewById(R.id.numberPicker)).getChildAt(0);
         // the inset gap's last value, then back to the single gap's longer list

@@ -96,7 +96,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void newerDatabaseOnTheServerIsDownloadedAndSaved() throws Exception {
+    public void newerDatabaseOnTheServerIsDownloadedAndKeptWhenALaterOneFails() throws Exception {
         StandInServer server = AppHost.server();
         MainActivity first = AppHost.startMain();
         File live = first.getDatabasePath("oyxdb.sqlite");
@@ -113,8 +113,17 @@ public class MainActivityTest {
             out.write(Files.readAllBytes(newer.toPath()));
             out.closeArchiveEntry();
         }
-        server.setDatabase(archive);
+        // a later update whose archive holds no database keeps the one downloaded before
+        File noDatabase = new File(newer.getParentFile(), "garrerex-3.7z");
+        try (SevenZOutputFile out = new SevenZOutputFile(noDatabase)) {
+            out.putArchiveEntry(out.createArchiveEntry(archive, "readme.txt"));
+            out.write(new byte[]{1});
+            out.closeArchiveEntry();
+        }
         try {
+            server.setDatabase(archive);
+            AppHost.startMain();
+            server.setDatabase(noDatabase);
             AppHost.startMain();
         } finally {
             server.setDatabase(new File("src/main/assets/garrerex.7z"));

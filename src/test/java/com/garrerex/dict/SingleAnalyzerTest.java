@@ -303,8 +303,10 @@ public class SingleAnalyzerTest {
         gray.setColor(Color.rgb(128, 128, 128));
         new Canvas(single).drawRect(30, 40, 90, 120, gray);
         AnalyzerBaseKt.startAnalyzer(main, single, null);
-        SingleAnalyzerActivity analyzer = AppHost.startNext(main, SingleAnalyzerActivity.class);
-        ((com.google.android.material.tabs.TabLayout) analyzer.findViewById(R.id.tabOptions)).getTabAt(1).select();
+        // the screen turns before the filters are used
+        SingleAnalyzerActivity analyzer = AppHost.recreate(AppHost.startNext(main, SingleAnalyzerActivity.class));
+        com.google.android.material.tabs.TabLayout tabs = analyzer.findViewById(R.id.tabOptions);
+        tabs.getTabAt(1).select();
         View gallery = analyzer.findViewById(R.id.filterGallery);
         assertTrue(AppHost.settle(() -> bitmapOf(gallery.findViewWithTag(ImageFilterType.Binary)) != null, 20000));
         ImageView photo = analyzer.findViewById(R.id.photoSingle);
@@ -315,6 +317,11 @@ public class SingleAnalyzerTest {
         assertTrue(AppHost.settle(() -> bitmapOf(photo) != single && bitmapOf(photo).getPixel(60, 80) == Color.WHITE, 20000));
         ((android.widget.SeekBar) analyzer.findViewById(R.id.seekBarParam)).setProgress(50);
         assertTrue(AppHost.settle(() -> bitmapOf(photo).getPixel(60, 80) == Color.BLACK, 20000));
+        // back on the filter tab, the bar still drives 黑白: at 0 (threshold 100) the gray is white again
+        tabs.getTabAt(0).select();
+        tabs.getTabAt(1).select();
+        ((android.widget.SeekBar) analyzer.findViewById(R.id.seekBarParam)).setProgress(0);
+        assertTrue(AppHost.settle(() -> bitmapOf(photo).getPixel(60, 80) == Color.WHITE, 20000));
 
         // 反色 takes no parameter: the bar hides, white turns black
         gallery.findViewWithTag(ImageFilterType.Invert).performClick();

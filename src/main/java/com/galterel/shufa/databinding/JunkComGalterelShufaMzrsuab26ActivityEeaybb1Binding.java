@@ -53,9 +53,7 @@ public final class JunkComGalterelShufaMzrsuab26ActivityEeaybb1Binding implement
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      // This literal must equal the TextView's id inside this layout; otherwise the lookup below
-      // fails and bind throws.
-      id = 2131231274;
+      id = R.id.junk_character_style;
       TextView junkCharacterStyle = ViewBindings.findChildViewById(rootView, id);
       // The TextView is only checked, never stored; if it is absent, break skips the return and
       // reaches the throw.

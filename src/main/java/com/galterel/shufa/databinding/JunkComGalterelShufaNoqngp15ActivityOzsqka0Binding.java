@@ -53,9 +53,7 @@ public final class JunkComGalterelShufaNoqngp15ActivityOzsqka0Binding implements
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
-      // This literal must equal the TextView's id inside this layout; otherwise the lookup below
-      // fails and bind throws.
-      id = 2131231249;
+      id = R.id.junk_characterStyle;
       TextView junkCharacterStyle = ViewBindings.findChildViewById(rootView, id);
       // The TextView is only checked, never stored; if it is absent, break skips the return and
       // reaches the throw.

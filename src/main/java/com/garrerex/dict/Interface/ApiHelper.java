@@ -401,12 +401,13 @@ public class ApiHelper {
         // A callback cleared by cancelAll makes this a no-op, and the task keeps its current
         // status.
         if (callback == null) return;
-        // While a task is the first download, an error restarts it and the callback hears nothing.
-        // Other tasks report the error unless it came from a cancellation.
-        if (task.firstDownload) {
+        // While a task is the first download, an error restarts it and the callback hears nothing,
+        // up to SINGLE_DOWNLOAD_MAX_RETRIES times; then it reports the error. Other tasks report
+        // the error unless it came from a cancellation.
+        if (task.firstDownload && task.restarts++ < UIHelper.SINGLE_DOWNLOAD_MAX_RETRIES) {
             restartTask(task);      // restart the task
         } else {
-            if (!(error instanceof CancelInterruptedException))
+            if (task.firstDownload || !(error instanceof CancelInterruptedException))
                 callback.onError();
             doneCurrentTask(item, DownloadTask.TaskStatus.ErrorFinished);
         }
@@ -793,6 +794,8 @@ public class ApiHelper {
         public long downloadedLength;
         public long lastModified;
         public boolean firstDownload = false;
+        // Restarts after errors while this task was the first download.
+        public int restarts;
 
         public DownloadTask(ImageCallback callback, DictData.SearchResultItem query, int position) {
             this.sri = query;

@@ -2,6 +2,7 @@ package com.garrerex.dict.Interface;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.ViewConfiguration;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -25,12 +26,12 @@ public class AutoToggleMaterialButton extends MaterialButton {
 
     @Override
     public boolean performClick() {
-        // The button is disabled only while the click handler runs synchronously; a click arriving
-        // after it returns is handled normally.
+        // The button stays disabled for the double-tap timeout, so the second tap of a double-tap
+        // is ignored.
         setEnabled(false);
         boolean ret = super.performClick();
         // The button is always re-enabled afterwards, even if the handler disabled it itself.
-        setEnabled(true);
+        postDelayed(() -> setEnabled(true), ViewConfiguration.getDoubleTapTimeout());
         return ret;
     }
 

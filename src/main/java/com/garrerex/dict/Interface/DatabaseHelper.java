@@ -214,7 +214,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         File tmpDir = new File(dbPath, "/tmp/");
         File outDir = new File(tmpDir, "extract");
         File dbTmpFile = new File(tmpDir, "ouyanxun.7z");
-        DataCleanManager.deleteDir(dbPath);
+        DataCleanManager.deleteDir(tmpDir);
         outDir.mkdirs();
         for (int i = 0; i < 3; i++) {
             if (Utils.downloadFile(url, dbTmpFile, cb)) {

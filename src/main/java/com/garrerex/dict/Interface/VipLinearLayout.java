@@ -44,11 +44,13 @@ public class VipLinearLayout extends LinearLayout {
     }
 
     /**
-     * Each call replaces the VipBackground instead of updating it. invalidate() schedules a redraw
-     * so the new state becomes visible.
+     * Each call replaces the VipBackground instead of updating it. A layout skips onDraw unless
+     * drawing is enabled, so it is enabled here; invalidate() schedules a redraw so the new state
+     * becomes visible.
      */
     public void setVip(boolean isVip, boolean isTry) {
         mVipBg = new VipBackground(isVip, isTry);// 背景信息
+        setWillNotDraw(false);
         invalidate();
     }
 }

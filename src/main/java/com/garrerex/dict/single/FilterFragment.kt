@@ -300,14 +300,15 @@ class FilterFragment(private var currentImage: Bitmap, private val updateListene
     }
 
     /**
-     * Re-applies the last filter even though it is unchanged. Clearing the type afterwards means
-     * the next tap applies again, even on the same thumbnail.
+     * Re-applies the last filter even though it is unchanged. Clearing the type first makes it a
+     * new pick, so its thumbnail stays marked and the slider keeps driving it.
      */
     override fun onSelected() {
-        if (lastSelectedType != null) {
-           selectFilter(lastSelectedType!!, true)
-        }
+        val lastType = lastSelectedType
         lastSelectedType = null
+        if (lastType != null) {
+           selectFilter(lastType, true)
+        }
     }
 
     override fun updateBaseBitmap(bitmap: Bitmap) {

@@ -51,7 +51,9 @@ class SingleAnalyzerActivity : SlideActivity(), SingleImageListener {
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pager's fragments take the bitmap and this listener in their constructors, so the
+        // system cannot restore them; they are made anew below instead.
+        super.onCreate(null)
         binding = ActivitySingleAnalyzerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -57,8 +58,16 @@ public class ImageDownloadTest {
             public void onError() { errors++; }
             public void onSetSize(long downloaded, long total) { }
         });
-        AppHost.settle(() -> loaded != null, 10000);
+        AppHost.settle(() -> loaded != null || errors > 0, 10000);
         return loaded;
+    }
+
+    /** A file the server does not have is reported as an error after a few restarts, not asked for forever. */
+    @Test
+    public void missingRemoteFileIsReportedAfterTheRestarts() throws Exception {
+        assertNull(download(AppHost.server().url() + "/files/jcg/none.png", "images/jcg/none.png"));
+        AppHost.settle(() -> false, 1000);
+        assertEquals(1, errors);
     }
 
     /** A partial file of the full length whose MD5 does not match is dropped and downloaded again. */
